@@ -1,0 +1,5 @@
+package com.zalvevio.api.clc.datatypes.graph;
+
+public interface DataSeriesNameListener {
+  public void nameChanged(DataSeries ds);
+}

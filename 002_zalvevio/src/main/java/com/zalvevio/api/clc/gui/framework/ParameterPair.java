@@ -1,0 +1,143 @@
+package com.zalvevio.api.clc.gui.framework;
+
+import com.zalvevio.api.clc.graphics.framework.AbstractDrawingNode;
+
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+@Deprecated
+public class ParameterPair extends JPanel
+{
+	private static final long serialVersionUID = -831303710598570962L;
+	protected String label;
+	protected JComponent comp;
+	protected JComponent labelComp;
+
+	public ParameterPair(String label, JComponent comp)
+	{
+		this(label, comp, false);
+	}
+
+	/**
+	 * Constructor for ParameterPair.
+	 */
+	public ParameterPair(String errorReportingClassLabel, JComponent parameterComponent, boolean layoutSecondColumnOnly)
+	{
+		comp = null;
+		labelComp = null;
+		label = errorReportingClassLabel;
+		setLayout(new GridBagLayout());
+		GridBagConstraints cons = new GridBagConstraints();
+		cons.gridx = 0;
+		cons.gridy = 0;
+
+		if (!com.zalvevio.api.clc.gui.framework.ParameterPanel.inverted)
+		{
+			if (errorReportingClassLabel != null && layoutSecondColumnOnly)
+			{
+				labelComp = new JLabel("");
+				cons.weightx = 1.0D;
+				cons.anchor = 17;
+				cons.fill = 2;
+				add(labelComp, cons);
+				cons.gridx++;
+			}
+		}
+		if (errorReportingClassLabel != null)
+		{
+			labelComp = new JLabel(errorReportingClassLabel);
+			if (!com.zalvevio.api.clc.gui.framework.ParameterPanel.inverted)
+				if (!layoutSecondColumnOnly)
+					cons.weightx = 1.0D;
+				else
+					cons.weightx = 0.0D;
+			if (com.zalvevio.api.clc.gui.framework.ParameterPanel.inverted)
+			{
+				AbstractDrawingNode.counter++;
+				cons.weightx = 1.0D;
+			}
+			cons.anchor = 17;
+			cons.fill = 2;
+			add(labelComp, cons);
+			cons.gridx++;
+		}
+		if (com.zalvevio.api.clc.gui.framework.ParameterPanel.inverted || parameterComponent != null)
+		{
+			if (!com.zalvevio.api.clc.gui.framework.ParameterPanel.inverted)
+				comp = parameterComponent;
+			if (!com.zalvevio.api.clc.gui.framework.ParameterPanel.inverted)
+			{
+				if (labelComp instanceof JLabel)
+				{
+					JLabel jlabel = (JLabel) labelComp;
+					jlabel.setLabelFor(parameterComponent);
+				}
+			} else if (parameterComponent instanceof JLabel)
+			{
+				JLabel jlabel = (JLabel) labelComp;
+				jlabel.setLabelFor(parameterComponent);
+			}
+			cons.weightx = 0.0D;
+			cons.fill = 0;
+			if (!com.zalvevio.api.clc.gui.framework.ParameterPanel.inverted)
+				if (errorReportingClassLabel != null)
+				{
+					cons.anchor = 13;
+					if (com.zalvevio.api.clc.gui.framework.ParameterPanel.inverted)
+					{
+						cons.anchor = 17;
+						cons.fill = 2;
+						cons.weightx = 1.0D;
+					}
+				} else
+				{
+					cons.anchor = 17;
+					cons.fill = 2;
+					cons.weightx = 1.0D;
+				}
+			if (com.zalvevio.api.clc.gui.framework.ParameterPanel.inverted)
+				cons.weightx = 1.0D;
+			add(parameterComponent, cons);
+		}
+	}
+
+	public String getLabel()
+	{
+		return label;
+	}
+
+	public JComponent getLabelComponent()
+	{
+		return labelComp;
+	}
+
+	public JComponent getComponent()
+	{
+		return comp;
+	}
+
+	@Override
+	public void setEnabled(boolean enabled)
+	{
+		JComponent jcomponent1 = labelComp;
+		if (!com.zalvevio.api.clc.gui.framework.ParameterPanel.inverted)
+		{
+			if (labelComp != null)
+				labelComp.setEnabled(enabled);
+			jcomponent1 = comp;
+		}
+		if (!com.zalvevio.api.clc.gui.framework.ParameterPanel.inverted)
+		{
+			if (jcomponent1 == null)
+				return;
+			jcomponent1 = comp;
+		}
+		jcomponent1.setEnabled(enabled);
+	}
+
+	
+}

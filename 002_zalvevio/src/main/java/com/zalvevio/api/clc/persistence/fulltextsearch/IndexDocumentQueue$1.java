@@ -1,0 +1,5 @@
+package com.zalvevio.api.clc.persistence.fulltextsearch;
+
+/* Synthetic class */
+class IndexDocumentQueue$1 {
+}

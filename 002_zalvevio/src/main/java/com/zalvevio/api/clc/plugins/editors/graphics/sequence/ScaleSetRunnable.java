@@ -1,0 +1,15 @@
+package com.zalvevio.api.clc.plugins.editors.graphics.sequence;
+
+class ScaleSetRunnable implements Runnable { 
+	final Double scale;
+	final AbstractSequenceTypeEditor owner;
+	
+	ScaleSetRunnable(AbstractSequenceTypeEditor outer,Double anonymousParameter) {
+		this.owner = outer;
+		scale=anonymousParameter;
+	}
+	public void run() {
+		owner.scaleSet=true;
+		owner.setScale(scale);
+	}
+}

@@ -1,0 +1,16 @@
+package com.zalvevio.api.clc.plugins.editors.graphics.sequence;
+
+import com.zalvevio.api.clc.graphics.framework.ViewBounds;
+
+class SplitXMaxBounds extends ViewBounds {
+	final AbstractSequenceTypeEditor owner;
+	
+	SplitXMaxBounds(AbstractSequenceTypeEditor outer,double a,double b,double c,boolean d) {
+		super(a,b,c,d);
+		this.owner = outer;
+	}
+	@Override
+	public double getMaxLimit() {
+		return owner==null?0.0:owner.getSplitX();
+	}
+}

@@ -1,0 +1,25 @@
+package com.zalvevio.framework.editor;
+
+import java.awt.event.MouseEvent;
+
+import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
+
+class ControlFlags$13$0 implements Runnable{
+	ControlFlags$13$0( final ControlFlags$13 listener_, final JPopupMenu popup_, final MouseEvent e_ )
+	{
+		listener = listener_;
+		popup = popup_;
+		e = e_;
+	}
+	
+	public void run()
+	{
+		ControlFlags$13$0$1 lt =new ControlFlags$13$0$1(this);
+		SwingUtilities.invokeLater( lt );	
+	}
+	
+	final MouseEvent e;
+	final JPopupMenu popup;
+	final ControlFlags$13 listener;
+}

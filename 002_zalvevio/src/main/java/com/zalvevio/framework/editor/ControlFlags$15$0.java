@@ -1,0 +1,32 @@
+package com.zalvevio.framework.editor;
+
+class ControlFlags$15$0 implements Runnable
+{
+	ControlFlags$15$0(ControlFlags$15 listener)
+	{
+		this.listener = listener;
+	}
+	public void run()
+	{
+
+		int tabindex = listener.editorArea.getTabIndexForEditor( listener.editor );
+		int limit = listener.editorArea.tabbedPane.getTabCount();
+		if( ControlFlags.controlFlag == 0 )
+		{
+			if( tabindex >= limit )
+			{
+				return;
+			}
+			limit = -1;
+		}
+		if( tabindex != limit )
+		{
+			listener.editorArea.tabbedPane.setIconAt( tabindex, ControlFlags.access$2000( listener.editorArea, listener.editor ) );
+			listener.editorArea.tabbedPane.setTitleAt( tabindex, listener.editorArea.getTabTitle( listener.editor ) );
+			listener.editorArea.tabbedPane.setToolTipTextAt( tabindex, listener.editor.getTabToolTip() );
+		}
+
+	}
+	private final ControlFlags$15 listener;
+	
+}

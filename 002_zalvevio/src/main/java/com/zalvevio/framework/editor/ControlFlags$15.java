@@ -1,0 +1,39 @@
+package com.zalvevio.framework.editor;
+
+import com.zalvevio.api.free.datatypes.ClcObject;
+import com.zalvevio.api.free.datatypes.ClcObjectListenerAdapter;
+import com.zalvevio.api.free.editors.framework.Editor;
+
+import javax.swing.SwingUtilities;
+
+class ControlFlags$15 extends ClcObjectListenerAdapter
+{
+    ControlFlags$15( ControlFlags art_, Editor editor_ )
+    {
+        super();
+        editorArea = art_;
+        editor = editor_;
+    }
+
+    @Override
+    public void fieldsChanged( ClcObject clcobject, boolean flag )
+    {
+        super.fieldsChanged( clcobject, flag );
+        updateTab();
+    }
+
+    @Override
+    public void dirtyChanged( ClcObject clcobject, boolean flag )
+    {
+        updateTab();
+    }
+
+    void updateTab()
+    {
+    	ControlFlags$15$0 tm = new ControlFlags$15$0(this);
+        SwingUtilities.invokeLater( tm );
+    }
+
+    final ControlFlags editorArea;
+    final Editor editor;
+}

@@ -1,0 +1,31 @@
+package com.zalvevio.framework.editor;
+
+import com.zalvevio.api.free.datatypes.ClcObject;
+import com.zalvevio.api.free.framework.navigation.CanSaveObject;
+import com.zalvevio.api.free.gui.dialog.BusyWindow;
+
+class ControlFlags$9$1 extends CanSaveObject.SaveHandler
+{
+	@Override
+	public void objectSaved( ClcObject clc )
+	{
+		super.objectSaved( clc );
+		busyWindow.dispose();
+	}
+	
+	@Override
+	public void savingFailed( ClcObject clc )
+	{
+		super.savingFailed( clc );
+		busyWindow.dispose();
+	}
+	
+	ControlFlags$9$1( ControlFlags$9 owner_, BusyWindow busywindow )
+	{
+		owner = owner_;
+		busyWindow = busywindow;
+	}
+
+	private final ControlFlags$9 owner;
+	private final BusyWindow busyWindow;
+}

@@ -1,0 +1,103 @@
+package com.zalvevio.framework.editor;
+
+import com.zalvevio.api.base.tools.Platform;
+import com.zalvevio.api.free.datatypes.ClcObject;
+import com.zalvevio.api.free.editors.framework.Editor;
+import com.zalvevio.api.free.gui.dialog.GuiExceptionHandler;
+
+import java.awt.event.MouseEvent;
+
+import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
+
+class ControlFlags$SubEditorPanel$EditorButton$0$1 implements Runnable{
+    public void run()
+    {
+    	int flag = ControlFlags.controlFlag;
+    	if( flag == 0 && Platform.isControlOrCommandDown( event ) )
+    	{
+    		// control/command click opens the editor in a bottom split instead
+    		try{
+    			Editor editor = (Editor)listener.button.editorClass.newInstance();
+    			ClcObject objects[] = { listener.button.this$1.currentEditor.getObject() };
+    			listener.button.this$1.this$0.doBottomSplit(objects, editor);
+    		}catch(Exception exception1){
+    			GuiExceptionHandler exceptionhandler = (GuiExceptionHandler)listener.button.this$1.this$0.manager.getExceptionHandlerRegister().getHandler(event.getClass());
+    			exceptionhandler.showOperationFailedDialog(listener.button.this$1.this$0.manager.getMainFrame(), exception1, labels[2], labels[1]);
+    		}
+    		return;
+    	}
+    	Editor editor1 = listener.button.this$1.this$0.getCurrentEditor();
+    	Editor editor2 = (Editor)listener.button.this$1.editorCache.get(listener.button.editorClass);
+    	if(flag == 0)
+    	{
+    		if(editor2 == null)
+    		{
+    			try{
+    				editor2 = (Editor)listener.button.editorClass.newInstance();
+    				ClcObject aclcobject1[] = listener.button.this$1.currentEditor.getCurrentObjects();
+    				editor2.init(listener.button.this$1.this$0.manager, aclcobject1, listener.button.this$1.this$0.manager.getWorkspaceManager().getCurrentWorkspace());
+    				for(ClcObject clcobject2 : aclcobject1)
+    				{
+    					clcobject2.decreaseUsage();
+    				}
+    				ControlFlags.access$1500(listener.button.this$1.this$0, editor2);
+    			}catch(Exception exception1){
+    				if(editor2 != null)
+    				{
+    					editor2.cleanup();
+    					editor2 = null;
+    				}
+    				GuiExceptionHandler exceptionhandler = (GuiExceptionHandler)listener.button.this$1.this$0.manager.getExceptionHandlerRegister().getHandler(event.getClass());
+    				exceptionhandler.showOperationFailedDialog(listener.button.this$1.this$0.manager.getMainFrame(), exception1, labels[2], labels[1]);
+    			}
+    		}
+    		if(editor2 == null)
+    			return;
+    		listener.button.this$1.editorCache.put(listener.button.editorClass, editor2);
+    		listener.button.this$1.remove(listener.button.this$1.currentEditor.getComponent());
+    		listener.button.this$1.setEditor(editor2);
+    	}
+    	JComponent component = editor2.getComponent();
+    	listener.button.this$1.add(component, labels[0]);
+    	listener.button.this$1.revalidate();
+    	listener.button.this$1.repaint();
+    	listener.button.this$1.updateSelection();
+    	listener.button.this$1.this$0.manager.getEditorManager().setCurrentEditor(editor2);
+    	listener.button.this$1.this$0.setCurrentEditor(editor2);
+    	listener.button.this$1.this$0.updateEditor(editor2);
+    	SwingUtilities.invokeLater(    new ControlFlags$SubEditorPanel$EditorButton$0$1$2( this) );
+    	// replace the previous editor in the editor list and the history
+    	for(int k = 0; k < listener.button.this$1.this$0.editors.size(); k++)
+    	{
+    		if(flag != 0 || listener.button.this$1.this$0.editors.get(k) == editor1)
+    		{
+    			if(flag == 0)
+    				listener.button.this$1.this$0.editors.set(k, editor2);
+    			listener.button.this$1.this$0.editorHistory.removeElement(editor1);
+    			listener.button.this$1.this$0.editorHistory.removeElement(editor2);
+    			listener.button.this$1.this$0.editorHistory.push(editor2);
+    			if(flag == 0)
+    				break;
+    		}
+    		if(flag != 0)
+    			break;
+    	}
+    }    
+    private static final String [] labels =  new String[]{
+	"".intern()
+	, "".intern()
+	, "".intern()
+	};
+
+
+
+	ControlFlags$SubEditorPanel$EditorButton$0$1( ControlFlags$SubEditorPanel$EditorButton$0 t_, MouseEvent mouseevent)
+	{
+		listener = t_;
+		event = mouseevent;
+	}
+    
+    final ControlFlags$SubEditorPanel$EditorButton$0 listener;
+    private final MouseEvent event;
+}
