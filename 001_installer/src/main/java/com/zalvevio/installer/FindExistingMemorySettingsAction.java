@@ -77,11 +77,12 @@ public class FindExistingMemorySettingsAction implements InstallAction {
                 // Need to remove whitespace and extraneous XML
                 Util.logInfo(null, "Line: " + line);
                 int start = line.indexOf("-Xmx");
-                // Cuts at the next "<", so "<string>-Xmx2048m</string>" yields "-Xmx2048m".
+                // Cuts at the next "<" and at whitespace, so "<string>-Xmx2048m -Dx=1</string>"
+                // yields "-Xmx2048m".
                 // Without a "<" after the option, substring throws and the caller treats it as no
                 // setting.
                 int end = line.indexOf("<", start);
-                mem = line.substring(start, end).trim();
+                mem = line.substring(start, end).trim().split("\\s")[0];
                 Util.logInfo(null, mem);
                 return mem;
             }
@@ -100,7 +101,7 @@ public class FindExistingMemorySettingsAction implements InstallAction {
 
         String mem = null;
         while ((line = r.readLine()) != null) {
-            if (line.indexOf("-Xmx") > -1) {
+            if (line.indexOf("-Xmx") > -1 && !line.trim().startsWith("#")) {
 
                  // Need to remove whitespace
                 Util.logInfo(null, "Line: " + line);
