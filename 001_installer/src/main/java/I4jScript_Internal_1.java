@@ -7,9 +7,9 @@ public class I4jScript_Internal_1 extends Script
 {
   private boolean eval(InstallerContext context, InstallerScreen installerCustomScreen2d) throws Exception
   {
-	  // Substring match on os.arch, so any value containing "64" counts as 64 bit; exactly one
+	  // Substring match on os.arch, so any value containing "amd64" counts as 64 bit; exactly one
 	  // of components 412 and 413 ends up selected on every path.
-	  if(System.getProperty("os.arch").indexOf("64") >= 0){
+	  if(System.getProperty("os.arch").indexOf("amd64") >= 0){
 		  context.getInstallationComponentById("412").setSelected(false);
 		  context.getInstallationComponentById("413").setSelected(true);
 	  }else{

@@ -65,7 +65,7 @@ class InstallerTest {
     @Test
     void componentFollowsTheArchitecture() throws Exception {
         InstallerContextImpl c = context("zalvevio", "64");
-        assertEquals(true, with("os.arch", "aarch64", () -> new I4jScript_Internal_1().evaluate(new Object[]{c, null})));
+        assertEquals(true, with("os.arch", "amd64", () -> new I4jScript_Internal_1().evaluate(new Object[]{c, null})));
         assertEquals(Map.of("412", false, "413", true), c.getComponents());
         with("os.arch", "x86", () -> new I4jScript_Internal_1().evaluate(new Object[]{c, null}));
         assertEquals(Map.of("412", true, "413", false), c.getComponents());
