@@ -1,0 +1,17 @@
+package com.zalvevio.api.base.persistence.model;
+
+import com.zalvevio.api.free.datatypes.ClcObject;
+
+/**
+ * An element of the persistence tree: a stored object or a folder holding others.
+ */
+public interface PersistenceStructure {
+
+    String getId();
+
+    /** The folder holding this element, or null at the top. */
+    PersistenceStructure getParent();
+
+    /** The object stored here (loading it if needed). */
+    ClcObject getObject();
+}
