@@ -9,6 +9,8 @@ public interface PersistenceStructure {
 
     String getId();
 
+    String getName();
+
     /** The folder holding this element, or null at the top. */
     PersistenceStructure getParent();
 
