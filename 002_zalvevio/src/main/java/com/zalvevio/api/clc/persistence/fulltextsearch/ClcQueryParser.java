@@ -29,7 +29,7 @@ public class ClcQueryParser extends QueryParser {
 			}
 		}
 		else {
-			return super.getRangeQuery(field, part1, part2, inclusive);
+			return super.getRangeQuery(field.toLowerCase(), part1, part2, inclusive);
 		}
 	}
 	
