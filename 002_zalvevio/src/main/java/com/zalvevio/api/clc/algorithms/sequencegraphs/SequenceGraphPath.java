@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SequenceGraphPath extends AbstractSequenceGraphEdge {
+  /** Always false. */
+  static boolean validationEnabled;
   private List<AbstractSequenceGraphEdge> edges;
   private SequenceGraphEdgeBlue[] blueEdges =
       null; // is calculated when needed

@@ -206,12 +206,12 @@ public class HmmCalculator extends AbstractProbabilityCalculator implements Over
             for (int j1 = 0; j1 < hmm.getStateCount(); j1++) {
                 sum += updateMatrix[j1][i] * old[j1];
             }
-            after[i] = sum;
+            before[i] = sum;
         }
         for (int i = 0; i < hmm.getTransitionCount(); i++) {
             HmmTransition transition = hmm.getTransition(i);
-            double p = after[transition.getSrcState()] * transition.getProbability();
-            before[transition.getDstState()] += p;
+            double p = before[transition.getSrcState()] * transition.getProbability();
+            after[transition.getDstState()] += p;
         }
     }
 
@@ -331,13 +331,13 @@ public class HmmCalculator extends AbstractProbabilityCalculator implements Over
             for (int j1 = 0; j1 < hmm.getStateCount(); j1++) {
                 sum += updateMatrix[i][j1] * old[j1];
             }
-            after[i] = sum;
+            before[i] = sum;
         }
 
         for (int i = 0; i < hmm.getTransitionCount(); i++) {
             HmmTransition transition = hmm.getTransition(i);
-            double p = after[transition.getDstState()] * transition.getProbability();
-            before[transition.getSrcState()] += p;
+            double p = before[transition.getDstState()] * transition.getProbability();
+            after[transition.getSrcState()] += p;
         }
     }
 
@@ -439,13 +439,13 @@ public class HmmCalculator extends AbstractProbabilityCalculator implements Over
                 }
 
             }
-            after[state] = max;
+            before[state] = max;
         }
 
         for (int i = 0; i < hmm.getTransitionCount(); i++) {
             HmmTransition transition = hmm.getTransition(i);
-            double p = after[transition.getSrcState()] * transition.getProbability();
-            before[transition.getDstState()] += p;
+            double p = before[transition.getSrcState()] * transition.getProbability();
+            after[transition.getDstState()] = Math.max(after[transition.getDstState()], p);
         }
     }
 

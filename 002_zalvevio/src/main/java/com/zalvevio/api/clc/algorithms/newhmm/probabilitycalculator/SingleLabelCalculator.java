@@ -164,12 +164,12 @@ public class SingleLabelCalculator extends AbstractProbabilityCalculator impleme
 	public void expMaxAdd(int position, double multiplier) {
 		int label = labels[position];
 		if(label != -1){
-			expMaxCounts[label]++;
+			expMaxCounts[label] += multiplier;
 			return;
 		}
 		// unknown label: spread the count according to the current frequencies
 		for(int i=0; i<expMaxCounts.length; i++){
-			expMaxCounts[i]+=frequency[i];
+			expMaxCounts[i]+=frequency[i]*multiplier;
 		}
 	}
 
