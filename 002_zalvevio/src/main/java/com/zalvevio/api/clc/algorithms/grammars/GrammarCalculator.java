@@ -113,7 +113,7 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
 
 			for (int j = start + 1; j < end; j++) {
 				insideBeforeProduction[start][end][nonTerminalProductionRule.getSrcNonTerminal()] +=
-						(insideBeforeProduction[start][j][((TwoNonTerminalProductionRule) nonTerminalProductionRule).getDstNonTerminal()] * insideBeforeProduction[j][end][((TwoNonTerminalProductionRule) nonTerminalProductionRule).getDstNonTerminal2()]);
+						nonTerminalProductionRule.getProbability() * (insideBeforeProduction[start][j][((TwoNonTerminalProductionRule) nonTerminalProductionRule).getDstNonTerminal()] * insideBeforeProduction[j][end][((TwoNonTerminalProductionRule) nonTerminalProductionRule).getDstNonTerminal2()]);
 			}
 		}
 	}
@@ -177,8 +177,7 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
 				int dstNonTerminal = nonTerminalProductionRule.getDstNonTerminal();
 
 				if (nonTerminalProductionRule instanceof TwoNonTerminalProductionRule) {
-					productionMatrix.setEntry(dstNonTerminal, srcNonTerminal, nonTerminalProductionRule.getProbability());
-					productionMatrix.setEntry(((TwoNonTerminalProductionRule) nonTerminalProductionRule).getDstNonTerminal2(), dstNonTerminal, nonTerminalProductionRule.getProbability());
+					// X -> Y Z passes nothing within one span: both parts are non-empty (see the update loops)
 				} else {
 					productionMatrix.setEntry(dstNonTerminal, srcNonTerminal, nonTerminalProductionRule.getProbability());
 				}
@@ -330,7 +329,7 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
 				int dstNonTerminal = nonTerminalProductionRule.getDstNonTerminal();
 
 				if (nonTerminalProductionRule instanceof TwoNonTerminalProductionRule) {
-					productionMatrix.setEntry(((TwoNonTerminalProductionRule) nonTerminalProductionRule).getDstNonTerminal2(), dstNonTerminal, nonTerminalProductionRule.probability);
+					// X -> Y Z passes nothing within one span: both parts are non-empty (see the update loops)
 				} else {
 					productionMatrix.setEntry(dstNonTerminal, srcNonTerminal, nonTerminalProductionRule.probability);
 				}
@@ -452,7 +451,8 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
 			ProbabilityCalculator calculator = terminalProductionRule.getModel().getCompatibleCalculator(dataObject);
 			before[terminalProductionRule.getSrcNonTerminal()] = probability + Math.log(calculator.getZeroLengthProbability() * terminalProductionRule.getProbability());
 
-			cykVariables[start][end][terminalProductionRule.getSrcNonTerminal()] = new TracebackFunction(start, end, -1, calculator);
+			if (before[terminalProductionRule.getSrcNonTerminal()] > cykBeforeProductions[start][end][terminalProductionRule.getSrcNonTerminal()])
+				cykVariables[start][end][terminalProductionRule.getSrcNonTerminal()] = new TracebackFunction(start, end, -1, calculator);
 		}
 		doCYKUpdate(before, start, end);
 		for (int i = 0; i < numNT; ++i)
@@ -501,8 +501,7 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
 				int dstNonTerminal = nonTerminalProductionRule.getDstNonTerminal();
 
 				if (nonTerminalProductionRule instanceof TwoNonTerminalProductionRule) {
-					productionMatrix.setEntry(dstNonTerminal, srcNonTerminal, nonTerminalProductionRule.getProbability());
-					productionMatrix.setEntry(((TwoNonTerminalProductionRule) nonTerminalProductionRule).getDstNonTerminal2(), dstNonTerminal, nonTerminalProductionRule.getProbability());
+					// X -> Y Z passes nothing within one span: both parts are non-empty (see the update loops)
 				} else {
 					productionMatrix.setEntry(dstNonTerminal, srcNonTerminal, nonTerminalProductionRule.getProbability());
 				}
@@ -533,7 +532,7 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
 	@Override
 	public int[] getBestPath(List bestPath, int nonTerminal, int start, int end) {
 		bestPath.add(0, new PathInformation(PathInformation.EVENT_EXITED, grammar, start, end));
-		while (nonTerminal < grammar.getNonTerminalCount()) {
+		while (nonTerminal >= 0 && nonTerminal < grammar.getNonTerminalCount()) {
 			TracebackFunction function = cykVariables[start][end][nonTerminal];
 			if (function.getDstNonTerminal2() != -1) {
 				getBestPath(bestPath, cykVariables[start][end][nonTerminal].getDstNonTerminal2(), cykVariables[start][end][nonTerminal].getMidPosition(), end);
@@ -543,7 +542,7 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
 				start = positions[0];
 				end = positions[1];
 			}
-			nonTerminal = cykVariables[start][end][nonTerminal].getDstNonTerminal();
+			nonTerminal = function.getDstNonTerminal();
 		}
 
 		bestPath.add(0, new PathInformation(PathInformation.EVENT_ENTERED, grammar, start, end));
@@ -582,7 +581,7 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
                 return (outsideBeforeProduction[start][end][nt] * insideBeforeProduction[start][end - len][((TerminalAndNonTerminalProductionRule)productionRule).getDstNonTerminal()] * productionRule.getProbability()) * pp.calculateProbability(end - len);
             isLTAN = productionRule instanceof TerminalProductionRule;
             if(isLTAN && start + len == end)
-                return outsideBeforeProduction[start][end][nt] * productionRule.getProbability();
+                return outsideBeforeProduction[start][end][nt] * productionRule.getProbability() * pp.calculateProbability(start);
         }
         return total;
     }
@@ -591,7 +590,7 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
 	public void expMaxClear() {
 		for (int i = 0; i < grammar.getProductionRuleCount(); i++)
 			grammar.getProductionRule(i).expMaxClear();
-		for (int i = 0; i < grammar.getProductionRuleCount(); i++) {
+		for (int i = 0; i < productionCalculator.length; i++) {
 			ProbabilityCalculator ccalculator = productionCalculator[i];
 			if (ccalculator instanceof ExpectationMaximizer) {
 				((ExpectationMaximizer) ccalculator).expMaxClear();
@@ -617,7 +616,6 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
                 for(int to = from; to <= dataObject.getLength(); to++)
                 {
                     double totalProbability = getTotalProductionProbability(from, to, rule) / posteriorProbability;
-					System.out.println(i + separator + from + separator + to + separator + totalProbability);
                     if(totalProbability == 0.0D)
                         continue;
                     boolean relevant = rule instanceof LeftTerminalAndNonTerminalProductionRule;
@@ -628,6 +626,8 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
                     relevant = rule instanceof RightTerminalAndNonTerminalProductionRule;
                     if(relevant)
                         ((PositionExpectationMaximizer)calculator).expMaxAdd(to - ((SimpleCalculator)calculator).getLength(), totalProbability * weight);
+                    else
+                        ((PositionExpectationMaximizer)calculator).expMaxAdd(from, totalProbability * weight);
                 }
 
             }
@@ -665,7 +665,7 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
 			}
 		}
 
-		for (int i = 0; i < grammar.getProductionRuleCount(); i++) {
+		for (int i = 0; i < productionCalculator.length; i++) {
 			ProbabilityCalculator ccalculator = productionCalculator[i];
 			if (ccalculator instanceof ExpectationMaximizer) {
 				((ExpectationMaximizer) ccalculator).expMaxUpdate();
