@@ -404,6 +404,7 @@ public class HmmCalculator extends AbstractProbabilityCalculator implements Over
 
     private void doTransitionsViterbi(double[] before, double[] after, int position) {
         double[] old = (double[]) before.clone();
+        SimpleMatrix transitionMatrix = this.transitionMatrix; // T Z below is for this pass only
 
         KeyValue kv = null;
         if (dataObject != null) {
