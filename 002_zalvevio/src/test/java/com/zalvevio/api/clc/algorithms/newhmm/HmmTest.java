@@ -186,7 +186,8 @@ class HmmTest {
 
     /**
      * The label calculator (on a distribution track) counts by posterior weight like the provider
-     * path, and labels the data with posteriors; a locked transition keeps its probability and the others share the rest.
+     * path and labels the data with posteriors. A locked transition keeps its probability and the
+     * others share the rest; a locked state keeps its emissions.
      */
     @Test
     void countsExpectationsWithLabelCalculatorAndLockedTransition() {
@@ -194,6 +195,7 @@ class HmmTest {
         enumerate(counts);
         Hmm hmm = twoStates(new Hmm());
         hmm.getTransition(4).setExpMaxLocked(true);
+        hmm.getState(2).setExpMaxLocked(true);
         DistributionDataObject data = new DistributionDataObject(X, 4);
         ProbabilityCalculator calculator = hmm.getCompatibleCalculator(data);
         double probability = ProbabilityCalculations.forward(calculator, data);
@@ -204,6 +206,6 @@ class HmmTest {
         ProbabilityCalculations.train(calculator, data, 1, false);
         double unlocked = counts[1][1] + counts[1][2];
         assertArrayEquals(new double[] {counts[0][1], counts[0][2], 0.9 * counts[1][1] / unlocked, 0.9 * counts[1][2] / unlocked, 0.1,
-                counts[5][0], counts[6][2]}, trained(hmm), 1e-12);
+                counts[5][0], E[2][2]}, trained(hmm), 1e-12);
     }
 }
