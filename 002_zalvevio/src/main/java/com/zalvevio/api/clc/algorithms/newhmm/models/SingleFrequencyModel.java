@@ -1,9 +1,11 @@
 package com.zalvevio.api.clc.algorithms.newhmm.models;
 
 import com.zalvevio.api.clc.algorithms.newhmm.dataobject.DistributionDataObject;
+import com.zalvevio.api.clc.algorithms.newhmm.dataobject.GraphDataObject;
 import com.zalvevio.api.clc.algorithms.newhmm.dataobject.SequentialDataObject;
 import com.zalvevio.api.clc.algorithms.newhmm.probabilitycalculator.ProbabilityCalculator;
 import com.zalvevio.api.clc.algorithms.newhmm.probabilitycalculator.SimpleCalculator;
+import com.zalvevio.api.clc.algorithms.newhmm.probabilitycalculator.SimpleGraphCalculator;
 import com.zalvevio.api.clc.algorithms.newhmm.probabilitycalculator.SingleLabelCalculator;
 import com.zalvevio.api.clc.algorithms.newhmm.probabilityprovider.FrequencyProbabilityProvider;
 import com.zalvevio.api.clc.algorithms.newhmm.probabilityprovider.ProbabilityProvider;
@@ -38,11 +40,14 @@ public class SingleFrequencyModel implements ModelDescription {
 
     /**
      * A distribution track gets a SingleLabelCalculator, which also writes posterior labelings
-     * into it; other tracks get a one-symbol SimpleCalculator.
+     * into it; a sequence graph a SimpleGraphCalculator; other tracks a one-symbol SimpleCalculator.
      */
     public ProbabilityCalculator getCompatibleCalculator(SequentialDataObject dataObject) {
         if (dataObject instanceof DistributionDataObject) {
             return new SingleLabelCalculator(this);
+        }
+        if (dataObject instanceof GraphDataObject) {
+            return new SimpleGraphCalculator(createProbabilityProvider());
         }
         return new SimpleCalculator(createProbabilityProvider());
     }

@@ -16,8 +16,6 @@ public interface ProbabilityCalculator {
 
     void setMultiplier(double multiplier);
 
-    double getMultiplier();
-
     /**
      * @return the probability of passing the model without using any data
      */

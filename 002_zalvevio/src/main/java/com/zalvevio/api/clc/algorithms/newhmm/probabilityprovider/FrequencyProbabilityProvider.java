@@ -4,6 +4,7 @@ import com.zalvevio.api.clc.algorithms.newhmm.dataobject.GraphDataObject;
 import com.zalvevio.api.clc.algorithms.newhmm.dataobject.LabelDataObject;
 import com.zalvevio.api.clc.algorithms.newhmm.expmax.PositionExpectationMaximizer;
 import com.zalvevio.api.clc.algorithms.newhmm.models.SingleFrequencyModel;
+import com.zalvevio.api.clc.algorithms.sequencegraphs.SequenceGraphEdgeBlue;
 
 import java.util.Arrays;
 
@@ -46,8 +47,7 @@ public class FrequencyProbabilityProvider extends AbstractProbabilityProvider im
     }
 
     private double agreement(int edge) {
-        double[] letters = ((com.zalvevio.api.clc.algorithms.sequencegraphs.SequenceGraphEdgeBlue)
-                ((GraphDataObject) dataObject).getGraph().getEdge(edge)).getProbabilityVector();
+        double[] letters = ((SequenceGraphEdgeBlue) ((GraphDataObject) dataObject).getGraph().getEdge(edge)).getProbabilityVector();
         double sum = 0;
         for (int i = 0; i < letters.length; i++) {
             sum += letters[i] * frequency[i];
