@@ -616,6 +616,7 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
                 for(int to = from; to <= dataObject.getLength(); to++)
                 {
                     double totalProbability = getTotalProductionProbability(from, to, rule) / posteriorProbability;
+					System.out.println(i + separator + from + separator + to + separator + totalProbability);
                     if(totalProbability == 0.0D)
                         continue;
                     boolean relevant = rule instanceof LeftTerminalAndNonTerminalProductionRule;
