@@ -210,7 +210,7 @@ public class ActionTree extends JTree {
 	       int sentinal=0;
 	       String backing[]=new String[3];
 	       char carray[]=ac;
-	       do{
+	       while(sentinal<end){
 	             char ch=carray[sentinal];
 	             char xor=' ';
 	             switch(sentinal%5){
@@ -227,7 +227,7 @@ public class ActionTree extends JTree {
 	             char val=(char)(ch^xor);
 	             carray[sentinal]=val;
 	             sentinal++;
-	      }while(sentinal<end);
+	      }
 	      String tmp=new String(carray).intern();
 	      backing[0]=tmp;
 		  str="";
@@ -235,7 +235,7 @@ public class ActionTree extends JTree {
 		  end=ac.length;
 		  sentinal=0;
 		  carray=ac;
-		  do{
+		  while(sentinal<end){
              char ch=carray[sentinal];
              char xor=' ';
              switch(sentinal%5){
@@ -252,7 +252,7 @@ public class ActionTree extends JTree {
              char val=(char)(ch^xor);
              carray[sentinal]=val;
              sentinal++;
-	 	  }while(sentinal<end);
+	 	  }
 	 	  tmp=new String(carray).intern();
 	 	  backing[1]=tmp;
 	 	  str="";
@@ -260,7 +260,7 @@ public class ActionTree extends JTree {
 	 	  end=ac.length;
 	 	  sentinal=0;
 	 	  carray=ac;
-	 	  do{
+	 	  while(sentinal<end){
              char ch=carray[sentinal];
              char xor=' ';
              switch(sentinal%5){
@@ -277,7 +277,7 @@ public class ActionTree extends JTree {
              char val=(char)(ch^xor);
              carray[sentinal]=val;
              sentinal++;
-	 	  }while(sentinal<end);
+	 	  }
 	 	  tmp=new String(carray).intern();
 	 	  backing[2]=tmp;
 	 	  strings=backing;

@@ -33,7 +33,7 @@ public class ToolboxTree extends ActionTree implements UserSettingsStateable {
 		int end=ac.length;
 		int sentinal=0;
 		char carray[]=ac;
-		do{
+		while(sentinal<end){
           char ch=carray[sentinal];
           char xor=' ';
           switch(sentinal%5){
@@ -50,7 +50,7 @@ public class ToolboxTree extends ActionTree implements UserSettingsStateable {
           char val=(char)(ch^xor);
           carray[sentinal]=val;
           sentinal++;
-		} while(sentinal<end);
+		}
 		String newstr=new String(carray).intern();
 		menuLabel=newstr;
 	}

@@ -100,6 +100,11 @@ public class WorkspaceManagerImpl implements WorkspaceManager {
         return new String(chars).intern();
     }
 
+    /** The name the Workspace menu of the main window must have, for it to be found. */
+    public static String getWorkspaceMenuName() {
+        return stringTable[10];
+    }
+
     public WorkspaceManagerImpl(WorkbenchManager workbenchManager) {
         this.workbenchManager = workbenchManager;
         initialize();

@@ -43,6 +43,9 @@ public interface ClcObject extends PersistenceStructure {
 
     void setDirty(boolean dirty);
 
+    /** Whether the object has changes not yet saved. */
+    boolean isDirty();
+
     void addClcObjectListener(ClcObjectListener listener);
 
     void removeClcObjectListener(ClcObjectListener listener);

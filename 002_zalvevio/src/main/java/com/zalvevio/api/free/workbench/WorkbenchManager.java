@@ -1,5 +1,13 @@
 package com.zalvevio.api.free.workbench;
 
+import com.zalvevio.api.base.exception.ExceptionHandlerRegister;
+import com.zalvevio.api.free.actions.ActionManager;
+import com.zalvevio.api.free.editors.framework.EditorManager;
+import com.zalvevio.api.free.framework.navigation.CanSaveObject;
+import com.zalvevio.api.free.framework.preferences.PreferenceManager;
+import com.zalvevio.api.free.framework.usersettings.UserSettingsManager;
+import com.zalvevio.api.free.framework.workspace.WorkspaceManager;
+
 /**
  * The running workbench: the one place that hands out the frame, managers and settings.
  */
@@ -17,4 +25,25 @@ public abstract class WorkbenchManager {
     public static WorkbenchManager getSharedInstance() {
         return sharedInstance;
     }
+
+    /** The main window, or null before it is built. */
+    public abstract MainFrame getMainFrame();
+
+    public abstract ActionManager getActionManager();
+
+    public abstract EditorManager getEditorManager();
+
+    public abstract UserSettingsManager getUserSettingsManager();
+
+    public abstract WorkspaceManager getWorkspaceManager();
+
+    public abstract PreferenceManager getPreferenceManager();
+
+    public abstract ExceptionHandlerRegister getExceptionHandlerRegister();
+
+    /** What stores objects, or null when no storage (navigation area) is installed. */
+    public abstract CanSaveObject getObjectSaver();
+
+    /** Called once the first start (no saved session) has finished. */
+    public abstract void doneLaunching();
 }

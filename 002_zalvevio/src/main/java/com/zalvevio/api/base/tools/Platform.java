@@ -1,0 +1,27 @@
+package com.zalvevio.api.base.tools;
+
+import java.awt.event.InputEvent;
+
+/**
+ * The operating system the workbench runs on.
+ */
+public enum Platform {
+    WINDOWS, MAC, LINUX;
+
+    public static Platform getCurrentPlatform() {
+        String os = System.getProperty("os.name").toLowerCase();
+        if (os.startsWith("mac")) {
+            return MAC;
+        }
+        return os.startsWith("windows") ? WINDOWS : LINUX;
+    }
+
+    public static String getLineSeparator() {
+        return System.lineSeparator();
+    }
+
+    /** Command on a Mac, Control elsewhere. */
+    public static boolean isControlOrCommandDown(InputEvent e) {
+        return getCurrentPlatform() == MAC ? e.isMetaDown() : e.isControlDown();
+    }
+}
