@@ -1,0 +1,101 @@
+package com.zalvevio.framework.workspace;
+
+import static com.zalvevio.framework.general.WorkbenchTestSupport.onEdt;
+import static com.zalvevio.framework.general.WorkbenchTestSupport.waitFor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Window;
+import java.awt.event.WindowEvent;
+import java.io.File;
+
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.zalvevio.api.free.framework.workspace.Workspace;
+import com.zalvevio.api.free.framework.workspace.WorkspaceManager;
+import com.zalvevio.api.free.workbench.WorkbenchManager;
+import com.zalvevio.framework.general.WorkbenchTestSupport;
+
+class WorkspacesTest {
+
+    @TempDir
+    File settings;
+
+    private static JCheckBoxMenuItem item(JMenu menu, String name) {
+        for (int i = 0; i < menu.getItemCount(); i++) {
+            if (menu.getItem(i) instanceof JCheckBoxMenuItem && menu.getItem(i).getText().equals(name)) {
+                return (JCheckBoxMenuItem) menu.getItem(i);
+            }
+        }
+        return null;
+    }
+
+    private static void close(WorkbenchManager wm) throws Exception {
+        onEdt(() -> {
+            wm.getMainFrame().dispatchEvent(new WindowEvent(wm.getMainFrame(), WindowEvent.WINDOW_CLOSING));
+            return null;
+        });
+    }
+
+    @Test
+    void createSwitchRemoveAndRestore() throws Exception {
+        WorkbenchManager wm = WorkbenchTestSupport.start(settings);
+        WorkspaceManager workspaces = wm.getWorkspaceManager();
+        JMenu menu = wm.getMainFrame().getMenu().getMenu(2);
+        waitFor(() -> menu.getItemCount() == 4);
+        Workspace first = workspaces.getCurrentWorkspace();
+
+        onEdt(() -> {
+            workspaces.createNewWorkspace("B");
+            item(menu, "B").doClick();
+            return null;
+        });
+        waitFor(() -> SwingUtilities.isDescendingFrom(workspaces.getWorkspaceByName("B").getWorkspaceView(), wm.getMainFrame()));
+        onEdt(() -> {
+            assertEquals("B", workspaces.getCurrentWorkspace().getName());
+            assertTrue(item(menu, "B").isSelected());
+            assertFalse(item(menu, first.getName()).isSelected());
+            assertFalse(first.getWorkspaceView().isShowing());
+            return null;
+        });
+
+        // the default workspace cannot be removed: a message says so
+        SwingUtilities.invokeLater(() -> assertFalse(workspaces.removeWorkspace(first)));
+        waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing()) {
+                    w.dispose();
+                    return true;
+                }
+            }
+            return false;
+        });
+        onEdt(() -> null);
+        assertEquals(2, workspaces.getWorkspaceList().size());
+        close(wm);
+
+        WorkbenchManager again = WorkbenchTestSupport.start(settings);
+        WorkspaceManager restored = again.getWorkspaceManager();
+        JMenu menu2 = again.getMainFrame().getMenu().getMenu(2);
+        waitFor(() -> menu2.getItemCount() == 5);
+        onEdt(() -> {
+            assertEquals("B", restored.getCurrentWorkspace().getName());
+            assertTrue(item(menu2, "B").isSelected());
+            assertTrue(restored.removeWorkspace(restored.getCurrentWorkspace()));
+            assertEquals(1, restored.getWorkspaceList().size());
+            assertSame(null, item(menu2, "B"));
+            return null;
+        });
+        waitFor(() -> item(menu2, first.getName()).isSelected()
+                && restored.getCurrentWorkspace().getWorkspaceView().isShowing());
+        close(again);
+    }
+}
