@@ -11,7 +11,6 @@ import com.zalvevio.api.free.util.ScreenUtil;
 import com.zalvevio.api.free.workbench.MainFrame;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 
-import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
@@ -23,6 +22,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 
 import javax.swing.BorderFactory;
+import javax.swing.BoxLayout;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
@@ -59,7 +59,8 @@ public class EditorSidePanel extends SidePanelWindow
     // Initialize panel
     this.contentPanel = new JPanel();
     this.contentPanel.setBorder(BorderFactory.createLineBorder(Color.gray, 1));
-    this.contentPanel.setLayout(new BorderLayout());
+    // the layout keys (TEXTS) are emptied, which a BorderLayout refuses: stack the panel above the grip
+    this.contentPanel.setLayout(new BoxLayout(this.contentPanel, BoxLayout.Y_AXIS));
     this.getContentPane().setLayout(new GridBagLayout());
     this.getContentPane().add(this.contentPanel, 
                                 new GridBagConstraints(

@@ -4,7 +4,7 @@ import com.zalvevio.api.base.misc.Cleanupable;
 import com.zalvevio.api.free.editors.framework.ClcTabbedPane;
 import com.zalvevio.api.free.editors.framework.Editor;
 
-import java.awt.BorderLayout;
+import java.awt.GridLayout;
 import java.awt.event.MouseEvent;
 import java.util.List;
 
@@ -32,7 +32,8 @@ public class EditorSplitPanel extends JPanel implements Cleanupable
   public EditorSplitPanel(EditorGroup editorGroup)
   {
     
-    this.setLayout(new BorderLayout());
+    // the layout key is emptied, which a BorderLayout refuses; the one child fills the panel
+    this.setLayout(new GridLayout(1, 1));
     this.editorGroup = editorGroup;
     
     SwingUtilities.invokeLater(new Runnable(){public void run() {

@@ -1,0 +1,125 @@
+package com.zalvevio.framework.editor;
+
+import static com.zalvevio.framework.general.WorkbenchTestSupport.find;
+import static com.zalvevio.framework.general.WorkbenchTestSupport.onEdt;
+import static com.zalvevio.framework.general.WorkbenchTestSupport.waitFor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
+import java.io.File;
+
+import javax.swing.JPopupMenu;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.zalvevio.api.free.editors.framework.EditorManager;
+import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelWindow;
+import com.zalvevio.api.free.framework.preferences.DetachableTitlePanelDockPreference;
+import com.zalvevio.api.free.workbench.WorkbenchManager;
+import com.zalvevio.framework.general.WorkbenchTestSupport;
+
+class EditorAreaTest {
+
+    @TempDir
+    File settings;
+    WorkbenchManager wm;
+
+    @AfterEach
+    void close() throws Exception {
+        onEdt(() -> {
+            wm.getMainFrame().dispatchEvent(new WindowEvent(wm.getMainFrame(), WindowEvent.WINDOW_CLOSING));
+            return null;
+        });
+    }
+
+    private ControlFlags start() throws Exception {
+        wm = WorkbenchTestSupport.start(settings);
+        EditorManager editors = wm.getEditorManager();
+        editors.addEditorType(TestEditor.class, TestObject.class, "Text", null);
+        editors.addEditorType(TestEditor.Table.class, TestObject.class, "Table", null);
+        return (ControlFlags) wm.getWorkspaceManager().getCurrentWorkspace().getWorkspaceView().getEditorArea();
+    }
+
+    private static void click(ControlFlags.SubEditorPanel.EditorButton button, int modifiers) {
+        button.dispatchEvent(new MouseEvent(button, MouseEvent.MOUSE_RELEASED, 0, modifiers, 1, 1, 1, false, MouseEvent.BUTTON1));
+    }
+
+    @Test
+    void tabsFollowUseOrderAndObjectAndSwitchViews() throws Exception {
+        ControlFlags area = start();
+        TestObject a = new TestObject("a"), b = new TestObject("b"), c = new TestObject("c");
+        onEdt(() -> {
+            wm.getEditorManager().showEditor(a);
+            wm.getEditorManager().showEditor(b);
+            wm.getEditorManager().showEditor(c);
+            assertEquals(3, area.tabbedPane.getTabCount());
+            assertSame(c, area.getCurrentEditor().getObject());
+            assertSame(area.getCurrentEditor(), wm.getEditorManager().getCurrentEditor());
+            area.selectTab(0);
+            // closing the current tab goes back to the one used before it, not to its neighbour
+            assertTrue(area.removeEditor(area.getCurrentEditor(), true, true));
+            assertSame(c, area.getCurrentEditor().getObject());
+            assertEquals(0, a.getUsage());
+            c.setDirty(true);
+            return null;
+        });
+        waitFor(() -> area.tabbedPane.getTitleAt(1).equals("*c"));
+
+        ControlFlags.SubEditorPanel panel = onEdt(() -> (ControlFlags.SubEditorPanel) area.tabbedPane.getSelectedComponent());
+        onEdt(() -> {
+            click((ControlFlags.SubEditorPanel.EditorButton) find(panel, ControlFlags.SubEditorPanel.EditorButton.class).getParent().getComponent(1), 0);
+            return null;
+        });
+        waitFor(() -> area.getCurrentEditor() instanceof TestEditor.Table);
+        onEdt(() -> {
+            assertEquals(2, area.tabbedPane.getTabCount());
+            c.setDirty(false);
+            // Control-click on a view button opens that view below
+            click(find(panel, ControlFlags.SubEditorPanel.EditorButton.class), InputEvent.CTRL_DOWN_MASK);
+            return null;
+        });
+        waitFor(() -> area.getEditorsRecursive().size() == 3);
+        onEdt(() -> {
+            assertNotNull(area.splitPane);
+            TestEditor below = (TestEditor) area.getEditorsRecursive().toArray()[2];
+            assertEquals(TestEditor.class, below.getClass());
+            assertTrue(area.removeEditor(below, true, true));
+            area.fusionateIfEmpty();
+            assertNull(area.splitPane);
+
+            JPopupMenu menu = area.getContextMenu().getPopup();
+            ((javax.swing.JMenuItem) menu.getComponent(1)).doClick();
+            assertEquals(1, area.tabbedPane.getTabCount());
+            return null;
+        });
+    }
+
+    @Test
+    void undockedSidePanelShowsCurrentEditorsPanel() throws Exception {
+        start();
+        onEdt(() -> {
+            wm.getEditorManager().showEditor(new TestObject("a"));
+            ((DetachableTitlePanelDockPreference) wm.getPreferenceManager().getPluginById("")).setDocked(false);
+            wm.getPreferenceManager().preferencesApplied("");
+            return null;
+        });
+        waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof SidePanelWindow && w.isShowing()) {
+                    return find(w, javax.swing.JPanel.class) != null
+                            && javax.swing.SwingUtilities.isDescendingFrom(((TestEditor) wm.getEditorManager().getCurrentEditor()).getPreferencePanel(), w);
+                }
+            }
+            return false;
+        });
+    }
+}
