@@ -44,7 +44,7 @@ public class EditorGroup {
 
 	/**
 	 * Does nothing if already split. The current editors move into one child, the second child
-	 * when reverse is true, and the child keeps the active editor by index.
+	 * when reverse is true, and the child keeps the active editor.
 	 */
 	public void split(SplitType type, boolean reverse) {
 		if(!isSplit()) {
@@ -53,10 +53,10 @@ public class EditorGroup {
 			secondChild = new EditorGroup(workbenchManager, this, workspace);
 			if(reverse) {
 				secondChild.setEditors(getEditors());
-				secondChild.setActiveEditorIndex(getActiveIndex());
+				secondChild.setActiveEditor(getActiveEditor());
 			} else {
 				firstChild.setEditors(getEditors());
-				firstChild.setActiveEditorIndex(getActiveIndex());
+				firstChild.setActiveEditor(getActiveEditor());
 			}
 
 			// Once split, this group holds no editors itself; only unsplit groups hold editors.
@@ -74,7 +74,7 @@ public class EditorGroup {
 			merge.addAll(getSecondChild().getEditors());
 			setEditors(merge);
 			// The active editor comes from the first child, even when the second child had focus.
-			setActiveEditorIndex(getFirstChild().getActiveIndex());
+			setActiveEditor(getFirstChild().getActiveEditor());
 			setSplit(false);
 			firstChild = null;
 			secondChild = null;
@@ -131,7 +131,7 @@ public class EditorGroup {
 		else {
 			collapse();
 			if(editors.size() > 0) {
-				setActiveEditor(editors.get(0));
+				setActiveEditor(activeEditor);
 			}
 			else {
 				setActiveEditor(null);
@@ -170,8 +170,10 @@ public class EditorGroup {
 			}
 		}
 		editors =new ArrayList<Editor>();
-		// Afterwards the list holds exactly the previously active editor.
-		editors.add(activeEditor);
+		// Afterwards the list holds exactly the previously active editor, if there was one.
+		if(activeEditor != null) {
+			editors.add(activeEditor);
+		}
 		notifyEditorsChanged();
 	}
 
@@ -179,7 +181,7 @@ public class EditorGroup {
 		// index before removal, so moving forward accounts for the freed slot
 		int fromIndex = editors.indexOf(editor);
 		editors.remove(editor);
-		if(toIndex >= fromIndex) {
+		if(toIndex > fromIndex) {
 			toIndex--;
 		}
 		editors.add(toIndex,editor);
