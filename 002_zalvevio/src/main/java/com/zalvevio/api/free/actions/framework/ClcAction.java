@@ -6,6 +6,8 @@ import java.util.List;
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
+import com.zalvevio.api.free.workbench.WorkbenchManager;
+
 /**
  * An action of the workbench (menu item, toolbox tool). Its class key identifies it.
  */
@@ -19,6 +21,7 @@ public abstract class ClcAction extends AbstractAction {
     }
 
     private final List<EnableListener> enableListeners = new ArrayList<EnableListener>();
+    private WorkbenchManager workbenchManager;
 
     protected ClcAction(String name) {
         super(name);
@@ -26,6 +29,15 @@ public abstract class ClcAction extends AbstractAction {
 
     protected ClcAction(String name, Icon icon) {
         super(name, icon);
+    }
+
+    /** Ties the action to the workbench (may be null for actions used outside it). */
+    public void init(WorkbenchManager manager) {
+        this.workbenchManager = manager;
+    }
+
+    public WorkbenchManager getWorkbenchManager() {
+        return workbenchManager;
     }
 
     /** The key the action is registered under; its class name unless overridden. */

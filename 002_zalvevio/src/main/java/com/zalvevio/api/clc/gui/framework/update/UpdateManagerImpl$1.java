@@ -54,7 +54,7 @@ class UpdateManagerImpl$1 extends Thread {
     static {
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -75,7 +75,7 @@ class UpdateManagerImpl$1 extends Thread {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         errorMessage = new String(chars).intern();
     }
 

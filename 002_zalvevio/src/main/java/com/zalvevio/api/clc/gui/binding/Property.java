@@ -1,0 +1,16 @@
+package com.zalvevio.api.clc.gui.binding;
+
+import java.beans.PropertyChangeListener;
+
+/**
+ * A named value that views can follow.
+ */
+public interface Property<T> {
+
+    T getValue();
+
+    /** Sets the value and tells the listeners if it changed. */
+    void setValue(T value);
+
+    void addPropertyChangeListener(PropertyChangeListener listener);
+}
