@@ -64,8 +64,11 @@ public class MultiPlexingTagListModel extends AbstractListModel{
     }
 
     public void clear(){
+        int size = list.size();
         list.clear();
-        fireIntervalRemoved(this, 0, 0);
+        if(size>0){
+            fireIntervalRemoved(this, 0, size-1);
+        }
     }
 
     public void editLinker(MultiPlexingByTagLinker linker){
@@ -178,7 +181,7 @@ public class MultiPlexingTagListModel extends AbstractListModel{
             MultiPlexingByTagLinker l = iterator.next();
             if(l==linker){
                 iterator.remove();
-                fireIntervalRemoved(this, 0, list.size());
+                fireIntervalRemoved(this, iterator.nextIndex(), iterator.nextIndex());
             }
         }
     }
@@ -382,7 +385,7 @@ public class MultiPlexingTagListModel extends AbstractListModel{
         list.set(index, value);
 
         //notify listeneres
-        fireContentsChanged(this, index, index+1);
+        fireContentsChanged(this, index, index);
     }
 
 

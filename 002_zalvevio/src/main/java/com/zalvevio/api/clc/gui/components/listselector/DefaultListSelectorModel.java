@@ -84,6 +84,8 @@ public class DefaultListSelectorModel<T> extends AbstractListSelectorModel<T> {
             }
         }
 
+        // the unselected list keeps the order of the available items
+        newUnselectedIndices.sort();
         this.availableItems.replaceBy(newAvailable);
         this.unselectedItems.replaceBy(newUnselectedIndices);
         this.selectedItems.replaceBy(newSelectedIndices);

@@ -87,6 +87,9 @@ public class OrderedListSelectorModel <T> extends AbstractListSelectorModel<T> {
 			newUnselectedItems.add(index);
 		}
 		
+		// both lists keep the order of the (reset) ordered available items
+		newSelectedItems.sort();
+		newUnselectedItems.sort();
 		availableItems.replaceBy(newAvailableItemList);
 		orderedAvailableItems.replaceBy(IntegerCollections.mutableListOf(ArrayTools.createStepFilled(newAvailableItemList.size(), 0, 1)));
 		unselectedItems.replaceBy(newUnselectedItems);
