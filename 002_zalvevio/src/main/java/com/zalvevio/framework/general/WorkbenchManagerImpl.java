@@ -57,6 +57,7 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
     private final EditorManager editorManager;
     private WorkspaceManagerImpl workspaceManager;
     private ToolboxTree toolbox;
+    OverlayManager overlayManager;
 
     /** @param settingsFolder where the user settings are kept */
     public WorkbenchManagerImpl(File settingsFolder) {
@@ -122,7 +123,7 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
         f.addWindowListener(new WorkbenchManagerImpl$0(this));
         f.setSize(1000, 700);
         f.setLocationRelativeTo(null);
-        new OverlayManager(this, f);
+        overlayManager = new OverlayManager(this, f);
         new EditorSidePanel(f, this);
         frame = f;
     }
