@@ -111,7 +111,7 @@ public class WorkspaceController implements Workspace {
      *
      * @param askFirst ask the user before saving
      * @param showBusyWindow show the busy window while saving
-     * @return false if there is something to save but the user cancelled or nothing can save
+     * @return false if there is something to save but the user cancelled
      */
     public boolean saveAllDirtyObjects(boolean promptNewName, boolean promptUpdate, boolean askFirst, boolean showBusyWindow,
                                        CanSaveObject.SaveHandler handler) {
@@ -128,7 +128,18 @@ public class WorkspaceController implements Workspace {
             return true;
         }
         CanSaveObject saver = workbenchManager.getObjectSaver();
-        if (saver == null || askFirst && ClcMessages.showConfirm(workbenchManager.getMainFrame(),
+        if (saver == null) {
+            // nothing can store objects: the changes are lost if the user agrees
+            if (ClcMessages.showConfirm(workbenchManager.getMainFrame(), "The changes in workspace " + name
+                    + " cannot be saved. Discard them?", name, 2) != ClcMessages.OK) {
+                return false;
+            }
+            if (handler != null) {
+                handler.savingIsDone();
+            }
+            return true;
+        }
+        if (askFirst && ClcMessages.showConfirm(workbenchManager.getMainFrame(),
                 "Save the changes in workspace " + name + "?", name, 3) != ClcMessages.OK) {
             return false;
         }

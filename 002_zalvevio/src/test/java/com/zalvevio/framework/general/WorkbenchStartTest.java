@@ -27,9 +27,13 @@ import com.zalvevio.api.free.actions.framework.ClcAction;
 import com.zalvevio.api.free.actions.framework.StaticActionGroupDefinitions;
 import com.zalvevio.api.free.workbench.MainFrame;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
+import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.framework.ActionNode;
+import com.zalvevio.framework.FileOpener;
 import com.zalvevio.framework.ToolboxTree;
 import com.zalvevio.framework.components.SplashScreen;
+import com.zalvevio.framework.editor.TestEditor;
+import com.zalvevio.framework.editor.TestObject;
 
 class WorkbenchStartTest {
 
@@ -100,5 +104,22 @@ class WorkbenchStartTest {
             return null;
         });
         assertTrue(new File(settings, "usersettings.ser").isFile());
+    }
+
+    @Test
+    void filesOnTheCommandLineAreOpened() throws Exception {
+        File file = new File(settings, "a.txt");
+        java.nio.file.Files.writeString(file.toPath(), "a");
+        FileOpener.addImporter(f -> {
+            WorkbenchManager.getSharedInstance().getEditorManager().addEditorType(TestEditor.class, TestObject.class, "Text", null);
+            return f.getName().equals("a.txt") ? new ClcObject[] {new TestObject("a")} : null;
+        });
+        WorkbenchManager wm = WorkbenchTestSupport.start(new File(settings, "s"), file.getPath());
+        WorkbenchTestSupport.waitFor(() -> wm.getEditorManager().getCurrentEditor() != null
+                && wm.getEditorManager().getCurrentEditor().getObject().getName().equals("a"));
+        onEdt(() -> {
+            wm.getMainFrame().dispatchEvent(new WindowEvent(wm.getMainFrame(), WindowEvent.WINDOW_CLOSING));
+            return null;
+        });
     }
 }

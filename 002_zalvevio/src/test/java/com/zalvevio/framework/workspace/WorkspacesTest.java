@@ -1,5 +1,6 @@
 package com.zalvevio.framework.workspace;
 
+import static com.zalvevio.framework.general.WorkbenchTestSupport.find;
 import static com.zalvevio.framework.general.WorkbenchTestSupport.onEdt;
 import static com.zalvevio.framework.general.WorkbenchTestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -19,12 +20,27 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.zalvevio.api.free.actions.framework.ActionGroup;
+import com.zalvevio.api.free.actions.framework.ClcAction;
+import com.zalvevio.api.free.actions.framework.StaticActionGroupDefinitions;
 import com.zalvevio.api.free.framework.workspace.Workspace;
 import com.zalvevio.api.free.framework.workspace.WorkspaceManager;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
+import com.zalvevio.framework.ToolboxTree;
 import com.zalvevio.framework.general.WorkbenchTestSupport;
 
 class WorkspacesTest {
+
+    static final class ActionTreeTool extends ClcAction {
+        private static final long serialVersionUID = 1L;
+
+        ActionTreeTool() {
+            super("Tool");
+        }
+
+        public void actionPerformed(java.awt.event.ActionEvent e) {
+        }
+    }
 
     @TempDir
     File settings;
@@ -45,8 +61,20 @@ class WorkspacesTest {
         });
     }
 
+    private static int row(ToolboxTree tree, String folder) {
+        for (int i = 0; i < tree.getRowCount(); i++) {
+            if (tree.getPathForRow(i).getLastPathComponent().toString().equals(folder)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     @Test
     void createSwitchRemoveAndRestore() throws Exception {
+        ActionGroup folder = new ActionGroup(null, "ws", "Workspace tools", ActionGroup.SUBMENUTYPE, null);
+        folder.addAction(new ActionTreeTool());
+        StaticActionGroupDefinitions.TOOLBOX_TOP_GROUP.addActionGroup(folder);
         WorkbenchManager wm = WorkbenchTestSupport.start(settings);
         WorkspaceManager workspaces = wm.getWorkspaceManager();
         JMenu menu = wm.getMainFrame().getMenu().getMenu(2);
@@ -80,6 +108,12 @@ class WorkspacesTest {
         });
         onEdt(() -> null);
         assertEquals(2, workspaces.getWorkspaceList().size());
+        onEdt(() -> {
+            ToolboxTree tree = find(wm.getMainFrame().getContentPane(), ToolboxTree.class);
+            tree.expandRow(row(tree, "Workspace tools"));
+            wm.getUserSettingsManager().setDialogShouldShow("asked", false);
+            return null;
+        });
         close(wm);
 
         WorkbenchManager again = WorkbenchTestSupport.start(settings);
@@ -87,6 +121,9 @@ class WorkspacesTest {
         JMenu menu2 = again.getMainFrame().getMenu().getMenu(2);
         waitFor(() -> menu2.getItemCount() == 5);
         onEdt(() -> {
+            ToolboxTree tree = find(again.getMainFrame().getContentPane(), ToolboxTree.class);
+            assertTrue(tree.isExpanded(row(tree, "Workspace tools")), "expanded toolbox rows come back");
+            assertFalse(again.getUserSettingsManager().shouldDialogShow("asked"));
             assertEquals("B", restored.getCurrentWorkspace().getName());
             assertTrue(item(menu2, "B").isSelected());
             assertTrue(restored.removeWorkspace(restored.getCurrentWorkspace()));

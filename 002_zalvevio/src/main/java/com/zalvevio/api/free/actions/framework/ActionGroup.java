@@ -55,20 +55,8 @@ public class ActionGroup implements Comparable<ActionGroup> {
         }
     }
 
-    public String getId() {
-        return id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public int getType() {
-        return type;
-    }
-
-    public Icon getIcon() {
-        return icon;
     }
 
     public void addAction(ClcAction action) {

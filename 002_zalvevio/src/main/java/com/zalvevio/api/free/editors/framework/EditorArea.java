@@ -24,8 +24,6 @@ public interface EditorArea {
      */
     boolean removeEditor(Editor editor, boolean askSave, boolean cleanup);
 
-    Editor getCurrentEditor();
-
     /** The area (this or a child) that holds the editor, or null. */
     EditorArea getAreaForEditor(Editor editor);
 

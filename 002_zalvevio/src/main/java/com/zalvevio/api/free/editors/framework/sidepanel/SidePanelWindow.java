@@ -13,5 +13,6 @@ public class SidePanelWindow extends JDialog {
 
     public SidePanelWindow(Frame owner) {
         super(owner, false);
+        setSize(250, 500);
     }
 }
