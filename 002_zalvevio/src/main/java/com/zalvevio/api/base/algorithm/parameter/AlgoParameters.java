@@ -1,6 +1,7 @@
 package com.zalvevio.api.base.algorithm.parameter;
 
 import java.io.ObjectStreamException;
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -24,6 +25,11 @@ public class AlgoParameters implements Replaceable {
     @SuppressWarnings("unchecked")
     public <T> Parameter<T> get(String option) {
         return (Parameter<T>) parameters.get(option);
+    }
+
+    /** The parameters in the order they were put. */
+    public Collection<Parameter<?>> getAll() {
+        return parameters.values();
     }
 
     /** The (first) value of the parameter with that option, or null. */

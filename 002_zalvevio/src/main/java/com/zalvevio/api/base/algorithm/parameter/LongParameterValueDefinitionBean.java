@@ -20,14 +20,6 @@ public class LongParameterValueDefinitionBean implements ParameterValueDefinitio
         this.max = max;
     }
 
-    public Long getMin() {
-        return min;
-    }
-
-    public Long getMax() {
-        return max;
-    }
-
     public String getDefinition() {
         return (min == null ? "(" : "[" + min) + ";" + (max == null ? ")" : max + "]");
     }

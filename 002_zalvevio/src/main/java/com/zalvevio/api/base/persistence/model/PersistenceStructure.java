@@ -9,7 +9,10 @@ public interface PersistenceStructure {
 
     String getId();
 
-    String getName();
+    /** The name shown for the element; its id unless it has a name of its own. */
+    default String getName() {
+        return getId();
+    }
 
     /** The folder holding this element, or null at the top. */
     PersistenceStructure getParent();

@@ -16,10 +16,6 @@ public class ClcFileUrl extends ClcUrl {
         this.path = path;
     }
 
-    public boolean isLocal() {
-        return local;
-    }
-
     public String getPath() {
         return path;
     }

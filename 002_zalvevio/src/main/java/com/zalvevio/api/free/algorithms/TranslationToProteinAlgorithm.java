@@ -1,0 +1,7 @@
+package com.zalvevio.api.free.algorithms;
+
+/**
+ * Translates nucleotide sequences to protein.
+ */
+public interface TranslationToProteinAlgorithm extends Algorithm {
+}
