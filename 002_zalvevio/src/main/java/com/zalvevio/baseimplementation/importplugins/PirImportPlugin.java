@@ -58,7 +58,7 @@ public class PirImportPlugin extends SequenceImportPlugin
     {
         char chars[] = encoded.toCharArray();
         int i = 0;
-        do
+        while (i < chars.length)
         {
             char key;
             switch (i % 5)
@@ -85,7 +85,7 @@ public class PirImportPlugin extends SequenceImportPlugin
             }
             chars[i] = (char)(chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 }

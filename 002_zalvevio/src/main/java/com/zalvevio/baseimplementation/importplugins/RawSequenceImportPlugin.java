@@ -122,7 +122,7 @@ public class RawSequenceImportPlugin extends SequenceImportPlugin
     {
         char chars[] = encoded.toCharArray();
         int i = 0;
-        do
+        while (i < chars.length)
         {
             char key;
             switch (i % 5)
@@ -149,7 +149,7 @@ public class RawSequenceImportPlugin extends SequenceImportPlugin
             }
             chars[i] = (char)(chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 }

@@ -72,7 +72,7 @@ public class StadenImportPlugin extends ImportPlugin
     {
         char chars[] = encoded.toCharArray();
         int i = 0;
-        do
+        while (i < chars.length)
         {
             char key;
             switch(i % 5)
@@ -99,7 +99,7 @@ public class StadenImportPlugin extends ImportPlugin
             }
             chars[i] = (char)(chars[i] ^ key);
             i++;
-        } while(i < chars.length);
+        }
         return new String(chars).intern();
     }
 }

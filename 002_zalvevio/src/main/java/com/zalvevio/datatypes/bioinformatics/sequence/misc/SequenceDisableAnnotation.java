@@ -20,7 +20,7 @@ public class SequenceDisableAnnotation implements PermissionController, Replacea
 		// decodes the key with a rotating XOR mask
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int mask;
 			switch (index % 5) {
 				case 0:
@@ -41,7 +41,7 @@ public class SequenceDisableAnnotation implements PermissionController, Replacea
 			}
 			chars[index] = (char) (chars[index] ^ mask);
 			index++;
-		} while (index < chars.length);
+		}
 		DISABLE_KEY = new String(chars).intern();
 	}
 

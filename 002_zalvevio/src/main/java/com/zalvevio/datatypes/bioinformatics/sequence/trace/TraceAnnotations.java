@@ -136,10 +136,10 @@ public final class TraceAnnotations {
     */
     public static byte getConfidenceAt(BasicSequence sequence, int i) {
         QualityScores assStrQual = getQualityScores(sequence);
-        byte qual[] = assStrQual.getConfidence();
-        if (qual == null) {
+        if (assStrQual == null) {
             return 0;
         }
+        byte qual[] = assStrQual.getConfidence();
         boolean reverse = assStrQual.isReverse();
         if (TraceSettings.skipChecks) {
             return (byte) (reverse ? 1 : 0);

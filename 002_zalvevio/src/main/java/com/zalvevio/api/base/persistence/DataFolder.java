@@ -1,0 +1,131 @@
+package com.zalvevio.api.base.persistence;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.zalvevio.api.base.persistence.model.PersistenceContainer;
+import com.zalvevio.api.base.persistence.model.PersistenceStructure;
+import com.zalvevio.api.free.datatypes.AbstractClcObject;
+import com.zalvevio.api.free.datatypes.ClcObject;
+import com.zalvevio.data.Replaceable;
+import com.zalvevio.data.persistence.ResolverRegistry;
+
+/**
+ * The folder the data objects live in. Each object is one file, named by its id, holding the
+ * Java serialization of its value object ({@link Replaceable#writeReplace()}); reading resolves
+ * the value back into an object through {@link ResolverRegistry}.
+ * <p>
+ * The folder is the system property {@value #FOLDER_PROPERTY}, by default {@code ZalvevioData}
+ * in the user's home folder.
+ */
+public class DataFolder implements PersistenceContainer {
+
+    public static final String FOLDER_PROPERTY = "zalvevio.datafolder";
+    private static final String SUFFIX = ".clc";
+
+    private static DataFolder instance;
+
+    private final File folder;
+    private final Map<String, ClcObject> objects = new LinkedHashMap<String, ClcObject>();
+
+    public DataFolder(File folder) {
+        this.folder = folder;
+    }
+
+    /** The data folder of the program, set by {@value #FOLDER_PROPERTY} when first asked for. */
+    public static synchronized DataFolder getInstance() {
+        if (instance == null) {
+            String path = System.getProperty(FOLDER_PROPERTY);
+            instance = new DataFolder(path != null ? new File(path)
+                    : new File(System.getProperty("user.home"), "ZalvevioData"));
+        }
+        return instance;
+    }
+
+    public File getFolder() {
+        return folder;
+    }
+
+    public String getId() {
+        return folder.getPath();
+    }
+
+    public PersistenceStructure getParent() {
+        return null;
+    }
+
+    public ClcObject getObject() {
+        return null;
+    }
+
+    /** Writes the object to its file and marks it saved. */
+    public synchronized void save(ClcObject object) throws PersistenceException {
+        File file = fileOf(object);
+        File tmp = new File(folder, object.getId() + ".tmp");
+        try {
+            Files.createDirectories(folder.toPath());
+            try (ObjectOutputStream out = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(tmp)))) {
+                out.writeObject(((Replaceable) object).writeReplace());
+            }
+            Files.move(tmp.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            tmp.delete();
+            throw new PersistenceException("Could not save " + object.getName() + " to " + file, e);
+        }
+        if (object instanceof AbstractClcObject) {
+            ((AbstractClcObject) object).setParent(this);
+        }
+        objects.put(object.getId(), object);
+        object.setDirty(false);
+    }
+
+    /** The objects in the folder, read from their files the first time. */
+    public synchronized List<ClcObject> getObjects() throws PersistenceException {
+        File[] files = folder.listFiles((dir, name) -> name.endsWith(SUFFIX));
+        if (files != null) {
+            Arrays.sort(files);
+            for (File file : files) {
+                String id = file.getName().substring(0, file.getName().length() - SUFFIX.length());
+                if (!objects.containsKey(id)) {
+                    objects.put(id, read(file));
+                }
+            }
+        }
+        return new ArrayList<ClcObject>(objects.values());
+    }
+
+    /** Removes the object and its file. */
+    public synchronized void delete(ClcObject object) {
+        objects.remove(object.getId());
+        fileOf(object).delete();
+    }
+
+    private ClcObject read(File file) throws PersistenceException {
+        try (ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(file)))) {
+            ClcObject object = (ClcObject) ResolverRegistry.resolve(in.readObject());
+            if (object instanceof AbstractClcObject) {
+                ((AbstractClcObject) object).setParent(this);
+            }
+            return object;
+        } catch (IOException | ClassNotFoundException | ClassCastException e) {
+            throw new PersistenceException("Could not read " + file, e);
+        }
+    }
+
+    private File fileOf(ClcObject object) {
+        return new File(folder, object.getId() + SUFFIX);
+    }
+}

@@ -1,0 +1,19 @@
+package com.zalvevio.api.base.util;
+
+import java.util.Map;
+
+/**
+ * Collection helpers.
+ */
+public final class CollectionTools {
+
+    private CollectionTools() {
+    }
+
+    /** Moves the value held under {@code oldKey} to {@code newKey} (nothing when there is none). */
+    public static <K, V> void changeKey(Map<K, V> map, K oldKey, K newKey) {
+        if (map.containsKey(oldKey)) {
+            map.put(newKey, map.remove(oldKey));
+        }
+    }
+}

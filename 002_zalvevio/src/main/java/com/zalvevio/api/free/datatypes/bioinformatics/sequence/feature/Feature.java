@@ -1,0 +1,58 @@
+package com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature;
+
+import java.io.Serializable;
+
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
+
+/**
+ * An annotation of a sequence: a type (see {@link FeatureTypes}), a name and where it lies.
+ */
+public class Feature implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String type;
+    private String name = "";
+    private final Region region;
+
+    public Feature(String type, Region region) {
+        this.type = type;
+        this.region = region;
+    }
+
+    public Feature(Feature feature) {
+        this(feature.type, feature.region);
+        this.name = feature.name;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public Region getRegion() {
+        return region;
+    }
+
+    /** A copy of the feature lying at another region. */
+    public Feature getFeatureWithRegion(Region region) {
+        Feature f = new Feature(type, region);
+        f.name = name;
+        return f;
+    }
+
+    public String toString() {
+        return type + " " + name + " " + region;
+    }
+}

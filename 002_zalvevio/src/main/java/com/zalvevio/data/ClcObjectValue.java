@@ -1,0 +1,18 @@
+package com.zalvevio.data;
+
+import java.io.Serializable;
+import java.util.List;
+
+import com.zalvevio.api.free.datatypes.framework.history.HistoryEntry;
+
+/**
+ * The stored fields every data object has; the value classes of the objects extend it.
+ */
+public class ClcObjectValue implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	public String id;
+	public String name;
+	public List<HistoryEntry> history;
+}

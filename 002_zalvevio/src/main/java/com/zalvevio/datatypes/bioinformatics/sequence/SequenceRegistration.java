@@ -1,0 +1,24 @@
+package com.zalvevio.datatypes.bioinformatics.sequence;
+
+import com.zalvevio.api.base.session.FactoryManager;
+import com.zalvevio.data.persistence.ResolverRegistry;
+import com.zalvevio.datatypes.bioinformatics.sequencelist.SequenceListFactoryImpl;
+
+/**
+ * Installs the sequence factories and the resolvers of the sequence data types; the program's
+ * start calls it.
+ */
+public final class SequenceRegistration {
+
+    private SequenceRegistration() {
+    }
+
+    public static synchronized void register() {
+        SequenceFactoryImpl sequenceFactory = new SequenceFactoryImpl();
+        SequenceListFactoryImpl sequenceListFactory = new SequenceListFactoryImpl();
+        FactoryManager.getInstance().setSequenceFactory(sequenceFactory);
+        FactoryManager.getInstance().setSequenceListFactory(sequenceListFactory);
+        ResolverRegistry.register(sequenceFactory);
+        ResolverRegistry.register(sequenceListFactory);
+    }
+}
