@@ -89,6 +89,13 @@ public class DataFolder implements PersistenceContainer {
             ((AbstractClcObject) object).setParent(this);
         }
         objects.put(object.getId(), object);
+        setSaved(object);
+    }
+
+    private static void setSaved(ClcObject object) {
+        for (ClcObject contained : object.getContainedObjects()) {
+            setSaved(contained);
+        }
         object.setDirty(false);
     }
 

@@ -1,7 +1,10 @@
 package com.zalvevio.datatypes.bioinformatics.sequence;
 
 import com.zalvevio.api.base.session.FactoryManager;
+import com.zalvevio.data.persistence.Resolvable;
 import com.zalvevio.data.persistence.ResolverRegistry;
+import com.zalvevio.datatypes.bioinformatics.sequence.graph.SequenceGraphFactoryImpl;
+import com.zalvevio.datatypes.bioinformatics.sequence.misc.SequenceDisableAnnotationResolver;
 import com.zalvevio.datatypes.bioinformatics.sequencelist.SequenceListFactoryImpl;
 
 /**
@@ -20,5 +23,9 @@ public final class SequenceRegistration {
         FactoryManager.getInstance().setSequenceListFactory(sequenceListFactory);
         ResolverRegistry.register(sequenceFactory);
         ResolverRegistry.register(sequenceListFactory);
+        ResolverRegistry.register(new SequenceDisableAnnotationResolver());
+        for (Resolvable resolvable : SequenceGraphFactoryImpl.getResolvables()) {
+            ResolverRegistry.register(resolvable);
+        }
     }
 }

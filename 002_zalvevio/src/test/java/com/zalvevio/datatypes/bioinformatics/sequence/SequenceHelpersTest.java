@@ -1,0 +1,64 @@
+package com.zalvevio.datatypes.bioinformatics.sequence;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.zalvevio.api.base.persistence.DataFolder;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.graph.SequenceGraph;
+import com.zalvevio.api.free.datatypes.framework.permission.Permissions;
+import com.zalvevio.data.persistence.ResolverRegistry;
+import com.zalvevio.datatypes.bioinformatics.sequence.graph.SequenceGraphFactoryImpl;
+import com.zalvevio.datatypes.bioinformatics.sequence.misc.NameVersionPair;
+import com.zalvevio.datatypes.bioinformatics.sequence.misc.SequenceDisableAnnotation;
+
+class SequenceHelpersTest {
+
+    @TempDir
+    Path dir;
+
+    @BeforeAll
+    static void register() {
+        SequenceRegistration.register();
+    }
+
+    @Test
+    void gcContentIsTheShareOfGcInTheWindowCutAtTheEnds() throws Exception {
+        Sequence seq = SequenceStorageTest.sequence("s", "GGCCAATT");
+        SequenceGraph graph = new SequenceGraphFactoryImpl().createGcContentsGraph(1);
+        assertArrayEquals(new double[] {1.0, 1.0, 1.0, 2.0 / 3, 1.0 / 3, 0, 0, 0}, graph.getValues(seq, 0, 8), 1e-9);
+        SequenceGraph read = (SequenceGraph) ResolverRegistry.resolve(ResolverRegistry.replace(graph));
+        assertArrayEquals(graph.getValues(seq, 2, 5), read.getValues(seq, 2, 5), 1e-9);
+    }
+
+    @Test
+    void theResidueEditLockDeniesInsertAndDeleteAndIsKeptWithTheSequence() throws Exception {
+        SequenceDisableAnnotation lock = new SequenceDisableAnnotation(new boolean[] {true, false}, "locked by");
+        assertEquals(Permissions.SEQUENCE_INSERT_DELETE_RESIDUES, lock.getDeniedPermissions(null, null));
+        Sequence seq = SequenceStorageTest.sequence("s", "AC");
+        seq.addAnnotation(SequenceDisableAnnotation.DISABLE_KEY, lock);
+        new DataFolder(dir.toFile()).save(seq);
+        Sequence read = (Sequence) new DataFolder(dir.toFile()).getObjects().get(0);
+        SequenceDisableAnnotation readLock = (SequenceDisableAnnotation) read.getAnnotation(SequenceDisableAnnotation.DISABLE_KEY);
+        assertTrue(readLock.isEnabled(0));
+        assertEquals("locked by", readLock.getInfoProviderName());
+    }
+
+    @Test
+    void nameVersionPairsCompareByNameAndVersion() {
+        assertEquals("NM_001.2", new NameVersionPair("NM_001", 2).toString());
+        assertEquals(new NameVersionPair("NM_001", 2), new NameVersionPair("NM_001", 2));
+        assertEquals(new NameVersionPair("NM_001", 2).hashCode(), new NameVersionPair("NM_001", 2).hashCode());
+        assertNotEquals(new NameVersionPair("NM_001", 2), new NameVersionPair("NM_001", 3));
+        assertEquals(new NameVersionPair(null, 1), new NameVersionPair(null, 1));
+        assertNotEquals(new NameVersionPair(null, 1), new NameVersionPair("x", 1));
+    }
+}
