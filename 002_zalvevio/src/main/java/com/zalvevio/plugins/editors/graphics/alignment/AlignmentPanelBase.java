@@ -36,7 +36,7 @@ public abstract class AlignmentPanelBase extends JPanel implements AlignmentRang
     /** How far from a selection end (in pixels) the mouse grabs it. */
     private static final double GRAB = 4;
 
-    protected final AbstractLinearSequenceTypeEditor editor;
+    public final AbstractLinearSequenceTypeEditor editor;
     protected final MultiIndexer indexer;
     protected final ChildSizeTracker sizeTracker = new ChildSizeTracker();
     private final List<AlignmentSegment> segments = new ArrayList<AlignmentSegment>();

@@ -67,8 +67,7 @@ public class SearchModel extends SidePanelModel {
     }
 
     protected void loadModel(State state) {
-        String text = (String) state.get("text", String.class);
-        searchText = text == null ? "" : text;
+        searchText = state.get("text", String.class, "");
     }
 
     protected State saveModel() {

@@ -41,10 +41,7 @@ public class TextLayoutModel extends SidePanelModel {
     }
 
     protected void loadModel(State state) {
-        Integer size = (Integer) state.get(SIZE, Integer.class);
-        if (size != null) {
-            fontSize = size;
-        }
+        fontSize = state.get(SIZE, Integer.class, FACTORY_SIZE);
     }
 
     protected State saveModel() {

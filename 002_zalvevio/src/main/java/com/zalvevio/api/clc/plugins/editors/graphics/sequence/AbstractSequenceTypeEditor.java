@@ -70,8 +70,8 @@ public abstract class AbstractSequenceTypeEditor implements SequenceTypeEditor, 
         object.increaseUsage();
         scrollPane = new ClcScrollPane(initEditor(objects));
         scrollPane.getBoundsListX().add(new SplitXMinBounds(this, 0, 0, 0));
-        scrollPane.getBoundsListX().add(new SplitXMaxBounds(this, 0, 0, 0));
-        scrollPane.getBoundsListY().add(new SplitYMinBounds(this, 0, 0, 0, false));
+        scrollPane.getBoundsListX().add(new SplitXMaxBounds(this, 0, 0, 0, false));
+        scrollPane.getBoundsListY().add(new SplitYMinBounds(this, 0, 0, 0));
         scrollPane.getBoundsListY().add(new SplitYMaxBounds(this, 0, 0, 0, false));
         component.add(scrollPane, BorderLayout.CENTER);
         guiProvider = createGuiProvider();

@@ -32,8 +32,7 @@ public class FeatureLayoutModel extends SidePanelModel {
     }
 
     protected void loadModel(State state) {
-        Boolean show = (Boolean) state.get("show", Boolean.class);
-        showAnnotations = show == null || show;
+        showAnnotations = state.get("show", Boolean.class, true);
     }
 
     protected State saveModel() {

@@ -75,8 +75,7 @@ public class SequenceLayoutModel extends SidePanelModel {
     }
 
     protected void loadModel(State state) {
-        Integer start = (Integer) state.get("tickStart", Integer.class);
-        tickStart = start == null ? 0 : start;
+        tickStart = state.get("tickStart", Integer.class, 0);
     }
 
     protected State saveModel() {
