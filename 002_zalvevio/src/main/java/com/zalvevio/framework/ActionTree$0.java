@@ -30,6 +30,13 @@ class ActionTree$0 extends ClcObjectTransferHandler {
           }          
     	  
           protected void importFileList(JComponent c, List<File> flist) {
+              for (File file : flist) {
+                  try {
+                      FileOpener.openFile(file.getPath());
+                  } catch (Exception e) {
+                      e.printStackTrace();
+                  }
+              }
           }
 
           public void cleanup(JComponent jcomponent, boolean flag) {

@@ -28,15 +28,13 @@ import com.zalvevio.data.persistence.ResolverRegistry;
  * Java serialization of its value object ({@link Replaceable#writeReplace()}); reading resolves
  * the value back into an object through {@link ResolverRegistry}.
  * <p>
- * The folder is the system property {@value #FOLDER_PROPERTY}, by default {@code ZalvevioData}
- * in the user's home folder.
+ * The program's folder is the system property {@value #FOLDER_PROPERTY}, by default {@code data}
+ * in the user settings folder.
  */
 public class DataFolder implements PersistenceContainer {
 
     public static final String FOLDER_PROPERTY = "zalvevio.datafolder";
     private static final String SUFFIX = ".clc";
-
-    private static DataFolder instance;
 
     private final File folder;
     private final Map<String, ClcObject> objects = new LinkedHashMap<String, ClcObject>();
@@ -45,14 +43,13 @@ public class DataFolder implements PersistenceContainer {
         this.folder = folder;
     }
 
-    /** The data folder of the program, set by {@value #FOLDER_PROPERTY} when first asked for. */
-    public static synchronized DataFolder getInstance() {
-        if (instance == null) {
-            String path = System.getProperty(FOLDER_PROPERTY);
-            instance = new DataFolder(path != null ? new File(path)
-                    : new File(System.getProperty("user.home"), "ZalvevioData"));
-        }
-        return instance;
+    /**
+     * The program's data folder: the folder {@value #FOLDER_PROPERTY} names, else {@code data} in
+     * the user settings folder.
+     */
+    public static DataFolder forSettings(File settingsFolder) {
+        String path = System.getProperty(FOLDER_PROPERTY);
+        return new DataFolder(path != null ? new File(path) : new File(settingsFolder, "data"));
     }
 
     public File getFolder() {
@@ -73,6 +70,9 @@ public class DataFolder implements PersistenceContainer {
 
     /** Writes the object to its file and marks it saved. */
     public synchronized void save(ClcObject object) throws PersistenceException {
+        if (!(object instanceof Replaceable)) {
+            throw new PersistenceException(object.getName() + " cannot be stored");
+        }
         File file = fileOf(object);
         File tmp = new File(folder, object.getId() + ".tmp");
         try {

@@ -15,6 +15,10 @@ public class DataFolderSaver implements CanSaveObject {
         this.folder = folder;
     }
 
+    public DataFolder getFolder() {
+        return folder;
+    }
+
     public void saveObject(ClcObject object, boolean promptNewName, boolean promptUpdate, SaveHandler handler) {
         ClcObject top = object;
         while (top.getContainerObject() != null) {

@@ -50,7 +50,7 @@ public abstract class AlignmentEditorBase implements AlignmentSegment {
     }
 
     public double getHeight() {
-        double height = RULER_HEIGHT + editor.getTextLayoutModel().getFont().getSize2D() + 10 + spacing;
+        double height = RULER_HEIGHT + editor.getTextLayoutModel().getFont().getSize2D() + 16 + spacing;
         sizeTracker.trackHeight(height);
         return sizeTracker.getHeight();
     }
