@@ -5,6 +5,7 @@ import com.zalvevio.data.persistence.Resolvable;
 import com.zalvevio.data.persistence.ResolverRegistry;
 import com.zalvevio.datatypes.bioinformatics.sequence.graph.SequenceGraphFactoryImpl;
 import com.zalvevio.datatypes.bioinformatics.sequence.misc.SequenceDisableAnnotationResolver;
+import com.zalvevio.datatypes.bioinformatics.sequence.readgroup.ReadGroupFactoryImpl;
 import com.zalvevio.datatypes.bioinformatics.sequencelist.SequenceListFactoryImpl;
 
 /**
@@ -25,6 +26,9 @@ public final class SequenceRegistration {
         ResolverRegistry.register(sequenceListFactory);
         ResolverRegistry.register(new SequenceDisableAnnotationResolver());
         for (Resolvable resolvable : SequenceGraphFactoryImpl.getResolvables()) {
+            ResolverRegistry.register(resolvable);
+        }
+        for (Resolvable resolvable : ReadGroupFactoryImpl.getResolvables()) {
             ResolverRegistry.register(resolvable);
         }
     }

@@ -14,11 +14,13 @@ import org.junit.jupiter.api.io.TempDir;
 import com.zalvevio.api.base.persistence.DataFolder;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.graph.SequenceGraph;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.readgroup.ReadGroup;
 import com.zalvevio.api.free.datatypes.framework.permission.Permissions;
 import com.zalvevio.data.persistence.ResolverRegistry;
 import com.zalvevio.datatypes.bioinformatics.sequence.graph.SequenceGraphFactoryImpl;
 import com.zalvevio.datatypes.bioinformatics.sequence.misc.NameVersionPair;
 import com.zalvevio.datatypes.bioinformatics.sequence.misc.SequenceDisableAnnotation;
+import com.zalvevio.datatypes.bioinformatics.sequence.readgroup.ReadGroupFactoryImpl;
 
 class SequenceHelpersTest {
 
@@ -50,6 +52,19 @@ class SequenceHelpersTest {
         SequenceDisableAnnotation readLock = (SequenceDisableAnnotation) read.getAnnotation(SequenceDisableAnnotation.DISABLE_KEY);
         assertTrue(readLock.isEnabled(0));
         assertEquals("locked by", readLock.getInfoProviderName());
+    }
+
+    @Test
+    void readGroupDistancesFollowFromTheMedianAndBack() throws Exception {
+        ReadGroup fromMedian = new ReadGroupFactoryImpl().createReadGroupBuilder().setId("rg1").setSample("s")
+                .setPredictedMedianInsertSize(300).finish();
+        assertEquals(150, fromMedian.getMinDistance());
+        assertEquals(600, fromMedian.getMaxDistance());
+        ReadGroup fromLimits = new ReadGroupFactoryImpl().createReadGroupBuilder().setId("rg2").setSample("s")
+                .setMinDistance(100).setMaxDistance(400).finish();
+        assertEquals(200, fromLimits.getPredictedMedianInsertSize());
+        ReadGroup read = (ReadGroup) ResolverRegistry.resolve(ResolverRegistry.replace(fromLimits));
+        assertEquals(fromLimits, read);
     }
 
     @Test

@@ -16,7 +16,7 @@ public final class ReadGroupFactoryImpl implements ReadGroupFactory {
     
     public static Collection<Resolvable> getResolvables() {
         return CreateList.with(
-            new ReadGroupResolver()
+            (Resolvable) new ReadGroupResolver()
         ).done();
     }
 }

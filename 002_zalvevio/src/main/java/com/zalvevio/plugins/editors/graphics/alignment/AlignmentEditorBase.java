@@ -16,7 +16,7 @@ import com.zalvevio.plugins.editors.graphics.sequence.SequenceRulerNode;
 public abstract class AlignmentEditorBase implements AlignmentSegment {
 
     /** From the row's top to the ruler's baseline. */
-    static final double RULER_HEIGHT = 24;
+    static final double RULER_HEIGHT = 30;
 
     private final PositionProvider positionProvider;
     private final AbstractLinearSequenceTypeEditor editor;

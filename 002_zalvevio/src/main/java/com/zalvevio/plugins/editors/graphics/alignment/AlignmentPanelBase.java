@@ -61,12 +61,15 @@ public abstract class AlignmentPanelBase extends JPanel implements AlignmentRang
         return 1.0;
     }
 
-    /** The positions per row, as many as fit the width (whole tens, at least ten). */
+    /** The positions per row: as many as fit the width (whole tens, at least ten), or all when not wrapped. */
     public int getWidthInLanes() {
         return widthInLanes;
     }
 
     private int fittingWidth() {
+        if (!editor.getLayoutModel().isExpanded()) {
+            return Math.max(10, getLength());
+        }
         int width = getParent() != null ? getParent().getWidth() : getWidth();
         int lanes = (int) ((width - 2 * MARGIN) / getScale()) / 10 * 10;
         return Math.max(10, lanes);
@@ -126,6 +129,9 @@ public abstract class AlignmentPanelBase extends JPanel implements AlignmentRang
 
     public Dimension getPreferredSize() {
         int width = getParent() != null ? getParent().getWidth() : 600;
+        if (!editor.getLayoutModel().isExpanded()) {
+            width = (int) (2 * MARGIN + widthInLanes * getScale());
+        }
         return new Dimension(width, (int) Math.ceil(segments.size() * rowHeight()) + 10);
     }
 
@@ -196,7 +202,7 @@ public abstract class AlignmentPanelBase extends JPanel implements AlignmentRang
     }
 
     public boolean getScrollableTracksViewportWidth() {
-        return true;
+        return editor.getLayoutModel().isExpanded();
     }
 
     public boolean getScrollableTracksViewportHeight() {

@@ -10,6 +10,7 @@ import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 
@@ -35,7 +36,8 @@ import com.zalvevio.api.free.workbench.WorkbenchManager;
 
 /**
  * The common part of the sequence views: the object shown, the side panel models and the side
- * panel built from the view's {@link EditorGuiProvider}, the scroll pane and the name area hooks.
+ * panel built from the view's {@link EditorGuiProvider} (docked on the right, or taken by the
+ * floating side panel window), the scroll pane and the name area hooks.
  * A subclass makes its canvas in {@link #initEditor(ClcObject[])}.
  */
 public abstract class AbstractSequenceTypeEditor implements SequenceTypeEditor, NameEditor, SidePanelListener {
@@ -91,6 +93,9 @@ public abstract class AbstractSequenceTypeEditor implements SequenceTypeEditor, 
         JButton factory = new JButton("Revert to factory settings");
         factory.addActionListener(e -> guiProvider.setToFactory());
         preferencePanel.add(factory);
+        JPanel docked = new JPanel(new BorderLayout());
+        docked.add(preferencePanel, BorderLayout.NORTH);
+        component.add(new JScrollPane(docked), BorderLayout.EAST);
     }
 
     /** Shows a side panel model's change in its part and in the view. */

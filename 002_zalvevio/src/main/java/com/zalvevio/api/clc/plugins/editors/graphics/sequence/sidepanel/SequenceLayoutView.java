@@ -27,6 +27,7 @@ public class SequenceLayoutView extends SidePanelView {
         panel.add(wrap);
         panel.add(new JLabel("Number from"));
         panel.add(tickStart);
+        ((JSpinner.DefaultEditor) tickStart.getEditor()).getTextField().setColumns(5);
         wrap.addActionListener(e -> model.setExpanded(wrap.isSelected()));
         tickStart.addChangeListener(e -> {
             int start = (Integer) tickStart.getValue() - 1;

@@ -7,6 +7,11 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceList
  */
 public final class PairedSequenceListTools {
 
+    /** How the mates of a pair face each other. */
+    public enum ReadOrientation {
+        FORWARD_REVERSE, REVERSE_FORWARD, FORWARD_FORWARD
+    }
+
     /** The annotation key marking a list as paired. */
     public static final String PAIRED_KEY = "paired";
 

@@ -1,0 +1,19 @@
+package com.zalvevio.data.bioinformatics.sequences.readgroup;
+
+import java.io.Serializable;
+
+/**
+ * The stored form of a read group.
+ */
+public class ReadGroupValue implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	public String readGroupId;
+	public String platformEnum;
+	public String sample;
+	public String readOrientationEnum;
+	public Integer predictedMedianInsertSize;
+	public Integer minDistance;
+	public Integer maxDistance;
+}
