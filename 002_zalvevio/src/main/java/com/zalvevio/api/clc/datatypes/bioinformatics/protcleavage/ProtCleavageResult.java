@@ -2,6 +2,7 @@ package com.zalvevio.api.clc.datatypes.bioinformatics.protcleavage;
 
 import com.zalvevio.api.base.persistence.PersistenceException;
 import com.zalvevio.api.free.datatypes.AbstractClcObject;
+import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.data.Replaceable;
 import com.zalvevio.data.bioinformatics.sequences.protcleavage.ProtCleavageResultValue;
@@ -50,6 +51,17 @@ public class ProtCleavageResult extends AbstractClcObject implements Replaceable
 	public String getClassKey()
 	{
 		return lookupStrings[1];
+	}
+	protected ClcObject createObjectInner()
+	{
+		ProtCleavageResult copy = new ProtCleavageResult();
+		copy.tableModel = tableModel;
+		copyFields(copy);
+		return copy;
+	}
+	protected boolean sameContentsAsInner(AbstractClcObject other)
+	{
+		return tableModel == ((ProtCleavageResult)other).tableModel;
 	}
 
 	private static final String[] lookupStrings = {

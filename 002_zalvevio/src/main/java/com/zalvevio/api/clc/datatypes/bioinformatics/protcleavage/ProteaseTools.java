@@ -20,6 +20,13 @@ public class ProteaseTools
 
 	private static Protease[] proteases = null;
 
+	/**
+	 * The proteases shipped with the program (the decoded name is empty): one a line, name,
+	 * pattern and cut (residues before the end of a match where it cuts), tab-separated.
+	 */
+	private static final String PROTEASE_RESOURCE = "com/zalvevio/api/clc/datatypes/bioinformatics/protcleavage/proteases.txt";
+	private static final String FIELD_SEPARATOR = "\t";
+
 	public static Protease[] getProteases() throws IOException
 	{
 		if(proteases==null)init();
@@ -28,14 +35,14 @@ public class ProteaseTools
 
 	private static void init() throws IOException
 	{
-		final URL url = Thread.currentThread().getContextClassLoader().getResource(lookupStrings[0]);
+		final URL url = Thread.currentThread().getContextClassLoader().getResource(PROTEASE_RESOURCE);
 		BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()));
 
 		String line;
 		List protList = new ArrayList();
 		while((line=br.readLine())!=null)
 		{
-			String[] split = line.split(lookupStrings[1]);
+			String[] split = line.split(FIELD_SEPARATOR);
 			String name = split[0];
 			String regXp = split[1];
 			int cut = Integer.parseInt(split[2]);

@@ -1,0 +1,71 @@
+package com.zalvevio.api.clc.datatypes.bioinformatics.protcleavage;
+
+import java.io.Serializable;
+import java.util.List;
+
+import javax.swing.table.AbstractTableModel;
+
+import com.zalvevio.api.base.persistence.PersistenceException;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.Alphabet;
+
+/**
+ * The cut sites of a protein, one row per cut in the order of the protein: where the protein is
+ * cut (the residues before the cut: a protease cuts its cut value of residues before the end of
+ * the residues it recognises), the protease, those residues and the length of the fragment the
+ * cut ends (from the protease's previous cut).
+ */
+public class ProtCleavageTableModel extends AbstractTableModel implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private static final String[] COLUMNS = {"Cut after residue", "Protease", "Recognised residues", "Fragment length"};
+
+    private final Object[][] rows;
+
+    /**
+     * @param cuts the cuts ({@link ProtCleavage}) sorted by position
+     * @param lot the fewest cuts a protease must make to be listed
+     * @param hit the most cuts a protease may make to be listed
+     * @param pot the lower fragment limit of the search
+     * @param wot the upper fragment limit of the search
+     */
+    public ProtCleavageTableModel(List cuts, Sequence sequence, int lot, int hit, double pot, double wot)
+            throws PersistenceException {
+        Alphabet alphabet = sequence.getAlphabet();
+        byte[] symbols = sequence.getSymbols();
+        rows = new Object[cuts.size()][];
+        java.util.Map<Protease, Integer> lastCut = new java.util.HashMap<Protease, Integer>();
+        for (int i = 0; i < rows.length; i++) {
+            ProtCleavage cut = (ProtCleavage) cuts.get(i);
+            int after = cut.position + cut.matchLength - cut.protease.getCut();
+            StringBuilder site = new StringBuilder();
+            for (int p = cut.position; p < cut.position + cut.matchLength && p < symbols.length; p++) {
+                site.append(alphabet.getSymbol(symbols[p]).getCharName());
+            }
+            Integer previous = lastCut.put(cut.protease, after);
+            rows[i] = new Object[] {after, cut.protease.getName(), site.toString(),
+                    after - (previous == null ? 0 : previous)};
+        }
+    }
+
+    public int getRowCount() {
+        return rows.length;
+    }
+
+    public int getColumnCount() {
+        return COLUMNS.length;
+    }
+
+    public String getColumnName(int column) {
+        return COLUMNS[column];
+    }
+
+    public Class<?> getColumnClass(int column) {
+        return column == 1 || column == 2 ? String.class : Integer.class;
+    }
+
+    public Object getValueAt(int row, int column) {
+        return rows[row][column];
+    }
+}
