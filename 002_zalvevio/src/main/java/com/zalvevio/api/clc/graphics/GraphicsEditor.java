@@ -1,11 +1,19 @@
 package com.zalvevio.api.clc.graphics;
 
+import com.zalvevio.api.clc.graphics.framework.ClcScrollPane;
+
 /**
  * An editor that draws its object on a zoomable canvas, laid out on pages when printed.
  */
 public interface GraphicsEditor {
 
     ClcCanvas getCanvas();
+
+    /** The scroll pane the canvas is shown in. */
+    ClcScrollPane getScrollPane();
+
+    /** Lays the view out again after its scroll limits or contents changed. */
+    void revalidate();
 
     /**
      * The page edges along x for a page width: start and end of each page in turn.
