@@ -19,6 +19,7 @@ import javax.swing.undo.UndoManager;
 
 import com.zalvevio.api.base.exception.ExceptionHandlerRegister;
 import com.zalvevio.api.base.plugin.NotInstalledException;
+import com.zalvevio.api.clc.editors.graph.ResultViewsStartup;
 import com.zalvevio.api.free.actions.ActionManager;
 import com.zalvevio.api.free.editors.framework.EditorManager;
 import com.zalvevio.api.free.framework.navigation.CanSaveObject;
@@ -68,6 +69,7 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
         exceptionHandlerRegister.registerHandler(NotInstalledException.class, new WorkbenchManagerImpl$20(this));
         actionManager.addAction(new ExitAction(this));
         editorManager = new EditorManager(this);
+        ResultViewsStartup.register(this);
     }
 
     /**

@@ -171,7 +171,7 @@ public class AsymetricUnit implements Replaceable {
             residues.put(new Integer(atom.getSeqPosition()), atom.getResidue());
             if (atom.getSeqPosition() < firstResidue || firstResidue==-1)
                 firstResidue = atom.getSeqPosition();
-            else if (atom.getSeqPosition() > lastResidue)
+            if (atom.getSeqPosition() > lastResidue)
                 lastResidue = atom.getSeqPosition();
         }
 
@@ -278,7 +278,7 @@ public class AsymetricUnit implements Replaceable {
             }
             if (atom.getSeqPosition() < firstResidue || firstResidue==-1)
                 firstResidue = atom.getSeqPosition();
-            else if (atom.getSeqPosition() > lastResidue)
+            if (atom.getSeqPosition() > lastResidue)
                 lastResidue = atom.getSeqPosition();
         }
     }
