@@ -175,23 +175,23 @@ public final class DataSeriesTools
 		} else
 		{
 			long step = 2;
-			long lvalue = (min / step) * step;
+			long lvalue = Math.floorDiv(min, step) * step;
 			while (step * maxBins < (max - lvalue + 1))
 			{
 				step = (step / 2) * 5;
-				lvalue = (min / step) * step;
+				lvalue = Math.floorDiv(min, step) * step;
 				if ((max - lvalue + 1) <= step * maxBins)
 				{
 					break;
 				}
 				step *= 2;
-				lvalue = (min / step) * step;
+				lvalue = Math.floorDiv(min, step) * step;
 				if ((max - lvalue + 1) <= step * maxBins)
 				{
 					break;
 				}
 				step *= 2;
-				lvalue = (min / step) * step;
+				lvalue = Math.floorDiv(min, step) * step;
 			}
 
 			int binCount = (int) (1 + (max - lvalue) / (step));
