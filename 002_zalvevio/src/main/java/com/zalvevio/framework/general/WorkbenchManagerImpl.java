@@ -17,6 +17,9 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.undo.UndoManager;
 
+import com.zalvevio.api.base.persistence.DataFolder;
+import com.zalvevio.api.base.persistence.DataFolderMenu;
+import com.zalvevio.api.base.persistence.DataFolderSaver;
 import com.zalvevio.api.base.exception.ExceptionHandlerRegister;
 import com.zalvevio.api.base.plugin.NotInstalledException;
 import com.zalvevio.api.free.actions.ActionManager;
@@ -34,6 +37,7 @@ import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.framework.ToolboxTree;
 import com.zalvevio.framework.components.SplashScreen;
 import com.zalvevio.framework.editor.EditorSidePanel;
+import com.zalvevio.plugins.editors.graphics.newsequence.SequenceStartup;
 import com.zalvevio.framework.workspace.WorkspaceActions;
 import com.zalvevio.framework.workspace.WorkspaceManagerImpl;
 
@@ -58,16 +62,19 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
     private WorkspaceManagerImpl workspaceManager;
     private ToolboxTree toolbox;
     OverlayManager overlayManager;
+    private final DataFolderSaver objectSaver;
 
     /** @param settingsFolder where the user settings are kept */
     public WorkbenchManagerImpl(File settingsFolder) {
         userSettingsManager = new UserSettingsManager(settingsFolder);
+        objectSaver = new DataFolderSaver(DataFolder.forSettings(settingsFolder));
         // the dock preference's id is the emptied one EditorSidePanel looks it up by
         preferenceManager.addPreferencePlugin("", new DetachableTitlePanelDockPreference());
         exceptionHandlerRegister = new ExceptionHandlerRegister(new ClcExceptionHandler(null, null, null, null, false));
         exceptionHandlerRegister.registerHandler(NotInstalledException.class, new WorkbenchManagerImpl$20(this));
         actionManager.addAction(new ExitAction(this));
         editorManager = new EditorManager(this);
+        SequenceStartup.register(this);
     }
 
     /**
@@ -97,6 +104,7 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
         MainFrame f = new MainFrame(TITLE);
         JMenu fileMenu = new JMenu("File");
         fileMenu.setName("file");
+        fileMenu.add(new DataFolderMenu(this, objectSaver.getFolder()));
         fileMenu.add(new JMenuItem(actionManager.getAction(ExitAction.KEY)));
         JMenu editMenu = new JMenu("Edit");
         editMenu.setName("edit");
@@ -226,10 +234,10 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
         return exceptionHandlerRegister;
     }
 
-    /** No storage (navigation area) is installed in this build. */
+    /** Objects are saved to the data folder. */
     @Override
     public CanSaveObject getObjectSaver() {
-        return null;
+        return objectSaver;
     }
 
     /** After a first start, writes the settings so that the next start finds the workspaces. */
