@@ -18,6 +18,14 @@ import com.zalvevio.api.clc.algorithms.sequencegraphs.SequenceGraphEdgeRed;
 import com.zalvevio.api.clc.algorithms.sequencegraphs.SequenceGraphNode;
 import com.zalvevio.api.clc.algorithms.sequencegraphs.SequenceGraphPath;
 
+import com.zalvevio.api.base.io.ImportPlugins;
+import com.zalvevio.api.free.datatypes.ClcObject;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceList;
+import com.zalvevio.baseimplementation.importplugins.ImportPluginRegistration;
+import com.zalvevio.datatypes.bioinformatics.sequence.SequenceRegistration;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -37,13 +45,29 @@ public final class StatisticalModelsExample {
     }
 
     /**
-     * @param args optional DNA residues; a default sequence otherwise
+     * @param args optional DNA sequence file (PIR, Staden or raw), imported as the program imports
+     * it; a default sequence otherwise
      */
-    public static void main(String[] args) {
-        String residues = args.length > 0 ? args[0] : DEFAULT_RESIDUES;
+    public static void main(String[] args) throws Exception {
+        String residues = args.length > 0 ? importResidues(new File(args[0])) : DEFAULT_RESIDUES;
         runHmm(residues);
         runGrammar("GATTACA");
         runSequenceGraph(3);
+    }
+
+    /**
+     * @return the residues of the first sequence that the import plugins read from the file
+     */
+    static String importResidues(File file) throws Exception {
+        SequenceRegistration.register();
+        ImportPluginRegistration.register();
+        ClcObject object = ImportPlugins.importFile(file, null)[0];
+        Sequence sequence = object instanceof SequenceList ? ((SequenceList) object).getSequence(0) : (Sequence) object;
+        StringBuilder residues = new StringBuilder();
+        for (byte symbol : sequence.getSymbols()) {
+            residues.append(sequence.getAlphabet().getSymbol(symbol).getCharName());
+        }
+        return residues.toString();
     }
 
     /**
