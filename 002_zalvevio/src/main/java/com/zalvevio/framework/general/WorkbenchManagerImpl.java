@@ -141,6 +141,7 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
         wm.frame.setVisible(true);
         splash.dispose();
         new WorkbenchManagerImpl$22(wm).start();
+        new WorkbenchManagerImpl$21().start();
         EventQueue.invokeLater(new WorkbenchManagerImpl$10(wm));
     }
 
