@@ -5,6 +5,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.Point;
 import java.awt.RenderingHints;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -21,6 +22,7 @@ import com.zalvevio.api.clc.graphics.TextDrawingContext;
 import com.zalvevio.api.clc.graphics.framework.AbstractDrawingNode;
 import com.zalvevio.api.clc.graphics.framework.ChildDrawingNode;
 import com.zalvevio.api.clc.graphics.framework.ClcScrollPane;
+import com.zalvevio.api.clc.graphics.framework.ViewBounds;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.editors.framework.Editor;
 import com.zalvevio.api.free.framework.workspace.Workspace;
@@ -28,7 +30,8 @@ import com.zalvevio.api.free.workbench.WorkbenchManager;
 
 /**
  * A view that draws its object as a tree of drawing nodes filling the view within a margin for
- * titles and axes; clicking an active editable text asks for a new one.
+ * titles and axes; clicking an active editable text asks for a new one. Its scroll pane has one
+ * y scroll limit (e.g. set by a table of contents), applied on {@link #revalidate()}.
  */
 public abstract class NodeGraphicsEditor implements Editor, GraphicsEditor, TextDrawingContext, ClcCanvas {
 
@@ -73,6 +76,7 @@ public abstract class NodeGraphicsEditor implements Editor, GraphicsEditor, Text
                 }
             }
         });
+        scrollPane.getBoundsListY().add(new ViewBounds(0, 0, Double.MAX_VALUE));
         root = createRootNode(object);
         root.setOffset(MARGIN[0], MARGIN[1]);
         root.setCanvas(canvas);
@@ -129,8 +133,13 @@ public abstract class NodeGraphicsEditor implements Editor, GraphicsEditor, Text
         return 1;
     }
 
+    /** Lays the view out again and scrolls to the position of the y scroll limits. */
     public void revalidate() {
         component.revalidate();
+        Point position = scrollPane.getViewport().getViewPosition();
+        position.y = (int) Math.min(scrollPane.getBoundsListY().get(0).getPosition(),
+                Math.max(0, canvas.getHeight() - scrollPane.getViewport().getHeight()));
+        scrollPane.getViewport().setViewPosition(position);
         canvas.repaint();
     }
 
