@@ -1,7 +1,9 @@
 package com.zalvevio.api.clc.datatypes.bioinformatics.protcleavage;
 
 import java.io.Serializable;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.table.AbstractTableModel;
 
@@ -27,15 +29,15 @@ public class ProtCleavageTableModel extends AbstractTableModel implements Serial
      * @param cuts the cuts ({@link ProtCleavage}) sorted by position
      * @param lot the fewest cuts a protease must make to be listed
      * @param hit the most cuts a protease may make to be listed
-     * @param pot the lower fragment limit of the search
-     * @param wot the upper fragment limit of the search
+     * @param pot the lower fragment limit of the search; not shown
+     * @param wot the upper fragment limit of the search; not shown
      */
     public ProtCleavageTableModel(List cuts, Sequence sequence, int lot, int hit, double pot, double wot)
             throws PersistenceException {
         Alphabet alphabet = sequence.getAlphabet();
         byte[] symbols = sequence.getSymbols();
         rows = new Object[cuts.size()][];
-        java.util.Map<Protease, Integer> lastCut = new java.util.HashMap<Protease, Integer>();
+        Map<Protease, Integer> lastCut = new HashMap<Protease, Integer>();
         for (int i = 0; i < rows.length; i++) {
             ProtCleavage cut = (ProtCleavage) cuts.get(i);
             int after = cut.position + cut.matchLength - cut.protease.getCut();
