@@ -123,11 +123,11 @@ public abstract class AbstractAligner extends AbstractProgressMeasurable impleme
             if (area <= maxSize) {
                 if (aligner instanceof ProgressMeasurable)
                     ((ProgressMeasurable) aligner).setActivity(activity);
-                aligner.align(startRow, startColumn, startState, endRow, endColumn, endState);
+                aligner.computePath(startRow, startColumn, startState, endRow, endColumn, endState);
                 if (shouldStop())
                     return;
-                int[] alignment = aligner.getFirstPath();
-                int[] gapsInRecursive = aligner.getSecondPath();
+                int[] alignment = aligner.getAlignedA();
+                int[] gapsInRecursive = aligner.getAlignedB();
                 // For each step, stores the index consumed in each sequence, or -1 where the path
                 // did not advance there. For example, a path going 3 to 4 records 3, and an
                 // unchanged path records -1.
@@ -156,12 +156,12 @@ public abstract class AbstractAligner extends AbstractProgressMeasurable impleme
         // findSplit gives the row where the path crosses this column. The split state becomes the
         // first half's end state and the second half's start state, so the halves join in the same
         // state. The first half is aligned first, which keeps recursions in path order.
-        int split = aligner.findSplit(startRow, startColumn, startState, endRow, endColumn, endState, column);
+        int split = aligner.align(startRow, startColumn, startState, endRow, endColumn, endState, column);
         int state = shouldStop() ? 1 : 0;
         if (!bypass) {
             if (state != 0)
                 return;
-            state = aligner.getSplitState();
+            state = aligner.getBestSplit();
         }
         if (shouldStop())
             return;

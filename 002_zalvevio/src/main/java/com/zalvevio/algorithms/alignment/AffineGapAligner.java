@@ -30,7 +30,7 @@ public class AffineGapAligner implements PairwiseAligner {
 
     public void alignInto(AlignmentNode a1, AlignmentNode a2) {
         // The result of align replaces the contents of a1; a2 is left as it was.
-        a1.assign(align(a1, a2));
+        a1.copyFrom(align(a1, a2));
     }
 
     public AlignmentNode align(AlignmentNode a1, AlignmentNode a2) {
@@ -38,15 +38,15 @@ public class AffineGapAligner implements PairwiseAligner {
         if (a1 == null && a2 == null) return null;
         // With one input missing, a copy of the other is returned, so the caller never shares the
         // given node.
-        if (a1 == null) return a2.copy();
-        if (a2 == null) return a1.copy();
+        if (a1 == null) return a2.duplicate();
+        if (a2 == null) return a1.duplicate();
 
         // Both nodes must be AlignmentResult instances; any other type fails with a
         // ClassCastException.
         Alignment _a1 = ((AlignmentResult) a1).getAlignment();
         Alignment _a2 = ((AlignmentResult) a2).getAlignment();
-        if (_a1 == null) return a2.copy();
-        if (_a2 == null) return a1.copy();
+        if (_a1 == null) return a2.duplicate();
+        if (_a2 == null) return a1.duplicate();
         
         // Three matrices: M (aligned columns), X (gap in the first alignment), Y (gap in the second alignment)
         int maxRowPos = _a1.getLength();

@@ -13,20 +13,21 @@ import java.util.List;
 
 public class LinearSpaceAligner extends AbstractAligner {
     protected AlignmentStrategy2 engine;
+    protected int maxRow, maxCol, scoreMatrix;
     public LinearSpaceAligner(AlignmentStrategy2 engine){
       super(engine);
       this.engine = engine;
     }
     @Override
-    protected int runScoring(Activity activity) {
+    protected int computeScore(Activity activity) {
         // A stop request before scoring yields Integer.MIN_VALUE, which callers must treat as no
         // result.
         if(shouldStop()) return Integer.MIN_VALUE;
         if(activity!=null) activity.setProgress(0.0);
-        AlignmentContext context = engine.context();
+        AlignmentContext context = engine.getContext();
         if(engine instanceof ProgressMeasurable) 
           ((ProgressMeasurable)engine).setActivity(activity);
-        int score = engine.forwardScore(0, 0, context.getLengthA(), context.getLengthB());
+        int score = engine.forwardScore(0, 0, context.getFirstLength(), context.getSecondLength());
         if (shouldStop()) return Integer.MIN_VALUE;
         // The end cell and score matrix are cached here because computeAlignment reads them after
         // the engine's own fields are overwritten by the reverse pass.
@@ -42,7 +43,7 @@ public class LinearSpaceAligner extends AbstractAligner {
     protected int[][] computeAlignment(Activity activity) {
         if(shouldStop()) return null;
         if(activity!=null) activity.setProgress(0.0);
-        AlignmentContext context = engine.context();
+        AlignmentContext context = engine.getContext();
         if(engine instanceof ProgressMeasurable)
           ((ProgressMeasurable)engine).setActivity(subActivity(activity, 0.0, 0.5));
         // The reverse pass runs only over the rectangle ending at the forward maximum, so its best
@@ -55,17 +56,17 @@ public class LinearSpaceAligner extends AbstractAligner {
         
         // Entry budget for the path fill grows with sequence A but never drops below 10000; a
         // length of 3000 gives 15000.
-        int factor = 5*context.getLengthA();
+        int factor = 5*context.getFirstLength();
         int minEntries = 10000;
         int maxEntries = Math.max(factor, minEntries);
         List<int[]> path = new ArrayList<int[]>();
-        fillMatrix(path, aEnd, bEnd, score, maxRow, this.maxCol, scoreMatrix, maxEntries, subActivity(activity, 0.5, 1.0));
+        alignRecursive(path, aEnd, bEnd, score, maxRow, this.maxCol, scoreMatrix, maxEntries, subActivity(activity, 0.5, 1.0));
         if(shouldStop()) return null;
         if(activity!=null) activity.setProgress(0.0);
         return path.toArray(new int[0][]);
     }
     public Object buildResult(int[][] path) {
-        AlignmentContext context = engine.context();
+        AlignmentContext context = engine.getContext();
         // The gap grid is transposed against the path: gap[j][i] is true where path[i][j] is zero
         // or more.
         boolean[][] gap = new boolean[path[0].length][path.length];
@@ -74,7 +75,7 @@ public class LinearSpaceAligner extends AbstractAligner {
                 gap[j][i] = path[i][j]>=0;
             }
         }
-        Object result= context.toResult(path[0], gap);
+        Object result= context.createResult(path[0], gap);
         return result;
     }
 }

@@ -24,8 +24,8 @@ public abstract class LinearSpaceAligner2 extends AbstractProgressMeasurable imp
     private int alignedB[];
 
     // for each position in B the lowest and highest allowed position in A, or null when unrestricted
-    private int lowerBounds[] = null;
-    private int upperBounds[] = null;
+    protected int lowerBounds[] = null;
+    protected int upperBounds[] = null;
 
     public static boolean skipChecks;
 
@@ -38,17 +38,17 @@ public abstract class LinearSpaceAligner2 extends AbstractProgressMeasurable imp
     }
 
     public void report(Object message) {
-        context.a(message);
+        context.report(message);
     }
 
     public void emit(Object output) {
-        context.b(output);
+        context.emit(output);
     }
 
     public void setBoundaries(List<AlignmentFixpoint> fixpoints) {
         if(skipChecks) return;
         if(fixpoints != null) {
-            int n = context.b();
+            int n = context.getSecondLength();
             // One entry per position in B, including position 0.
             lowerBounds = new int[n+1];
             upperBounds = new int[n+1];
@@ -60,7 +60,7 @@ public abstract class LinearSpaceAligner2 extends AbstractProgressMeasurable imp
                 lastfixpoint = fixpoint;
                 if(skipChecks) return;
             }
-            fillBounds(lastfixpoint, new AlignmentFixpoint(context.a(), context.a(), context.b(), context.b()));
+            fillBounds(lastfixpoint, new AlignmentFixpoint(context.getFirstLength(), context.getFirstLength(), context.getSecondLength(), context.getSecondLength()));
         } else {
             lowerBounds = null;
             upperBounds = null;
@@ -151,8 +151,8 @@ public abstract class LinearSpaceAligner2 extends AbstractProgressMeasurable imp
     }
 
     private int[][] forwardPass(int startA, int startB, int startState, int endA, int endB, double progressBegin, double progressEnd) {
-        int previousRows[][] = allocateRows(context.a() + 1);
-        int currentRows[][] = allocateRows(context.a() + 1);
+        int previousRows[][] = allocateRows(context.getFirstLength() + 1);
+        int currentRows[][] = allocateRows(context.getFirstLength() + 1);
 
         resetRow(startState, previousRows[startA]);
         fillForwardRow(startA, endA, startB, null, previousRows, 0, true);
@@ -217,8 +217,8 @@ public abstract class LinearSpaceAligner2 extends AbstractProgressMeasurable imp
     }
 
     private int[][] backwardPass(int startA, int splitB, int endA, int endB, int endState, double progressBegin, double progressEnd) {
-        int previousRows[][] = allocateRows(context.a() + 1);
-        int currentRows[][] = allocateRows(context.a() + 1);
+        int previousRows[][] = allocateRows(context.getFirstLength() + 1);
+        int currentRows[][] = allocateRows(context.getFirstLength() + 1);
 
         resetRow(endState, previousRows[endA]);
         fillBackwardRow(startA, endA, endB, null, previousRows, 0, true);

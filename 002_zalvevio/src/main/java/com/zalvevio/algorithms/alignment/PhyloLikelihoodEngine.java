@@ -265,7 +265,7 @@ public class PhyloLikelihoodEngine extends AbstractProgressMeasurable
 								(completedSteps + 1) / (double) totalSteps));
 					}
 
-					combiner.combineInto(cachedStates[id], likelihoodStates[child.getId()]);
+					combiner.alignInto(cachedStates[id], likelihoodStates[child.getId()]);
 
 					completedSteps++;
 					if (shouldStop())
@@ -314,7 +314,7 @@ public class PhyloLikelihoodEngine extends AbstractProgressMeasurable
 		transformedStates[id] = models[id].apply(initialStates[id]);
 
 		AlignmentNode leaf = leafStates[id];
-		final AlignmentNode up = combiner.combine(leaf, transformedStates[id]);
+		final AlignmentNode up = combiner.align(leaf, transformedStates[id]);
 
 		if (shouldStop())
 		{
@@ -341,7 +341,7 @@ public class PhyloLikelihoodEngine extends AbstractProgressMeasurable
 						AbstractDrawingNode.flowCounter++;
 					}
 
-					upState = combiner.combine(upState, likelihoodStates[otherNode.getId()]);
+					upState = combiner.align(upState, likelihoodStates[otherNode.getId()]);
 				}
 
 				if (shouldStop())

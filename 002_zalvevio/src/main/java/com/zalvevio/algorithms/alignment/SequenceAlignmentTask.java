@@ -43,14 +43,14 @@ public class SequenceAlignmentTask extends AbstractAligner {
         if (aligner instanceof ProgressMeasurable)
             ((ProgressMeasurable) aligner).setActivity(activity);
         // Do the splitting alignment to find the division point.
-        splitRow = aligner.findSplit(0, 0, 0, alignmentContext.getFirstLength(), alignmentContext.getSecondLength(), -1, halfHeight);
+        splitRow = aligner.align(0, 0, 0, alignmentContext.getFirstLength(), alignmentContext.getSecondLength(), -1, halfHeight);
         if (shouldStop())
             return Integer.MIN_VALUE;
         // splitColumn stores the split state, not a column.
-        splitColumn = aligner.getSplitState();
+        splitColumn = aligner.getBestSplit();
         if (activity != null)
             activity.setProgress(1);
-        return aligner.getScore();
+        return aligner.getBestScore();
     }
 
     /**

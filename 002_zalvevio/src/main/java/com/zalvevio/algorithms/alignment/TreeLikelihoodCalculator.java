@@ -146,7 +146,7 @@ public class TreeLikelihoodCalculator
 		final AlignmentNode cachedRootState = engine.getCachedState(siteIndex);
 		final AlignmentNode rootUpStates = engine.getTransformedState(siteIndex);
 		
-		AlignmentNode rootStates = combiner.combine(cachedRootState, rootUpStates);
+		AlignmentNode rootStates = combiner.align(cachedRootState, rootUpStates);
 		return likelihoodFunction.siteLikelihoods(rootStates);
 	}
 	

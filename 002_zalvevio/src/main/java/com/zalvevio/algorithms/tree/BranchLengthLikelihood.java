@@ -329,7 +329,7 @@ public class BranchLengthLikelihood extends NumericalFunction {
 		partialCache.computeAllPartials(nodes);	        
         // The column likelihood is the root partials weighted by the stationary state frequencies,
         // then scaled by probs.
-        double like = probs * model.stateFrequencies.dot(partialCache.getLikelihoodState(tree.getRoot().getId()));
+        double like = probs * model.stateFrequencies.logLikelihood(partialCache.getLikelihoodState(tree.getRoot().getId()));
         
         // Partials are recomputed downward from the root so each node's initial state holds the
         // likelihood of the rest of the tree, which is what the right-hand cache reads.

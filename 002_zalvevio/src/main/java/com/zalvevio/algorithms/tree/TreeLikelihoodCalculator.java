@@ -337,10 +337,10 @@ public class TreeLikelihoodCalculator extends AbstractProgressMeasurable impleme
             Arrays.fill(leafState, 1.0);
             this.likelihoodCalculator.initStates(new DoubleVector(leafState));
             this.likelihoodCalculator.computeAllPartials(tipPartials);
-            final double lkh = this.stateFrequencies.computeLogLikelihood(this.likelihoodCalculator.getRootStates(this.tree.getRoot().getId()));
+            final double lkh = this.stateFrequencies.logLikelihood(this.likelihoodCalculator.getLikelihoodState(this.tree.getRoot().getId()));
             this.likelihoodCalculator.recomputeFromRoot(tipPartials);
             for (int j = 0; j < this.tree.getNodeCount(); ++j) {
-                ((ExponentialMatrixModel)this.models[j]).accumulate(this.likelihoodCalculator.getTransformedState(j), this.likelihoodCalculator.getCachedState(j), lkh, site.getCount() * weight);
+                ((ExponentialMatrixModel)this.models[j]).accumulateGradient(this.likelihoodCalculator.getTransformedState(j), this.likelihoodCalculator.getCachedState(j), lkh, site.getCount() * weight);
             }
         }
     }
@@ -361,7 +361,7 @@ public class TreeLikelihoodCalculator extends AbstractProgressMeasurable impleme
             while (i < this.models.length) {
                 final ExponentialMatrixModel model = (ExponentialMatrixModel)this.models[i];
                 if (branchLengths) {
-                    model.estimateBranchLength();
+                    model.clear();
                 }
                 if (rateMatrix) {
                     // One rate matrix, built from the first model, is shared by all branches
@@ -389,7 +389,7 @@ public class TreeLikelihoodCalculator extends AbstractProgressMeasurable impleme
                 continue;
             }
             for (int j = 0; j < this.alphabetSize; ++j) {
-                this.stateCounts[j] += model.entryAt(j) * time;
+                this.stateCounts[j] += model.rowSumAt(j) * time;
             }
         }
     }
@@ -428,7 +428,7 @@ public class TreeLikelihoodCalculator extends AbstractProgressMeasurable impleme
         }
         if (rateMatrix) {
             final SubstitutionModel last = (SubstitutionModel)this.models[this.models.length - 1];
-            final Matrix e = last.rateMatrix;
+            final Matrix e = last.matrix2;
             final double[] f = last.frequencies;
             if (this.modelName.equalsIgnoreCase(TreeLikelihoodCalculator.modelNames[1])) {
                 double n;

@@ -10,4 +10,12 @@ public interface Matrix {
     double getEntry(int row, int col);
 
     void setEntry(int row, int col, double value);
+
+    int numColumns();
+
+    /** The largest entry. */
+    double maxValue();
+
+    /** A copy of this matrix. */
+    Object clone();
 }

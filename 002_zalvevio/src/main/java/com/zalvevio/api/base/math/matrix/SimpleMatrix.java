@@ -3,7 +3,7 @@ package com.zalvevio.api.base.math.matrix;
 /**
  * A dense matrix of doubles.
  */
-public class SimpleMatrix implements Matrix {
+public class SimpleMatrix implements Matrix, Cloneable {
 
     private static final double SINGULAR_PIVOT = 1e-12;
 
@@ -36,6 +36,29 @@ public class SimpleMatrix implements Matrix {
 
     public void setEntry(int row, int col, double value) {
         entries[row][col] = value;
+    }
+
+    public int numColumns() {
+        return entries.length == 0 ? 0 : entries[0].length;
+    }
+
+    public double maxValue() {
+        double max = Double.NEGATIVE_INFINITY;
+        for (double[] row : entries) {
+            for (double v : row) {
+                max = Math.max(max, v);
+            }
+        }
+        return max;
+    }
+
+    @Override
+    public Object clone() {
+        SimpleMatrix copy = new SimpleMatrix(entries.length, numColumns());
+        for (int i = 0; i < entries.length; i++) {
+            copy.entries[i] = entries[i].clone();
+        }
+        return copy;
     }
 
     /**

@@ -1,0 +1,19 @@
+package com.zalvevio.api.clc.math.functions;
+
+/**
+ * A real function of a vector of fixed dimension, the objective handed to a {@link Minimizer}.
+ */
+public abstract class NumericalFunction {
+
+    private final int dimension;
+
+    public NumericalFunction(int dimension) {
+        this.dimension = dimension;
+    }
+
+    public int getDimension() {
+        return dimension;
+    }
+
+    public abstract double evaluate(double[] x);
+}
