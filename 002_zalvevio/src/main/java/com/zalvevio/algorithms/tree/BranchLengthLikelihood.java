@@ -181,17 +181,11 @@ public class BranchLengthLikelihood extends NumericalFunction {
     	// Refresh the cached partial likelihoods; on the first call their total is the result
     	if(singleBranch) {
     		if(model.isEstimating()) {
-    			// On the first incremental call the refreshed cache total is returned as is; the
-    			// proposed length is not applied until the next incremental call.
-    			double logLikelihood = -computeLogLikelihood();
-    			if(firstCall) {
-    				return logLikelihood;
-    			}
+    			// The refreshed caches hold the partials of the current lengths; the proposed
+    			// length of the branch is applied below.
+    			computeLogLikelihood();
     		} else {
-    			double logLikelihood = -loadPartials();
-    			if(firstCall) {
-    				return logLikelihood;
-    			}
+    			loadPartials();
     		}
     	}
     		
