@@ -1,0 +1,108 @@
+package com.zalvevio.plugins.algorithms.alignment;
+
+import com.zalvevio.algorithms.alignment.AffineGapAligner;
+import com.zalvevio.algorithms.alignment.AlignmentMatrixBase;
+import com.zalvevio.algorithms.alignment.AlignmentNode;
+import com.zalvevio.algorithms.alignment.AlignmentResult;
+import com.zalvevio.algorithms.alignment.IdentityModel;
+import com.zalvevio.algorithms.alignment.MatrixModel;
+import com.zalvevio.algorithms.alignment.MatrixScoring;
+import com.zalvevio.algorithms.alignment.NullLikelihoodFunction;
+import com.zalvevio.algorithms.alignment.PhyloLikelihoodEngine;
+import com.zalvevio.algorithms.alignment.SequenceAlignmentTask;
+import com.zalvevio.algorithms.tree.NeighborJoining;
+import com.zalvevio.algorithms.tree.TreeConstructionAlgorithmImpl;
+import com.zalvevio.api.base.math.matrix.Matrix;
+import com.zalvevio.api.base.math.matrix.SimpleMatrix;
+import com.zalvevio.api.base.session.FactoryManager;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.Alignment;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.AlignmentFactory;
+import com.zalvevio.api.free.datatypes.bioinformatics.tree.PhyloNode;
+import com.zalvevio.api.free.datatypes.bioinformatics.tree.PhyloTree;
+import com.zalvevio.datatypes.bioinformatics.alignment.FixpointFinder;
+
+/**
+ * The Create Alignment tool. Two sequences are aligned globally in linear space with affine gap
+ * costs, within the bands set by their alignment fixpoint features; with free end gaps, and for
+ * more sequences, profiles are joined along a neighbour joining guide tree, gaps at the ends free
+ * apart from the protected end positions (the band width).
+ */
+public class AlignmentAlgorithmImpl {
+    public static final int MATCH = 5;
+    public static final int MISMATCH = -4;
+
+    /** Match and mismatch scores for an alphabet of the given size. */
+    static int[][] scores(int size) {
+        int[][] matrix = new int[size][size];
+        for (int i = 0; i < size; i++) {
+            for (int j = 0; j < size; j++) {
+                matrix[i][j] = i == j ? MATCH : MISMATCH;
+            }
+        }
+        return matrix;
+    }
+
+    /**
+     * @param gapOpen the cost of a gap's first position (positive)
+     * @param gapExtend the cost of each further position (positive)
+     * @param freeEndGaps whether gaps at the ends of two sequences are free
+     * @param bandWidth the number of end positions where gaps are not free
+     * @param useFixpoints whether the alignment fixpoint features of two sequences bound the alignment
+     */
+    public static Alignment align(Sequence[] sequences, int gapOpen, int gapExtend, boolean freeEndGaps, int bandWidth, boolean useFixpoints) {
+        AlignmentFactory factory = FactoryManager.getInstance().getAlignmentFactory();
+        int[][] scores = scores(sequences[0].getAlphabet().size());
+        if (sequences.length == 2 && !freeEndGaps) {
+            AlignmentMatrixBase engine = new AlignmentMatrixBase(new MatrixScoring(scores), -gapOpen, -gapExtend);
+            SequenceAlignmentTask task = new SequenceAlignmentTask(engine);
+            task.setFirstSequence(factory.createAlignment(new Sequence[] {sequences[0]}));
+            task.setSecondSequence(factory.createAlignment(new Sequence[] {sequences[1]}));
+            if (useFixpoints) {
+                engine.setBoundaries(FixpointFinder.findFixpoints(sequences[0], sequences[1]));
+            }
+            return (Alignment) task.getAlignmentResult();
+        }
+        Matrix matrix = new SimpleMatrix(scores.length, scores.length);
+        for (int i = 0; i < scores.length; i++) {
+            for (int j = 0; j < scores.length; j++) {
+                matrix.setEntry(i, j, scores[i][j]);
+            }
+        }
+        AffineGapAligner aligner = new AffineGapAligner(gapOpen, gapExtend, bandWidth, matrix);
+        AlignmentNode[] leaves = new AlignmentNode[sequences.length];
+        for (int i = 0; i < sequences.length; i++) {
+            leaves[i] = new AlignmentResult(factory.createAlignment(new Sequence[] {sequences[i]}));
+        }
+        if (sequences.length == 2) {
+            return ((AlignmentResult) aligner.align(leaves[0], leaves[1])).getAlignment();
+        }
+        // guide tree from the distances of the pairwise alignments
+        Matrix distances = new SimpleMatrix(sequences.length, sequences.length);
+        for (int i = 0; i < sequences.length; i++) {
+            for (int j = 0; j < i; j++) {
+                Alignment pair = ((AlignmentResult) aligner.align(leaves[i], leaves[j])).getAlignment();
+                double d = TreeConstructionAlgorithmImpl.computeDistances(pair).getEntry(0, 1);
+                distances.setEntry(i, j, d);
+                distances.setEntry(j, i, d);
+            }
+        }
+        PhyloTree tree = NeighborJoining.neighborJoinById(sequences, distances);
+        AlignmentNode[] leafStates = new AlignmentNode[tree.getNodeCount()];
+        MatrixModel[] models = new MatrixModel[tree.getNodeCount()];
+        for (int n = 0; n < tree.getNodeCount(); n++) {
+            models[n] = new IdentityModel();
+            PhyloNode node = tree.getNode(n);
+            for (int i = 0; node.isLeaf() && i < sequences.length; i++) {
+                if (sequences[i].getId().equals(node.getSeqName())) {
+                    leafStates[n] = leaves[i];
+                }
+            }
+        }
+        PhyloLikelihoodEngine engine = new PhyloLikelihoodEngine(models, aligner, new NullLikelihoodFunction());
+        engine.initialize(tree);
+        engine.initStates(new AlignmentResult(null));
+        engine.computeAllPartials(leafStates);
+        return ((AlignmentResult) engine.getRootStates()).getAlignment();
+    }
+}
