@@ -5,6 +5,9 @@ import java.util.Collection;
 import java.util.List;
 
 import javax.swing.Icon;
+import javax.swing.JComponent;
+import javax.swing.JMenu;
+import javax.swing.JPopupMenu;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -99,5 +102,27 @@ public class ActionGroup implements Comparable<ActionGroup> {
 
     public int compareTo(ActionGroup other) {
         return String.valueOf(name).compareToIgnoreCase(String.valueOf(other.name));
+    }
+
+    /** The group as a context menu: its actions, then each sub-group (areas inline, others as sub-menus). */
+    public JPopupMenu getPopup() {
+        JPopupMenu popup = new JPopupMenu(name);
+        fill(popup);
+        return popup;
+    }
+
+    private void fill(JComponent menu) {
+        for (ClcAction action : actions) {
+            menu.add(new javax.swing.JMenuItem(action));
+        }
+        for (ActionGroup child : childGroups) {
+            if (child.type == AREATYPE) {
+                child.fill(menu);
+            } else {
+                JMenu sub = new JMenu(child.name);
+                child.fill(sub);
+                menu.add(sub);
+            }
+        }
     }
 }

@@ -43,7 +43,7 @@ public class SequenceEditorPanel extends AlignmentPanelBase {
     @Override
     public AlignmentSegment createSegment(int index) {
         final int widthInLanes = getWidthInLanes();
-        return new EditorGroup(createPositionProvider(index, widthInLanes), createSubPositionProvider(index, widthInLanes), editor, this, locator, 0, sizeTracker);
+        return new SequenceAlignmentPanel(createPositionProvider(index, widthInLanes), createSubPositionProvider(index, widthInLanes), editor, this, locator, 0, sizeTracker);
     }
 
     @Override
