@@ -234,7 +234,7 @@ public class AffineGapAligner implements PairwiseAligner {
     private float residueScore(Alignment a1, Alignment a2, int rowPos, int colPos) {
         // The alphabet size of the first sequence of a1 bounds the valid residue indexes for both
         // alignments.
-        byte values = a1.getSequence(0).getAlphabet().size();
+        byte values = (byte) a1.getSequence(0).getAlphabet().size();
         int[] posInA1 = a1.getSequencePositions(rowPos);
         int[] posInA2 = a2.getSequencePositions(colPos);
         float score = 0;

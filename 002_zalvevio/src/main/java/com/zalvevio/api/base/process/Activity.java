@@ -9,4 +9,13 @@ public interface Activity {
 
     /** Throws when the task has been asked to stop. */
     void checkStop() throws InterruptedException;
+
+    /** The progress set last, from 0 to 1. */
+    double getProgress();
+
+    /**
+     * An activity for a part of this task that takes the given share of its progress, starting
+     * at the current progress.
+     */
+    Activity getChildActivity(double share);
 }

@@ -1,6 +1,7 @@
 package com.zalvevio.api.base.session;
 
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceFactory;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.AlignmentFactory;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceListFactory;
 
 /**
@@ -12,6 +13,7 @@ public class FactoryManager {
 
     private SequenceFactory sequenceFactory;
     private SequenceListFactory sequenceListFactory;
+    private AlignmentFactory alignmentFactory;
 
     public static FactoryManager getInstance() {
         return instance;
@@ -31,5 +33,13 @@ public class FactoryManager {
 
     public void setSequenceListFactory(SequenceListFactory sequenceListFactory) {
         this.sequenceListFactory = sequenceListFactory;
+    }
+
+    public AlignmentFactory getAlignmentFactory() {
+        return alignmentFactory;
+    }
+
+    public void setAlignmentFactory(AlignmentFactory alignmentFactory) {
+        this.alignmentFactory = alignmentFactory;
     }
 }

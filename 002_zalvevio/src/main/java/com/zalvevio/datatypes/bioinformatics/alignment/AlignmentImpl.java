@@ -70,7 +70,7 @@ public class AlignmentImpl extends AbstractClcObject implements Alignment {
     }
 
     public MovableByteIterator getResidueIterator(int sequence) {
-        return rows.get(sequence).getResidues();
+        return rows.get(sequence).getSymbols();
     }
 
     public AlignedSequenceData getAlignedSequenceData(int sequence) {

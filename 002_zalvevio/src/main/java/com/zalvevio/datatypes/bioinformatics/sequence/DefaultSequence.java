@@ -20,6 +20,7 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.Alphabet
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.event.SequenceFeatureEvent;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.event.SequenceResiduesReplacedEvent;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
+import com.zalvevio.api.free.datatypes.framework.history.HistoryEntry;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.ui.SequenceSelection;
 import com.zalvevio.data.persistence.ResolverRegistry;
 import com.zalvevio.data.bioinformatics.sequences.sequence.SequenceValue;
@@ -65,6 +66,14 @@ public class DefaultSequence extends AbstractClcObject implements Sequence {
         return alphabet.getType();
     }
 
+    public byte getSymbolIndexAt(int position) {
+        return symbols[position];
+    }
+
+    public byte getResidueIndexAt(int position) {
+        return symbols[position];
+    }
+
     public byte[] getSymbols() {
         return getSymbols(0, length);
     }
@@ -107,6 +116,11 @@ public class DefaultSequence extends AbstractClcObject implements Sequence {
         features.add(feature);
         setDirty(true);
         fireEvent(new SequenceFeatureEvent(this));
+    }
+
+    public void addFeature(Feature feature, HistoryEntry history, String description) {
+        addFeature(feature);
+        addHistory(history);
     }
 
     public void removeFeature(Feature feature) {

@@ -60,7 +60,7 @@ public class SubCharArrayWrapper implements CharArrayWrapper {
       char[] chars = "".toCharArray();
       int index = 0;
 
-      do {
+      while(index < chars.length) {
          int key;
          switch(index % 5) {
             case 0:
@@ -81,13 +81,13 @@ public class SubCharArrayWrapper implements CharArrayWrapper {
          }
          chars[index] = (char)(chars[index] ^ key);
          ++index;
-      } while(index < chars.length);
+      }
 
       decoded[0] = (new String(chars)).intern();
       chars = "".toCharArray();
       index = 0;
 
-      do {
+      while(index < chars.length) {
          int key;
          switch(index % 5) {
             case 0:
@@ -108,7 +108,7 @@ public class SubCharArrayWrapper implements CharArrayWrapper {
          }
          chars[index] = (char)(chars[index] ^ key);
          ++index;
-      } while(index < chars.length);
+      }
 
       decoded[1] = (new String(chars)).intern();
       strings = decoded;

@@ -2,11 +2,14 @@ package com.zalvevio.api.free.datatypes.bioinformatics.sequence;
 
 import java.util.Iterator;
 
+import com.zalvevio.api.base.persistence.PersistenceException;
+
 import com.zalvevio.api.base.util.iterator.BulkByteIterator;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.symbol.SymbolSource;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.ui.SequenceSelection;
+import com.zalvevio.api.free.datatypes.framework.history.HistoryEntry;
 import com.zalvevio.api.free.datatypes.framework.listener.ObjectEvent;
 
 /**
@@ -15,6 +18,14 @@ import com.zalvevio.api.free.datatypes.framework.listener.ObjectEvent;
 public interface Sequence extends BasicSequence, SymbolSource, ClcObject {
 
     void setName(String name);
+
+    String getId();
+
+    /** The symbol (index in the alphabet) at the position. */
+    byte getSymbolIndexAt(int position) throws PersistenceException;
+
+    /** The symbol (index in the alphabet) at the position. */
+    byte getResidueIndexAt(int position);
 
     /** One of the type constants of AlphabetTools. */
     String getAlphabetType();
@@ -32,6 +43,9 @@ public interface Sequence extends BasicSequence, SymbolSource, ClcObject {
     int getFeatureCount();
 
     void addFeature(Feature feature);
+
+    /** Adds the feature and records the change in the history. */
+    void addFeature(Feature feature, HistoryEntry history, String description);
 
     void removeFeature(Feature feature);
 

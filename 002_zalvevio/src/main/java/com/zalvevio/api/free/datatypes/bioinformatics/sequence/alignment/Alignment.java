@@ -25,7 +25,7 @@ public interface Alignment extends ClcObject {
      */
     int[] getSequencePositions(int column);
 
-    /** The residues of a row, column by column; -1 for a gap. */
+    /** The residues of a row as symbols (indices in the alphabet), column by column; -1 for a gap. */
     MovableByteIterator getResidueIterator(int sequence);
 
     AlignedSequenceData getAlignedSequenceData(int sequence);

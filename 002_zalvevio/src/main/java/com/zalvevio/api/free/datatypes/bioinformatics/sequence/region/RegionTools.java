@@ -16,6 +16,21 @@ public final class RegionTools {
     }
 
     /** The alignment column of the first position of a sequence interval. */
+    /** The column of the residue at the sequence position, as the last column of a region. */
+    public static int convertLastPosition(int sequencePosition, BasicIndexer indexer) {
+        return indexer.getAlignmentPosition(sequencePosition);
+    }
+
+    /**
+     * The region of the alignment columns that hold the residues of a sequence region (start
+     * inclusive, end exclusive).
+     */
+    public static Region convertToAlignmentCoordinates(Region region, BasicIndexer indexer) {
+        int first = convertFirstPosition(region.getFirstPos().getMin(), indexer);
+        int last = convertLastPosition(region.getLastPos().getMax() - 1, indexer);
+        return new Region(first, last + 1);
+    }
+
     public static int convertFirstPosition(int sequencePosition, BasicIndexer indexer) {
         return indexer.getAlignmentPosition(sequencePosition);
     }

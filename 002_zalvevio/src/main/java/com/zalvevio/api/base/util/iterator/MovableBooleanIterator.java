@@ -1,0 +1,6 @@
+package com.zalvevio.api.base.util.iterator;
+
+public interface MovableBooleanIterator extends MovableIterator {
+
+    boolean next();
+}
