@@ -20,12 +20,12 @@ public class AffineGapAligner implements PairwiseAligner {
 
     /**
      * Create an aligner with the specified gap penalties and substitution matrix.
-     * The band size argument is not stored.
      */
     public AffineGapAligner(float gapOpen, float gapExtend, int bandWidth, Matrix substitutionMatrix) {
         this.gapOpen = gapOpen;
         this.gapExtend = gapExtend;
         this.substitutionMatrix = substitutionMatrix;
+        this.bandWidth = bandWidth;
     }
 
     public void alignInto(AlignmentNode a1, AlignmentNode a2) {
@@ -65,8 +65,7 @@ public class AffineGapAligner implements PairwiseAligner {
         int[][] McolPos = new int[maxRowPos + 1][maxColPos + 1];
         char[][] MmaxPo = new char[maxRowPos + 1][maxColPos + 1];
 
-        // bandWidth is never assigned, so this is always 0 and only the free-end-gap conditions
-        // below depend on it.
+        // The free-end-gap conditions below depend on it.
         int bandProtection = bandWidth;
         for (int rowPos = 0; rowPos <= maxRowPos; rowPos++)
             for (int colPos = 0; colPos <= maxColPos; colPos++) {
@@ -114,7 +113,7 @@ public class AffineGapAligner implements PairwiseAligner {
                 }
                 if (rowPos > 0) {
                     // gaps along the first and last column are not penalized, apart from the protected ends
-                    boolean freeGap = (colPos == 0 && rowPos >= bandProtection) || (colPos == maxColPos && colPos < maxRowPos - bandProtection);
+                    boolean freeGap = (colPos == 0 && rowPos >= bandProtection) || (colPos == maxColPos && rowPos < maxRowPos - bandProtection);
                     float maxV1 = freeGap ? M[rowPos - 1][colPos] : M[rowPos - 1][colPos] - gapOpen;
                     float maxV2 = freeGap ? X[rowPos - 1][colPos] : X[rowPos - 1][colPos] - gapOpen;
                     float maxV3 = freeGap ? Y[rowPos - 1][colPos] : Y[rowPos - 1][colPos] - gapExtend;

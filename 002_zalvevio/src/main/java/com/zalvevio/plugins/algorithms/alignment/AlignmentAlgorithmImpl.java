@@ -54,10 +54,11 @@ public class AlignmentAlgorithmImpl {
         AlignmentFactory factory = FactoryManager.getInstance().getAlignmentFactory();
         int[][] scores = scores(sequences[0].getAlphabet().size());
         if (sequences.length == 2 && !freeEndGaps) {
-            AlignmentMatrixBase engine = new AlignmentMatrixBase(new MatrixScoring(scores), -gapOpen, -gapExtend);
+            MatrixScoring context = new MatrixScoring(scores);
+            context.setFirstAlignment(factory.createAlignment(new Sequence[] {sequences[0]}));
+            context.setSecondAlignment(factory.createAlignment(new Sequence[] {sequences[1]}));
+            AlignmentMatrixBase engine = new AlignmentMatrixBase(context, -gapOpen, -gapExtend);
             SequenceAlignmentTask task = new SequenceAlignmentTask(engine);
-            task.setFirstSequence(factory.createAlignment(new Sequence[] {sequences[0]}));
-            task.setSecondSequence(factory.createAlignment(new Sequence[] {sequences[1]}));
             if (useFixpoints) {
                 engine.setBoundaries(FixpointFinder.findFixpoints(sequences[0], sequences[1]));
             }
