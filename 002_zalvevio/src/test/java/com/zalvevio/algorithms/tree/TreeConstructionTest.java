@@ -1,0 +1,151 @@
+package com.zalvevio.algorithms.tree;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.Alignment;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
+import com.zalvevio.api.free.datatypes.bioinformatics.tree.PhyloNode;
+import com.zalvevio.api.free.datatypes.bioinformatics.tree.PhyloTree;
+import com.zalvevio.datatypes.bioinformatics.alignment.AlignmentFactoryImpl;
+import com.zalvevio.datatypes.bioinformatics.sequence.DefaultSequence;
+
+import java.util.Iterator;
+
+import org.junit.jupiter.api.Test;
+
+class TreeConstructionTest {
+
+    static Alignment alignment(String... rows) {
+        Sequence[] sequences = new Sequence[rows.length];
+        for (int i = 0; i < rows.length; i++) {
+            byte[] symbols = new byte[rows[i].length()];
+            for (int j = 0; j < symbols.length; j++) {
+                symbols[j] = AlphabetTools.getDnaAlphabet().getSymbolIndex(rows[i].charAt(j));
+            }
+            DefaultSequence sequence = new DefaultSequence(AlphabetTools.getDnaAlphabet(), symbols);
+            sequence.setName(String.valueOf((char) ('A' + i)));
+            sequences[i] = sequence;
+        }
+        return new AlignmentFactoryImpl().createAlignment(sequences);
+    }
+
+    static final Alignment FOUR = alignment("ACGTACGTACGTAAAACCCCGGGGTTTT", "ACGTACGTACGAAAAACCCCGGGCTTTT",
+            "ACGAACTTACGTAAATCCGCGGGGTTAT", "TCGAACTTACCTAAATCCGCGGAGTTAT");
+    static final Alignment THREE = alignment("ACGTACGTACGTAAAACCCCGGGGTTTTACGTACGGAC", "ACGTGCGTACGAAAAACCCCGGGCTTCTACGTATGGAC",
+            "ACGAACTTACGTAAATCCGCGGGGTTATACGCATGGAT");
+
+    @Test
+    void neighbourJoiningAndWpgmaTrees() {
+        PhyloTree nj = TreeConstructionAlgorithmImpl.buildTree(FOUR, TreeConstructionAlgorithmImpl.NEIGHBOR_JOINING);
+        assertEquals(7, nj.getNodeCount());
+        // C and D are joined first; their branches add up to their distance
+        PhyloNode cd = nj.getNode(4);
+        assertEquals("D,C", names(cd));
+        double distance = TreeConstructionAlgorithmImpl.computeDistances(FOUR).getEntry(2, 3);
+        assertEquals(distance, nj.getNode(2).getBranchLength() + nj.getNode(3).getBranchLength(), 1e-12);
+        // WPGMA as the code computes it: heights are the averages weighted by cluster size
+        PhyloTree wpgma = TreeConstructionAlgorithmImpl.buildTree(FOUR, TreeConstructionAlgorithmImpl.WPGMA);
+        PhyloNode root = wpgma.getRoot();
+        Iterator<PhyloNode> pairs = root.getChildIterator();
+        assertEquals("B,A", names(pairs.next()));
+        assertEquals("D,C", names(pairs.next()));
+        double ab = TreeConstructionAlgorithmImpl.computeDistances(FOUR).getEntry(0, 1);
+        assertEquals(ab / 2, wpgma.getNode(0).getBranchLength(), 1e-12);
+    }
+
+    static String names(PhyloNode node) {
+        Iterator<PhyloNode> it = node.getChildIterator();
+        return it.next().getSeqName() + "," + it.next().getSeqName();
+    }
+
+    /** The Jukes-Cantor log-likelihood summed over all internal states, rates scaling the branches. */
+    static double bruteForce(PhyloTree tree, Alignment alignment, double... rates) {
+        double logLikelihood = 0;
+        for (int column = 0; column < alignment.getLength(); column++) {
+            double site = 0;
+            for (double rate : rates) {
+                double[] partial = partial(tree.getRoot(), alignment, column, rate);
+                site += (partial[0] + partial[1] + partial[2] + partial[3]) / 4 / rates.length;
+            }
+            logLikelihood += Math.log(site);
+        }
+        return logLikelihood;
+    }
+
+    static double[] partial(PhyloNode node, Alignment alignment, int column, double rate) {
+        double[] result = new double[4];
+        if (node.isLeaf()) {
+            result[alignment.getSequencePositions(column)[node.getSeqName().charAt(0) - 'A'] < 0 ? 0
+                    : alignment.getSequence(node.getSeqName().charAt(0) - 'A').getResidueIndexAt(column)] = 1;
+            return result;
+        }
+        java.util.Arrays.fill(result, 1);
+        for (Iterator<PhyloNode> it = node.getChildIterator(); it.hasNext();) {
+            PhyloNode child = it.next();
+            double[] below = partial(child, alignment, column, rate);
+            double e = Math.exp(-4.0 / 3 * Math.max(0, child.getBranchLength()) * rate);
+            for (int i = 0; i < 4; i++) {
+                double sum = 0;
+                for (int j = 0; j < 4; j++) {
+                    sum += (i == j ? 0.25 + 0.75 * e : 0.25 - 0.25 * e) * below[j];
+                }
+                result[i] *= sum;
+            }
+        }
+        return result;
+    }
+
+    @Test
+    void maximumLikelihoodBranchLengthsOfThreeTaxa() throws Exception {
+        PhyloTree tree = TreeConstructionAlgorithmImpl.buildTree(THREE, TreeConstructionAlgorithmImpl.NEIGHBOR_JOINING);
+        TreeLikelihoodCalculator calculator = TreeConstructionAlgorithmImpl.createCalculator(tree, THREE, TreeConstructionAlgorithmImpl.JUKES_CANTOR, null, 1);
+        double before = calculator.getLogLikelihood();
+        assertEquals(bruteForce(tree, THREE, 1), before, 1e-9);
+        calculator.optimize(20, 1);
+        assertTrue(calculator.getLogLikelihood() > before);
+        assertEquals(bruteForce(tree, THREE, 1), calculator.getLogLikelihood(), 1e-9);
+    }
+
+    @Test
+    void gammaRatesScaleTheBranches() {
+        PhyloTree tree = TreeConstructionAlgorithmImpl.buildTree(THREE, TreeConstructionAlgorithmImpl.NEIGHBOR_JOINING);
+        TreeLikelihoodCalculator calculator = TreeConstructionAlgorithmImpl.createCalculator(tree, THREE, TreeConstructionAlgorithmImpl.JUKES_CANTOR, null, 4);
+        calculator.setGammaShape(0.5);
+        // Yang (1994), four categories, shape 0.5
+        assertEquals(bruteForce(tree, THREE, 0.0334, 0.2519, 0.8203, 2.8944), calculator.getLogLikelihood(), 1e-3);
+    }
+
+    @Test
+    void gtrRatesAndGammaShapeFittedOnThreeTaxa() throws Exception {
+        PhyloTree tree = TreeConstructionAlgorithmImpl.buildTree(THREE, TreeConstructionAlgorithmImpl.NEIGHBOR_JOINING);
+        TreeLikelihoodCalculator calculator = TreeConstructionAlgorithmImpl.createCalculator(tree, THREE, TreeConstructionAlgorithmImpl.GTR,
+                TreeConstructionAlgorithmImpl.countFrequencies(THREE), 2);
+        double before = calculator.getLogLikelihood();
+        calculator.optimize(20, 1);
+        double fitted = calculator.getLogLikelihood();
+        assertTrue(fitted > before + 1, before + " -> " + fitted);
+        calculator.setOptimizeRates(true);
+        calculator.setOptimizeBranches(false);
+        calculator.optimize(20, 1);
+        assertTrue(calculator.getLogLikelihood() >= fitted - 1e-6);
+    }
+
+    @Test
+    void singleBranchProbeScoresTheProposedLength() {
+        PhyloTree tree = TreeConstructionAlgorithmImpl.buildTree(THREE, TreeConstructionAlgorithmImpl.NEIGHBOR_JOINING);
+        TreeLikelihoodCalculator calculator = TreeConstructionAlgorithmImpl.createCalculator(tree, THREE, TreeConstructionAlgorithmImpl.JUKES_CANTOR, null, 1);
+        int n = tree.getNodeCount();
+        BranchLengthLikelihood function = new BranchLengthLikelihood(calculator, n, true, false, null);
+        double[] roots = new double[n];
+        for (int i = 0; i < n; i++) {
+            roots[i] = Math.sqrt(Math.max(0, tree.getNode(i).getBranchLength()));
+        }
+        function.evaluate(roots);
+        roots[1] += 0.2;
+        double probe = function.evaluate(roots);
+        double full = new BranchLengthLikelihood(calculator, n, true, false, null).evaluate(roots);
+        assertEquals(full, probe, 1e-9);
+    }
+}
