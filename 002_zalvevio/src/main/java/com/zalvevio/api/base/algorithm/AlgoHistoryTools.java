@@ -2,6 +2,7 @@ package com.zalvevio.api.base.algorithm;
 
 import java.util.Iterator;
 
+import com.zalvevio.api.base.session.ApplicationContext;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.framework.history.HistoryEntry;
 
@@ -24,5 +25,10 @@ public final class AlgoHistoryTools {
             }
         }
         return entry;
+    }
+
+    /** Adds a parameter of the run to the entry. */
+    public static void enrichEntryWithParameters(HistoryEntry entry, String value, String name, ApplicationContext context) {
+        entry.addParameterEntry(name, value);
     }
 }

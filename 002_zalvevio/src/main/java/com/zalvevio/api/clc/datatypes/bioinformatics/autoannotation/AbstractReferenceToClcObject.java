@@ -86,7 +86,7 @@ public abstract class AbstractReferenceToClcObject implements Replaceable {
       char[] chars = "".toCharArray();
       int index = 0;
 
-      do {
+      while(index < chars.length) {
          int key;
          switch(index % 5) {
             case 0:
@@ -107,13 +107,13 @@ public abstract class AbstractReferenceToClcObject implements Replaceable {
          }
          chars[index] = (char)(chars[index] ^ key);
          ++index;
-      } while(index < chars.length);
+      }
 
       decoded[0] = (new String(chars)).intern();
       chars = "".toCharArray();
       index = 0;
 
-      do {
+      while(index < chars.length) {
          int key;
          switch(index % 5) {
             case 0:
@@ -134,7 +134,7 @@ public abstract class AbstractReferenceToClcObject implements Replaceable {
          }
          chars[index] = (char)(chars[index] ^ key);
          ++index;
-      } while(index < chars.length);
+      }
 
       decoded[1] = (new String(chars)).intern();
       strings = decoded;

@@ -59,7 +59,7 @@ public class OrfBlastOutput extends AbstractReferenceToBlastOutput {
       char[] chars = "".toCharArray();
       int index = 0;
 
-      do {
+      while(index < chars.length) {
          int key;
          switch(index % 5) {
             case 0:
@@ -80,7 +80,7 @@ public class OrfBlastOutput extends AbstractReferenceToBlastOutput {
          }
          chars[index] = (char)(chars[index] ^ key);
          ++index;
-      } while(index < chars.length);
+      }
 
       classKeyValue = (new String(chars)).intern();
    }

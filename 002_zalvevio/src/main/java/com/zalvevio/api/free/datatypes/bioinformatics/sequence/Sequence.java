@@ -36,4 +36,9 @@ public interface Sequence extends BasicSequence, SymbolSource, ClcObject {
     void removeFeature(Feature feature);
 
     void fireEvent(ObjectEvent event);
+
+    /** The accession the sequence is known by in its database; its name when it has none. */
+    default String getAccession() {
+        return getName();
+    }
 }
