@@ -37,6 +37,7 @@ import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.framework.ToolboxTree;
 import com.zalvevio.framework.components.SplashScreen;
 import com.zalvevio.framework.editor.EditorSidePanel;
+import com.zalvevio.plugins.blast.BlastStartup;
 import com.zalvevio.plugins.editors.graphics.newsequence.SequenceStartup;
 import com.zalvevio.framework.workspace.WorkspaceActions;
 import com.zalvevio.framework.workspace.WorkspaceManagerImpl;
@@ -75,6 +76,7 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
         actionManager.addAction(new ExitAction(this));
         editorManager = new EditorManager(this);
         SequenceStartup.register(this);
+        BlastStartup.register(this);
     }
 
     /**
