@@ -1,5 +1,7 @@
 package com.zalvevio.api.base.algorithm.blast.parameters;
 
+import java.util.List;
+
 import com.zalvevio.api.base.algorithm.AlgoHistoryTools;
 import com.zalvevio.api.base.algorithm.parameter.AlgoParameters;
 import com.zalvevio.api.base.algorithm.parameter.ParameterBean;
@@ -34,7 +36,8 @@ public class LocalBlastProgramAlgoParameters extends BlastProgramAlgoParameters 
     @Override
     public void setToDefault() {
         super.setToDefault();
-        setBlastDb(BlastDb.findAll().isEmpty() ? null : BlastDb.findAll().get(0));
+        List<BlastDb> found = BlastDb.findAll();
+        setBlastDb(found.isEmpty() ? null : found.get(0));
     }
 
     @Override
