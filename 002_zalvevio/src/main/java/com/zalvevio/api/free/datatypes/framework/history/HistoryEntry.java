@@ -16,7 +16,7 @@ public class HistoryEntry implements Serializable {
 
     private final String description;
     private final List<String> referredObjectIds = new ArrayList<String>();
-    private final List<String> parameters = new ArrayList<String>();
+    private final List<String[]> parameterEntries = new ArrayList<String[]>();
 
     public HistoryEntry(String description) {
         this.description = description;
@@ -26,9 +26,18 @@ public class HistoryEntry implements Serializable {
         this(description);
     }
 
-    /** Records a parameter of the change (name and value as the user reads them). */
+    /** Records a parameter of the change (e.g. the name of an object added). */
     public void addParameterEntry(String name, String value) {
-        parameters.add(name + " = " + value);
+        parameterEntries.add(new String[] {name, value});
+    }
+
+    /** The parameters recorded, in order. */
+    public List<ParameterEntry> getParameterList() {
+        List<ParameterEntry> result = new ArrayList<ParameterEntry>();
+        for (String[] entry : parameterEntries) {
+            result.add(new ParameterEntry(entry[0], entry[1]));
+        }
+        return result;
     }
 
     public void addReferredObject(ClcObject object) {
