@@ -19,7 +19,9 @@ import javax.swing.undo.UndoManager;
 
 import com.zalvevio.api.base.exception.ExceptionHandlerRegister;
 import com.zalvevio.api.base.plugin.NotInstalledException;
+import com.zalvevio.api.clc.plugins.editors.table.GeneralTableEditor;
 import com.zalvevio.api.free.actions.ActionManager;
+import com.zalvevio.api.free.datatypes.ClcTabular;
 import com.zalvevio.api.free.editors.framework.EditorManager;
 import com.zalvevio.api.free.framework.navigation.CanSaveObject;
 import com.zalvevio.api.free.framework.preferences.DetachableTitlePanelDockPreference;
@@ -31,11 +33,17 @@ import com.zalvevio.api.free.framework.workspace.WorspaceManagerListenerAdapter;
 import com.zalvevio.api.free.gui.dialog.ClcExceptionHandler;
 import com.zalvevio.api.free.workbench.MainFrame;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
+import com.zalvevio.baseimplementation.exportplugins.ExportAction;
+import com.zalvevio.baseimplementation.exportplugins.ExportPlugins;
 import com.zalvevio.framework.ToolboxTree;
 import com.zalvevio.framework.components.SplashScreen;
 import com.zalvevio.framework.editor.EditorSidePanel;
 import com.zalvevio.framework.workspace.WorkspaceActions;
 import com.zalvevio.framework.workspace.WorkspaceManagerImpl;
+import com.zalvevio.plugins.exportplugins.CsvExportPlugin;
+import com.zalvevio.plugins.exportplugins.ExcelXlsExportPlugin;
+import com.zalvevio.plugins.exportplugins.ExcelXlsxExportPlugin;
+import com.zalvevio.plugins.exportplugins.HtmlWBExportPlugin;
 
 /**
  * The workbench: its managers, the main window and the start. {@link #main} starts the program;
@@ -68,6 +76,11 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
         exceptionHandlerRegister.registerHandler(NotInstalledException.class, new WorkbenchManagerImpl$20(this));
         actionManager.addAction(new ExitAction(this));
         editorManager = new EditorManager(this);
+        editorManager.addEditorType(GeneralTableEditor.class, ClcTabular.class, "Table", null);
+        ExportPlugins.addPlugin(new CsvExportPlugin());
+        ExportPlugins.addPlugin(new ExcelXlsExportPlugin());
+        ExportPlugins.addPlugin(new ExcelXlsxExportPlugin());
+        ExportPlugins.addPlugin(new HtmlWBExportPlugin());
     }
 
     /**
@@ -97,6 +110,7 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
         MainFrame f = new MainFrame(TITLE);
         JMenu fileMenu = new JMenu("File");
         fileMenu.setName("file");
+        fileMenu.add(ExportAction.createMenu(this));
         fileMenu.add(new JMenuItem(actionManager.getAction(ExitAction.KEY)));
         JMenu editMenu = new JMenu("Edit");
         editMenu.setName("edit");

@@ -16,6 +16,7 @@ public class HistoryEntry implements Serializable {
 
     private final String description;
     private final List<String> referredObjectIds = new ArrayList<String>();
+    private final List<String[]> parameterEntries = new ArrayList<String[]>();
 
     public HistoryEntry(String description) {
         this.description = description;
@@ -23,6 +24,11 @@ public class HistoryEntry implements Serializable {
 
     public HistoryEntry(String description, WorkbenchManager manager) {
         this(description);
+    }
+
+    /** Records a parameter of the change (e.g. the name of an object added). */
+    public void addParameterEntry(String name, String value) {
+        parameterEntries.add(new String[] {name, value});
     }
 
     public void addReferredObject(ClcObject object) {

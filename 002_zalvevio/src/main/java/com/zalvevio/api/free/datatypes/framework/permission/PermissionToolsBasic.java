@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import com.zalvevio.api.free.datatypes.AbstractClcObject;
 import com.zalvevio.api.free.datatypes.ClcObject;
 
 /**
@@ -25,5 +26,20 @@ public class PermissionToolsBasic {
         public synchronized void release(ClcObject object) {
             locked.remove(object);
         }
+    }
+
+    /**
+     * Whether the mutator may make the changes to the object: no permission controller of the
+     * object denies any of them. Changes a controller only wants to be notified of are allowed.
+     */
+    public static boolean isAllowedIfWillNotify(ClcObject object, Permissions permissions, Object mutator) {
+        if (object instanceof AbstractClcObject) {
+            for (PermissionController controller : ((AbstractClcObject) object).getPermissionControllers()) {
+                if (controller.getDeniedPermissions(object, mutator).intersects(permissions)) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 }

@@ -23,6 +23,11 @@ public final class Permissions {
         return new Permissions(bits);
     }
 
+    /** Whether the two sets have a kind of change in common. */
+    public boolean intersects(Permissions other) {
+        return (bits & other.bits) != 0;
+    }
+
     public boolean equals(Object o) {
         return o instanceof Permissions && ((Permissions) o).bits == bits;
     }
