@@ -88,9 +88,10 @@ public class GeneralTableEditor implements Editor {
         clcTabular = object instanceof ClcTabular ? (ClcTabular) object : null;
         tableModel = TabularTools.getRepaintableTableModel(TabularTools.getTableModel(object));
 
+        // added before the table's own listener, so that it hears of changes after the table
+        tableModel.addTableModelListener(new GeneralTableEditor$15(this));
         table = new GeneralTableEditor$24(this, manager, tableModel);
         sorter = new TableRowSorter<TableModel>(tableModel);
-        sorter.setRowFilter(new GeneralTableEditor$5(this));
         table.setRowSorter(sorter);
         table.setTransferHandler(new GeneralTableEditor$23(this));
         table.setDragEnabled(object instanceof ClcImportExportTabular);
@@ -98,7 +99,6 @@ public class GeneralTableEditor implements Editor {
         for (int i = 0; i < columns.length; i++) {
             columns[i] = table.getColumnModel().getColumn(i);
         }
-        tableModel.addTableModelListener(new GeneralTableEditor$15(this));
         headerLabel = new JLabel(tableModel.getHeaderText());
 
         GeneralTableEditor$1 filterListener = new GeneralTableEditor$1(this);
@@ -130,6 +130,7 @@ public class GeneralTableEditor implements Editor {
 
         topLevelSplitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, topPanel, new JScrollPane(table));
         topLevelSplitPane.addContainerListener(new GeneralTableEditor$4(this));
+        sorter.setRowFilter(new GeneralTableEditor$5(this));
 
         showColumnSidePanelModel = new TableSidePanelModel();
         showColumnSidePanelModel.setTableModel(tableModel, tableModel.getDefaultColumns());
