@@ -9,6 +9,11 @@ public interface PersistenceStructure {
 
     String getId();
 
+    /** The name shown for the element; its id unless it has a name of its own. */
+    default String getName() {
+        return getId();
+    }
+
     /** The folder holding this element, or null at the top. */
     PersistenceStructure getParent();
 

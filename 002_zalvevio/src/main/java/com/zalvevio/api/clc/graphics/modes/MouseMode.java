@@ -5,6 +5,9 @@ package com.zalvevio.api.clc.graphics.modes;
  */
 public class MouseMode {
 
+    /** Dragging selects. */
+    public static final MouseMode SELECT_MODE = new MouseMode();
+
     private static boolean zoomModeInversion;
 
     /** While Shift is held, zoom-in acts as zoom-out and back. */

@@ -21,6 +21,7 @@ import com.zalvevio.api.clc.gui.framework.update.AbstractUpdate;
 import com.zalvevio.api.clc.gui.framework.update.UpdateManager;
 import com.zalvevio.api.clc.gui.framework.update.UpdateManagerFactory;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.Alphabet;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
 
 class GuiFrameworkTest {
 
@@ -36,7 +37,7 @@ class GuiFrameworkTest {
         assertFalse(KeyDispatchTools.isDeletePressed(key(KeyEvent.KEY_PRESSED, InputEvent.SHIFT_DOWN_MASK, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED)));
         assertFalse(KeyDispatchTools.isDeletePressed(key(KeyEvent.KEY_RELEASED, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED)));
 
-        Alphabet dna = c -> (byte) "ACGT".indexOf(c);
+        Alphabet dna = AlphabetTools.getDnaAlphabet();
         assertEquals(2, KeyDispatchTools.getSymbolIndexTyped(key(KeyEvent.KEY_TYPED, 0, KeyEvent.VK_UNDEFINED, 'G'), dna));
         assertEquals(1, KeyDispatchTools.getSymbolIndexTyped(key(KeyEvent.KEY_TYPED, InputEvent.SHIFT_DOWN_MASK, KeyEvent.VK_UNDEFINED, 'c'), dna));
         assertEquals(-1, KeyDispatchTools.getSymbolIndexTyped(key(KeyEvent.KEY_TYPED, 0, KeyEvent.VK_UNDEFINED, '7'), dna));

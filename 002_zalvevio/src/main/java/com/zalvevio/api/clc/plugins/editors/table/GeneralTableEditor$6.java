@@ -6,7 +6,10 @@ import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelListener;
 import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelModel;
 import com.zalvevio.api.free.editors.framework.sidepanel.event.SidePanelEvent;
 
-/** Shows the columns the side panel has ticked, in model order, and hides the others. */
+/**
+ * Shows the side panel's change in its view, and the columns it has ticked in the table (in model
+ * order); the others are hidden.
+ */
 class GeneralTableEditor$6 implements SidePanelListener {
     final GeneralTableEditor editor;
 
@@ -18,6 +21,7 @@ class GeneralTableEditor$6 implements SidePanelListener {
         if (!editor.isValid() || editor.columns == null) {
             return;
         }
+        editor.sidePanelView.updateUI(model);
         TableColumnModel columnModel = editor.table.getColumnModel();
         while (columnModel.getColumnCount() > 0) {
             columnModel.removeColumn(columnModel.getColumn(0));

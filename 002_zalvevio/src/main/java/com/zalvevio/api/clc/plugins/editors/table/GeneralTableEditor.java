@@ -70,6 +70,7 @@ public class GeneralTableEditor implements Editor {
     private ClcObject object;
     private JPanel component;
     private JPanel sidePanel;
+    TableSidePanelView sidePanelView;
     private boolean cleanedUp;
 
     /**
@@ -136,7 +137,8 @@ public class GeneralTableEditor implements Editor {
         showColumnSidePanelModel.setTableModel(tableModel, tableModel.getDefaultColumns());
         showColumnSidePanelListener = new GeneralTableEditor$6(this);
         sidePanel = new JPanel(new BorderLayout());
-        sidePanel.add(new TableSidePanelView(showColumnSidePanelModel).getComponent(), BorderLayout.NORTH);
+        sidePanelView = new TableSidePanelView(showColumnSidePanelModel);
+        sidePanel.add(sidePanelView.getComponent(), BorderLayout.NORTH);
         Edt.execute(new GeneralTableEditor$3(this, true, false));
 
         component = new JPanel(new BorderLayout());

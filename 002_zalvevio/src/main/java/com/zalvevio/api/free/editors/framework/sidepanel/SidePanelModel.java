@@ -7,15 +7,15 @@ import com.zalvevio.api.base.util.State;
 import com.zalvevio.api.free.editors.framework.sidepanel.event.SidePanelEvent;
 
 /**
- * The settings behind one part of an editor's side panel. Views and editors listen to it; its
- * state can be saved and loaded under its id.
+ * The settings behind one part of an editor's side panel; the part ({@link SidePanelView}) and
+ * the editor listen to it. Its state can be saved and loaded by id.
  */
 public abstract class SidePanelModel {
 
     private final String id;
     private final List<SidePanelListener> listeners = new ArrayList<SidePanelListener>();
 
-    public SidePanelModel(String id) {
+    protected SidePanelModel(String id) {
         this.id = id;
     }
 
@@ -25,12 +25,10 @@ public abstract class SidePanelModel {
 
     protected abstract State saveModel();
 
-    /**
-     * @param fireNow tell the listener about the current state at once
-     */
-    public void addSidePanelListener(SidePanelListener listener, boolean fireNow) {
+    /** @param notifyNow whether the listener is told of the model at once */
+    public void addSidePanelListener(SidePanelListener listener, boolean notifyNow) {
         listeners.add(listener);
-        if (fireNow) {
+        if (notifyNow) {
             listener.modelChanged(this, new SidePanelEvent(this));
         }
     }
@@ -39,16 +37,18 @@ public abstract class SidePanelModel {
         listeners.remove(listener);
     }
 
-    /** Tells the listeners that the model changed. */
-    protected void fireModelChanged() {
+    public void fireModelChanged() {
         SidePanelEvent event = new SidePanelEvent(this);
         for (SidePanelListener listener : new ArrayList<SidePanelListener>(listeners)) {
             listener.modelChanged(this, event);
         }
     }
 
-    /** Drops the listeners. */
     public void cleanup() {
         listeners.clear();
+    }
+
+    public String toString() {
+        return id;
     }
 }

@@ -122,6 +122,7 @@ class TableEditorTest {
             List<JButton> buttons = all(editor.getPreferencePanel(), JButton.class);
             buttons.get(1).doClick();
             assertEquals(0, table.getColumnCount());
+            assertFalse(boxes.get(1).isSelected());
             buttons.get(0).doClick();
             assertEquals(2, table.getColumnCount());
 

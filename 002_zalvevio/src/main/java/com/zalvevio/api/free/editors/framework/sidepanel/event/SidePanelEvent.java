@@ -5,13 +5,13 @@ import java.util.EventObject;
 import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelModel;
 
 /**
- * A side panel model changed.
+ * A change of a side panel model.
  */
 public class SidePanelEvent extends EventObject {
 
     private static final long serialVersionUID = 1L;
 
-    public SidePanelEvent(SidePanelModel source) {
-        super(source);
+    public SidePanelEvent(SidePanelModel model) {
+        super(model);
     }
 }
