@@ -17,6 +17,9 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.undo.UndoManager;
 
+import com.zalvevio.api.base.persistence.DataFolder;
+import com.zalvevio.api.base.persistence.DataFolderMenu;
+import com.zalvevio.api.base.persistence.DataFolderSaver;
 import com.zalvevio.api.base.exception.ExceptionHandlerRegister;
 import com.zalvevio.api.base.plugin.NotInstalledException;
 import com.zalvevio.api.clc.plugins.editors.table.GeneralTableEditor;
@@ -38,6 +41,7 @@ import com.zalvevio.baseimplementation.exportplugins.ExportPlugins;
 import com.zalvevio.framework.ToolboxTree;
 import com.zalvevio.framework.components.SplashScreen;
 import com.zalvevio.framework.editor.EditorSidePanel;
+import com.zalvevio.plugins.editors.graphics.newsequence.SequenceStartup;
 import com.zalvevio.framework.workspace.WorkspaceActions;
 import com.zalvevio.framework.workspace.WorkspaceManagerImpl;
 import com.zalvevio.plugins.exportplugins.CsvExportPlugin;
@@ -66,10 +70,12 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
     private WorkspaceManagerImpl workspaceManager;
     private ToolboxTree toolbox;
     OverlayManager overlayManager;
+    private final DataFolderSaver objectSaver;
 
     /** @param settingsFolder where the user settings are kept */
     public WorkbenchManagerImpl(File settingsFolder) {
         userSettingsManager = new UserSettingsManager(settingsFolder);
+        objectSaver = new DataFolderSaver(DataFolder.forSettings(settingsFolder));
         // the dock preference's id is the emptied one EditorSidePanel looks it up by
         preferenceManager.addPreferencePlugin("", new DetachableTitlePanelDockPreference());
         exceptionHandlerRegister = new ExceptionHandlerRegister(new ClcExceptionHandler(null, null, null, null, false));
@@ -81,6 +87,7 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
         ExportPlugins.addPlugin(new ExcelXlsExportPlugin());
         ExportPlugins.addPlugin(new ExcelXlsxExportPlugin());
         ExportPlugins.addPlugin(new HtmlWBExportPlugin());
+        SequenceStartup.register(this);
     }
 
     /**
@@ -110,6 +117,7 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
         MainFrame f = new MainFrame(TITLE);
         JMenu fileMenu = new JMenu("File");
         fileMenu.setName("file");
+        fileMenu.add(new DataFolderMenu(this, objectSaver.getFolder()));
         fileMenu.add(ExportAction.createMenu(this));
         fileMenu.add(new JMenuItem(actionManager.getAction(ExitAction.KEY)));
         JMenu editMenu = new JMenu("Edit");
@@ -240,10 +248,10 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
         return exceptionHandlerRegister;
     }
 
-    /** No storage (navigation area) is installed in this build. */
+    /** Objects are saved to the data folder. */
     @Override
     public CanSaveObject getObjectSaver() {
-        return null;
+        return objectSaver;
     }
 
     /** After a first start, writes the settings so that the next start finds the workspaces. */

@@ -72,7 +72,14 @@ class ExportTest {
     void fileExportWritesTheCurrentTableToThePickedFileInEachFormat() throws Exception {
         WorkbenchManager wm = WorkbenchTestSupport.start(new File(folder, "settings"));
         onEdt(() -> wm.getEditorManager().showEditor(new RowTable("stats", "a", 1.5, "b", 2.25)));
-        JMenu export = onEdt(() -> find(wm.getMainFrame().getMenu().getMenu(0).getPopupMenu(), JMenu.class));
+        JMenu export = onEdt(() -> {
+            for (java.awt.Component c : wm.getMainFrame().getMenu().getMenu(0).getMenuComponents()) {
+                if ("export".equals(c.getName())) {
+                    return (JMenu) c;
+                }
+            }
+            return null;
+        });
         String[] names = {"t.csv", "t.xls", "t.xlsx", "t.html"};
         for (int i = 0; i < names.length; i++) {
             JMenuItem item = export.getItem(i);
