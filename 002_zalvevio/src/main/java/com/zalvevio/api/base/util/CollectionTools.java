@@ -1,5 +1,7 @@
 package com.zalvevio.api.base.util;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -15,5 +17,10 @@ public final class CollectionTools {
         if (map.containsKey(oldKey)) {
             map.put(newKey, map.remove(oldKey));
         }
+    }
+
+    /** The list, unmodifiable, as a list of a supertype of its elements. */
+    public static <T> List<T> upcastUnmodifiableList(List<? extends T> list) {
+        return Collections.<T>unmodifiableList(list);
     }
 }

@@ -3,6 +3,9 @@ package com.zalvevio.api.clc.gui.binding;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
 /**
  * A {@link Property} holding its value.
  */
@@ -30,5 +33,9 @@ public class DefaultProperty<T> implements Property<T> {
 
     public void addPropertyChangeListener(PropertyChangeListener listener) {
         support.addPropertyChangeListener(listener);
+    }
+
+    public void addChangeListener(ChangeListener listener) {
+        support.addPropertyChangeListener(e -> listener.stateChanged(new ChangeEvent(this)));
     }
 }

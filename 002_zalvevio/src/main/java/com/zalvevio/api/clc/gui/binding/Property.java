@@ -2,6 +2,8 @@ package com.zalvevio.api.clc.gui.binding;
 
 import java.beans.PropertyChangeListener;
 
+import javax.swing.event.ChangeListener;
+
 /**
  * A named value that views can follow.
  */
@@ -13,4 +15,7 @@ public interface Property<T> {
     void setValue(T value);
 
     void addPropertyChangeListener(PropertyChangeListener listener);
+
+    /** The listener is told after each change of the value. */
+    void addChangeListener(ChangeListener listener);
 }

@@ -166,17 +166,17 @@ public final class AngleSpreader
       final String[] parts = new String[2];
       final char[] buf1 = "".toCharArray();
       int n1 = 0;
-      do {
+      while (n1 < buf1.length) {
         buf1[n1] ^= (char) ((n1 % 5 == 0) ? 88 : ((n1 % 5 == 1) ? 86 : ((n1 % 5 == 2) ? 34 : ((n1 % 5 == 3) ? 21 : 17))));
         ++n1;
-      } while (n1 < buf1.length);
+      }
       parts[0] = new String(buf1).intern();
       final char[] buf3 = "".toCharArray();
       int n4 = 0;
-      do {
+      while (n4 < buf3.length) {
         buf3[n4] ^= (char) ((n4 % 5 == 0) ? 88 : ((n4 % 5 == 1) ? 86 : ((n4 % 5 == 2) ? 34 : ((n4 % 5 == 3) ? 21 : 17))));
         ++n4;
-      } while (n4 < buf3.length);
+      }
       parts[1] = new String(buf3).intern();
       toStringParts = parts;
     }

@@ -121,17 +121,17 @@ public final class Feature2
     final String[] parts = new String[2];
     final char[] buf1 = "".toCharArray();
     int n1 = 0;
-    do {
+    while (n1 < buf1.length) {
       buf1[n1] ^= (char) ((n1 % 5 == 0) ? 62 : ((n1 % 5 == 1) ? 9 : ((n1 % 5 == 2) ? 95 : ((n1 % 5 == 3) ? 69 : 127))));
       ++n1;
-    } while (n1 < buf1.length);
+    }
     parts[0] = new String(buf1).intern();
     final char[] buf3 = "".toCharArray();
     int n4 = 0;
-    do {
+    while (n4 < buf3.length) {
       buf3[n4] ^= (char) ((n4 % 5 == 0) ? 62 : ((n4 % 5 == 1) ? 9 : ((n4 % 5 == 2) ? 95 : ((n4 % 5 == 3) ? 69 : 127))));
       ++n4;
-    } while (n4 < buf3.length);
+    }
     parts[1] = new String(buf3).intern();
     toStringParts = parts;
   }

@@ -13,6 +13,7 @@ import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.baseimplementation.importplugins.ImportPluginRegistration;
 import com.zalvevio.datatypes.bioinformatics.sequence.SequenceRegistration;
 import com.zalvevio.framework.FileOpener;
+import com.zalvevio.plugins.editors.graphics.circular.CircularSequenceEditor;
 import com.zalvevio.plugins.editors.graphics.sequence.SequenceListTableEditor;
 
 /**
@@ -38,6 +39,7 @@ public final class SequenceStartup implements FileOpener.Importer {
         }
         manager.getEditorManager().addEditorType(LinearSequenceEditor.class, Sequence.class, "Sequence", null);
         manager.getEditorManager().addEditorType(SequenceListTableEditor.class, SequenceList.class, "Sequence list", null);
+        manager.getEditorManager().addEditorType(CircularSequenceEditor.class, Sequence.class, "Circular", null);
     }
 
     /**

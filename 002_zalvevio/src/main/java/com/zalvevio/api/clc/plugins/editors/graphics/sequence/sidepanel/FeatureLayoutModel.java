@@ -9,6 +9,7 @@ import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelModel;
 public class FeatureLayoutModel extends SidePanelModel {
 
     private boolean showAnnotations = true;
+    private FeatureNameMode featureNameMode = FeatureNameMode.RADIAL;
 
     public FeatureLayoutModel() {
         super("feature_layout");
@@ -27,7 +28,30 @@ public class FeatureLayoutModel extends SidePanelModel {
         fireModelChanged();
     }
 
+    /** Whether the annotations are drawn. */
+    public boolean showFeatures() {
+        return showAnnotations;
+    }
+
+    public FeatureNameMode getFeatureNameMode() {
+        return featureNameMode;
+    }
+
+    public void setFeatureNameMode(FeatureNameMode featureNameMode) {
+        this.featureNameMode = featureNameMode;
+        fireModelChanged();
+    }
+
+    public FeatureSpread getFeatureSpread() {
+        return FeatureSpread.COMPACT;
+    }
+
+    public FeaturePositionMode getFeaturePositionMode() {
+        return FeaturePositionMode.ON_SEQUENCE;
+    }
+
     public void setToFactory() {
+        featureNameMode = FeatureNameMode.RADIAL;
         setShowAnnotations(true);
     }
 

@@ -1,9 +1,12 @@
 package com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import com.zalvevio.api.base.util.State;
+import com.zalvevio.api.clc.plugins.editors.graphics.sequence.info.InfoProvider;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.info.InfoProviderGroup;
 import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelModel;
 
@@ -13,6 +16,7 @@ import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelModel;
 public class SequenceInfoModel extends SidePanelModel {
 
     private final Map<InfoProviderGroup, SubSequenceInfoModel> groups = new LinkedHashMap<InfoProviderGroup, SubSequenceInfoModel>();
+    private final List<InfoProvider> dataProviders = new ArrayList<InfoProvider>();
 
     public SequenceInfoModel() {
         super("sequence_info");
@@ -30,6 +34,15 @@ public class SequenceInfoModel extends SidePanelModel {
             groups.put(group, model);
         }
         return model;
+    }
+
+    /** The info providers of the view. */
+    public Iterable<InfoProvider> getDataProviders() {
+        return dataProviders;
+    }
+
+    public void addDataProvider(InfoProvider provider) {
+        dataProviders.add(provider);
     }
 
     public void setToFactory() {
