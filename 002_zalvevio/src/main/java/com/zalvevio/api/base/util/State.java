@@ -16,6 +16,11 @@ public class State {
         values.put(key, (Serializable) value);
     }
 
+    /** The value under the key if it is of that type, else null. */
+    public <T> T get(String key, Class<T> type) {
+        return get(key, type, null);
+    }
+
     /** The value under the key if it is of that type, else {@code defaultValue}. */
     public <T> T get(String key, Class<T> type, T defaultValue) {
         Object value = values.get(key);

@@ -14,6 +14,7 @@ import com.zalvevio.baseimplementation.importplugins.ImportPluginRegistration;
 import com.zalvevio.datatypes.bioinformatics.sequence.SequenceRegistration;
 import com.zalvevio.framework.FileOpener;
 import com.zalvevio.plugins.editors.graphics.circular.CircularSequenceEditor;
+import com.zalvevio.plugins.editors.structural.StructureEditor;
 import com.zalvevio.plugins.editors.graphics.sequence.SequenceListTableEditor;
 
 /**
@@ -40,6 +41,7 @@ public final class SequenceStartup implements FileOpener.Importer {
         manager.getEditorManager().addEditorType(LinearSequenceEditor.class, Sequence.class, "Sequence", null);
         manager.getEditorManager().addEditorType(SequenceListTableEditor.class, SequenceList.class, "Sequence list", null);
         manager.getEditorManager().addEditorType(CircularSequenceEditor.class, Sequence.class, "Circular", null);
+        manager.getEditorManager().addEditorType(StructureEditor.class, Sequence.class, "Structure", null);
     }
 
     /**

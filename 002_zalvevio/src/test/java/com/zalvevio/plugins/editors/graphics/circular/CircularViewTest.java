@@ -1,17 +1,11 @@
 package com.zalvevio.plugins.editors.graphics.circular;
 
-import static com.zalvevio.framework.general.WorkbenchTestSupport.find;
 import static com.zalvevio.framework.general.WorkbenchTestSupport.onEdt;
-import static com.zalvevio.framework.general.WorkbenchTestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.event.MouseEvent;
-import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -25,41 +19,11 @@ import com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel.FeatureN
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
-import com.zalvevio.api.free.workbench.WorkbenchManager;
-import com.zalvevio.framework.editor.ControlFlags;
-import com.zalvevio.framework.general.WorkbenchTestSupport;
 
 class CircularViewTest {
 
     @TempDir
     File settings;
-
-    /** Opens a sequence from the start and switches to the named view with its button. */
-    static <T> T openInView(File settings, String viewName, Class<T> editorClass, String residues) throws Exception {
-        File file = new File(settings, "vec.sdn");
-        Files.writeString(file.toPath(), "<vec---->\n" + residues + "\n");
-        WorkbenchManager wm = WorkbenchTestSupport.start(new File(settings, "s"), file.getPath());
-        waitFor(() -> wm.getEditorManager().getCurrentEditor() != null);
-        onEdt(() -> {
-            ControlFlags.SubEditorPanel panel = find(wm.getMainFrame(), ControlFlags.SubEditorPanel.class);
-            for (Component c : find(panel, ControlFlags.SubEditorPanel.EditorButton.class).getParent().getComponents()) {
-                if (viewName.equals(((ControlFlags.SubEditorPanel.EditorButton) c).getToolTipText())) {
-                    c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1));
-                }
-            }
-            return null;
-        });
-        waitFor(() -> editorClass.isInstance(wm.getEditorManager().getCurrentEditor()));
-        return editorClass.cast(wm.getEditorManager().getCurrentEditor());
-    }
-
-    static void close() throws Exception {
-        onEdt(() -> {
-            WorkbenchManager wm = WorkbenchManager.getSharedInstance();
-            wm.getMainFrame().dispatchEvent(new WindowEvent(wm.getMainFrame(), WindowEvent.WINDOW_CLOSING));
-            return null;
-        });
-    }
 
     private static List<Label> paint(CircularSequenceEditor editor) {
         ControlFlags2 canvas = editor.getCircularCanvas();
@@ -71,7 +35,7 @@ class CircularViewTest {
 
     @Test
     void aSequenceOpensInTheCircularMapWithRadialOrStackedNamesInStepWithTheSidePanel() throws Exception {
-        CircularSequenceEditor editor = openInView(settings, "Circular", CircularSequenceEditor.class, "ACGT".repeat(250));
+        CircularSequenceEditor editor = ViewTestSupport.openInView(settings, "Circular", CircularSequenceEditor.class, "ACGT".repeat(250));
         try {
             onEdt(() -> {
                 Sequence seq = editor.getSequence();
@@ -111,7 +75,7 @@ class CircularViewTest {
                 return null;
             });
         } finally {
-            close();
+            ViewTestSupport.close();
         }
     }
 

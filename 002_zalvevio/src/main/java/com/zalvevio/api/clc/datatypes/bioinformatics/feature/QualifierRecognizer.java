@@ -100,6 +100,7 @@ public abstract class QualifierRecognizer {
     			StringBuffer b = null;
     			for(int i = 0; i < temp.length; i++){
     				String end = q.getReference(new ClcKeyValue(cnt.getKey(),temp[i].trim()));
+    				if(end==null) continue;
     				if(b==null){
     					b = new StringBuffer();
     					b.append(TEXT_PARTS[2]+HtmlTools.getHyperlink(q.getUrl(end),end));

@@ -2,9 +2,11 @@ package com.zalvevio.api.free.datatypes.bioinformatics.sequence;
 
 import java.util.Iterator;
 
+import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.api.base.util.iterator.BulkByteIterator;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.symbol.SymbolSource;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.ui.SequenceSelection;
 import com.zalvevio.api.free.datatypes.framework.listener.ObjectEvent;
@@ -36,4 +38,28 @@ public interface Sequence extends BasicSequence, SymbolSource, ClcObject {
     void removeFeature(Feature feature);
 
     void fireEvent(ObjectEvent event);
+
+    /** The residues as letters. */
+    default String getString() {
+        byte[] symbols = getSymbols();
+        char[] letters = new char[symbols.length];
+        for (int i = 0; i < symbols.length; i++) {
+            letters[i] = getAlphabet().getSymbol(symbols[i]).getCharName();
+        }
+        return new String(letters);
+    }
+
+    /** A new sequence of the residues from the region's first position to its last. */
+    default Sequence getSubsequence(Region region) {
+        SequenceBuilder builder = FactoryManager.getInstance().getSequenceFactory().createBuilder();
+        builder.setAlphabet(getAlphabet());
+        builder.setName(getName());
+        builder.addSequenceData(getString().substring(region.getFirstPos().getMin(), region.getLastPos().getMax()));
+        return builder.finish();
+    }
+
+    /** Whether the sequence is linear (not circular). */
+    default boolean isLinear() {
+        return true;
+    }
 }

@@ -1,7 +1,10 @@
 package com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
+import com.zalvevio.api.free.datatypes.ClcKeyValue;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
 
 /**
@@ -14,6 +17,7 @@ public class Feature implements Serializable {
     private String type;
     private String name = "";
     private final Region region;
+    private ArrayList<ClcKeyValue> qualifiers;
 
     public Feature(String type, Region region) {
         this.type = type;
@@ -39,6 +43,14 @@ public class Feature implements Serializable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    /** The qualifiers (key and value, e.g. db_xref="GeneID:672"), in the order added. */
+    public List<ClcKeyValue> getQualifiers() {
+        if (qualifiers == null) {
+            qualifiers = new ArrayList<ClcKeyValue>();
+        }
+        return qualifiers;
     }
 
     public Region getRegion() {

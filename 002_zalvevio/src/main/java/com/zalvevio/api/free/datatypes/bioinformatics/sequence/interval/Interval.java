@@ -12,4 +12,9 @@ public interface Interval {
     Position getLastPos();
 
     Region.Strand getStrand();
+
+    /** The most residues the interval can span (its ends may be fuzzy). */
+    default int getMaxLength() {
+        return getLastPos().getMax() - getFirstPos().getMin();
+    }
 }
