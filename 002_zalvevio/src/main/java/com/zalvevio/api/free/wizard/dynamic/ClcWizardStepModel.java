@@ -8,6 +8,8 @@ import java.util.HashMap;
  */
 public abstract class ClcWizardStepModel {
 
+    private Object model;
+
     public abstract ClcWizardStepView getView();
 
     /** The key the step's saved settings are kept under. */
@@ -27,5 +29,14 @@ public abstract class ClcWizardStepModel {
     /** The settings to remember for the next run, or null. */
     public HashMap saveModel() {
         return null;
+    }
+
+    /** What the wizard's steps work on together (e.g. the cut sites chosen in an earlier step). */
+    public Object getModel() {
+        return model;
+    }
+
+    public void setModel(Object model) {
+        this.model = model;
     }
 }
