@@ -10,6 +10,7 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.Alphabet
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceList;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.api.base.session.FactoryManager;
+import com.zalvevio.api.clc.editors.graphics.sequence.secondary.SecondaryStructureEditor;
 import com.zalvevio.baseimplementation.importplugins.ImportPluginRegistration;
 import com.zalvevio.datatypes.bioinformatics.sequence.SequenceRegistration;
 import com.zalvevio.framework.FileOpener;
@@ -42,6 +43,7 @@ public final class SequenceStartup implements FileOpener.Importer {
         manager.getEditorManager().addEditorType(SequenceListTableEditor.class, SequenceList.class, "Sequence list", null);
         manager.getEditorManager().addEditorType(CircularSequenceEditor.class, Sequence.class, "Circular", null);
         manager.getEditorManager().addEditorType(StructureEditor.class, Sequence.class, "Structure", null);
+        manager.getEditorManager().addEditorType(SecondaryStructureEditor.class, Sequence.class, "Secondary structure", null);
     }
 
     /**
