@@ -64,6 +64,14 @@ public abstract class SearchTableModel extends AbstractTableModel implements Tab
                         throw new InterruptedException();
                     }
                 }
+
+                public double getProgress() {
+                    return 0;
+                }
+
+                public Activity getChildActivity(double share) {
+                    return this;
+                }
             }, buffer);
         } finally {
             searchInProgress = false;
