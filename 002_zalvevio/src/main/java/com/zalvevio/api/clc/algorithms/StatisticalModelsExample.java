@@ -63,11 +63,7 @@ public final class StatisticalModelsExample {
         ImportPluginRegistration.register();
         ClcObject object = ImportPlugins.importFile(file, null)[0];
         Sequence sequence = object instanceof SequenceList ? ((SequenceList) object).getSequence(0) : (Sequence) object;
-        StringBuilder residues = new StringBuilder();
-        for (byte symbol : sequence.getSymbols()) {
-            residues.append(sequence.getAlphabet().getSymbol(symbol).getCharName());
-        }
-        return residues.toString();
+        return sequence.getString();
     }
 
     /**
