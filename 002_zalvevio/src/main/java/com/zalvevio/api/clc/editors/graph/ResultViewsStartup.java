@@ -7,6 +7,8 @@ import com.zalvevio.api.clc.datatypes.graph.FunctionPlotImpl;
 import com.zalvevio.api.clc.datatypes.graph.LineGraph;
 import com.zalvevio.api.clc.datatypes.graph.Plot;
 import com.zalvevio.api.clc.editors.dotplot.DotPlotEditor;
+import com.zalvevio.api.clc.plugins.editors.table.GeneralTableEditor;
+import com.zalvevio.api.clc.util.tabular.TabularTools;
 import com.zalvevio.api.free.datatypes.bioinformatics.dotplot.DefaultDotPlot;
 import com.zalvevio.api.free.datatypes.bioinformatics.dotplot.DotPlot;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
@@ -22,7 +24,7 @@ import com.zalvevio.data.persistence.ResolverRegistry;
 
 /**
  * What the program's start registers for analysis results: the graph view of plots, the dot plot
- * view, and how stored plots, data series, dot plots, cleavage results and old structure records
+ * view, the table view (and so the table exports) of protease cleavage results, and how stored plots, data series, dot plots, cleavage results and old structure records
  * are read back (old plots of the former format become function plots).
  */
 public final class ResultViewsStartup {
@@ -56,6 +58,9 @@ public final class ResultViewsStartup {
     public static void register(WorkbenchManager manager) {
         manager.getEditorManager().addEditorType(PlotEditor.class, Plot.class, "Graph", null);
         manager.getEditorManager().addEditorType(DotPlotEditor.class, DotPlot.class, "Dot plot", null);
+        manager.getEditorManager().addEditorType(GeneralTableEditor.class, ProtCleavageResult.class, "Table", null);
+        TabularTools.addTableModelProvider(ProtCleavageResult.class,
+                result -> TabularTools.getRepaintableTableModel(result.getTableModel_2()));
         registerStoredForms();
     }
 

@@ -5,7 +5,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.swing.table.AbstractTableModel;
+import javax.swing.event.TableModelListener;
+import javax.swing.table.TableModel;
 
 import com.zalvevio.api.base.persistence.PersistenceException;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
@@ -15,9 +16,10 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.Alphabet
  * The cut sites of a protein, one row per cut in the order of the protein: where the protein is
  * cut (the residues before the cut: a protease cuts its cut value of residues before the end of
  * the residues it recognises), the protease, those residues and the length of the fragment the
- * cut ends (from the protease's previous cut).
+ * cut ends (from the protease's previous cut). The table never changes, so it keeps no listeners
+ * (and none are stored with it).
  */
-public class ProtCleavageTableModel extends AbstractTableModel implements Serializable {
+public class ProtCleavageTableModel implements TableModel, Serializable {
 
     private static final long serialVersionUID = 1L;
 
@@ -69,5 +71,18 @@ public class ProtCleavageTableModel extends AbstractTableModel implements Serial
 
     public Object getValueAt(int row, int column) {
         return rows[row][column];
+    }
+
+    public boolean isCellEditable(int row, int column) {
+        return false;
+    }
+
+    public void setValueAt(Object value, int row, int column) {
+    }
+
+    public void addTableModelListener(TableModelListener listener) {
+    }
+
+    public void removeTableModelListener(TableModelListener listener) {
     }
 }
