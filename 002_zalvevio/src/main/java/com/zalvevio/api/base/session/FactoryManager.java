@@ -1,7 +1,10 @@
 package com.zalvevio.api.base.session;
 
+import com.zalvevio.api.free.datatypes.bioinformatics.gis.TrackFactory;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceFactory;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceListFactory;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceClusterFactory;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.graph.SequenceClusterGraphFactory;
 
 /**
  * Hands out the factories of the data types; the program's start installs them.
@@ -31,5 +34,33 @@ public class FactoryManager {
 
     public void setSequenceListFactory(SequenceListFactory sequenceListFactory) {
         this.sequenceListFactory = sequenceListFactory;
+    }
+
+    private SequenceClusterFactory sequenceClusterFactory;
+    private SequenceClusterGraphFactory sequenceClusterGraphFactory;
+    private TrackFactory trackFactory;
+
+    public SequenceClusterFactory getSequenceClusterFactory() {
+        return sequenceClusterFactory;
+    }
+
+    public void setSequenceClusterFactory(SequenceClusterFactory sequenceClusterFactory) {
+        this.sequenceClusterFactory = sequenceClusterFactory;
+    }
+
+    public SequenceClusterGraphFactory getSequenceClusterGraphFactory() {
+        return sequenceClusterGraphFactory;
+    }
+
+    public void setSequenceClusterGraphFactory(SequenceClusterGraphFactory sequenceClusterGraphFactory) {
+        this.sequenceClusterGraphFactory = sequenceClusterGraphFactory;
+    }
+
+    public TrackFactory getTrackFactory() {
+        return trackFactory;
+    }
+
+    public void setTrackFactory(TrackFactory trackFactory) {
+        this.trackFactory = trackFactory;
     }
 }

@@ -16,4 +16,9 @@ public final class CollectionTools {
             map.put(newKey, map.remove(oldKey));
         }
     }
+
+    /** The list, read-only, as a list of a supertype of its elements. */
+    public static <T> java.util.List<T> upcastUnmodifiableList(java.util.List<? extends T> list) {
+        return java.util.Collections.<T>unmodifiableList(list);
+    }
 }

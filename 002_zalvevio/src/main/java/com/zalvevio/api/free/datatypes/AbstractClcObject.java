@@ -45,8 +45,13 @@ public abstract class AbstractClcObject implements ClcObject, ClcObjectHolder, R
     /** A copy of the object's contents; {@link #createObject()} hands it out under a new id. */
     protected abstract ClcObject createObjectInner();
 
-    /** Whether the contents (besides the name) equal those of an object of the same class. */
-    protected abstract boolean sameContentsAsInner(AbstractClcObject other);
+    /**
+     * Whether the contents (besides the name) equal those of an object of the same class; true
+     * for an object with no contents of its own.
+     */
+    protected boolean sameContentsAsInner(AbstractClcObject other) {
+        return true;
+    }
 
     /** The key the object's kind is stored and known by. */
     public abstract String getClassKey();
@@ -93,6 +98,11 @@ public abstract class AbstractClcObject implements ClcObject, ClcObjectHolder, R
     }
 
     public PersistenceStructure getParent() {
+        return parent;
+    }
+
+    /** Where the object is stored (its folder), or null if it is not stored. */
+    public PersistenceStructure getPersistenceModel() {
         return parent;
     }
 

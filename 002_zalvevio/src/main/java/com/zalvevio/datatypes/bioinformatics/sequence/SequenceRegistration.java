@@ -3,6 +3,7 @@ package com.zalvevio.datatypes.bioinformatics.sequence;
 import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.data.persistence.Resolvable;
 import com.zalvevio.data.persistence.ResolverRegistry;
+import com.zalvevio.datatypes.bioinformatics.gis.track.TrackRegistration;
 import com.zalvevio.datatypes.bioinformatics.sequence.graph.SequenceGraphFactoryImpl;
 import com.zalvevio.datatypes.bioinformatics.sequence.misc.SequenceDisableAnnotationResolver;
 import com.zalvevio.datatypes.bioinformatics.sequence.readgroup.ReadGroupFactoryImpl;
@@ -31,5 +32,6 @@ public final class SequenceRegistration {
         for (Resolvable resolvable : ReadGroupFactoryImpl.getResolvables()) {
             ResolverRegistry.register(resolvable);
         }
+        TrackRegistration.register();
     }
 }

@@ -8,4 +8,18 @@ public interface IoList<T> extends Iterable<T> {
     int size();
 
     T get(int index);
+
+    /** Follows a sort of a list: the entries before, then each entry at its place after. */
+    interface SortingVisitor<T> {
+
+        void visitStart();
+
+        void visitUnsorted(T entry);
+
+        void visitMid();
+
+        void visitSorted(int index, T entry);
+
+        void visitEnd();
+    }
 }

@@ -1,5 +1,10 @@
 package com.zalvevio.api.free.datatypes.lazyreference;
 
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
 /**
  * Refers to an object that is made (or read) only when first checked out.
  */
@@ -39,5 +44,65 @@ public abstract class LazyReference<T> {
 
     public LazyReferenceUser getUser() {
         return user;
+    }
+
+    /** The live references of data objects by unique id, so their contents can be stored. */
+    private static final Map<String, WeakReference<LazyReference<?>>> live = new HashMap<String, WeakReference<LazyReference<?>>>();
+    /** Contents read back from storage, until the reference with their unique id takes them. */
+    private static final Map<String, Object> stored = new HashMap<String, Object>();
+
+    private int id;
+
+    /**
+     * A reference held by a data object; it takes the contents read back for its unique id, if
+     * any, and its contents are stored with the object's value ({@link #contentsOf(String)}).
+     */
+    @SuppressWarnings("unchecked")
+    protected LazyReference(LazyReferenceClcObjectContainer owner, String uniqueId) {
+        this.user = null;
+        this.uniqueId = uniqueId;
+        synchronized (LazyReference.class) {
+            object = (T) stored.remove(uniqueId);
+            live.put(uniqueId, new WeakReference<LazyReference<?>>(this));
+        }
+    }
+
+    public static String getNewUniqueId() {
+        return UUID.randomUUID().toString();
+    }
+
+    /** The contents of the live reference with that unique id, to be stored; null if none. */
+    public static Object contentsOf(String uniqueId) {
+        WeakReference<LazyReference<?>> ref;
+        synchronized (LazyReference.class) {
+            ref = live.get(uniqueId);
+        }
+        LazyReference<?> reference = ref == null ? null : ref.get();
+        return reference == null ? null : reference.checkOut();
+    }
+
+    /** Contents read back from storage, for the reference that will be made with that unique id. */
+    public static synchronized void putStored(String uniqueId, Object contents) {
+        if (contents != null) {
+            stored.put(uniqueId, contents);
+        }
+    }
+
+    /** The storage id; 0 while the contents have not been stored. */
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    /** Whether there are contents (made, read back or stored). */
+    public synchronized boolean exists() {
+        return object != null || id != 0;
+    }
+
+    /** Sets what the checked-out contents need from their holder; nothing by default. */
+    public void setContextOn(T contents) {
     }
 }

@@ -1,6 +1,9 @@
 package com.zalvevio.data.bioinformatics.sequences.readgroup;
 
+import java.io.ObjectStreamException;
 import java.io.Serializable;
+
+import com.zalvevio.data.persistence.ResolverRegistry;
 
 /**
  * The stored form of a read group.
@@ -16,4 +19,9 @@ public class ReadGroupValue implements Serializable {
 	public Integer predictedMedianInsertSize;
 	public Integer minDistance;
 	public Integer maxDistance;
+
+	/** Read back inside another value, it becomes its read group again. */
+	protected Object readResolve() throws ObjectStreamException {
+		return ResolverRegistry.resolve(this);
+	}
 }

@@ -51,4 +51,12 @@ public class Alphabet {
     public byte getSymbolIndex(char c) {
         return c < 128 ? indexOfChar[c] : -1;
     }
+
+    /**
+     * Turns the symbol indices into those of the residues they stand for, where two symbols mean
+     * the same residue; each residue here has one symbol (either case of a letter is one symbol),
+     * so the indices stay as they are.
+     */
+    public void resolveSynonyms(byte[] symbolIndices) {
+    }
 }

@@ -1,0 +1,32 @@
+package com.zalvevio.api.free.datatypes.bioinformatics.gis;
+
+import java.util.List;
+
+import com.zalvevio.api.free.datatypes.bioinformatics.gis.session.Granularity;
+import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.DoubleGraphTrackletBuilder;
+import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.GraphTrack;
+import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.GraphTracklet;
+import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.IntegerGraphTrackletBuilder;
+import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.MatchTrack;
+import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.MatchTracklet;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+
+/**
+ * Makes tracks, their tracklets and track lists.
+ */
+public interface TrackFactory {
+
+    TrackList createTrackList(Genome genome);
+
+    /** A builder of a graph tracklet of doubles, keeping bucket statistics at the granularity. */
+    DoubleGraphTrackletBuilder createDoubleGraphTrackletBuilder(Chromosome chromosome, Granularity statsGranularity);
+
+    IntegerGraphTrackletBuilder createIntegerGraphTrackletBuilder(Chromosome chromosome, Granularity statsGranularity);
+
+    /** The read-mapping tracklet of a chromosome no read mapped to; {@code reference} is its sequence. */
+    MatchTracklet createEmptyMatchTracklet(Chromosome chromosome, Sequence reference);
+
+    GraphTrack createGraphTrack(Genome genome, List<? extends GraphTracklet> tracklets);
+
+    MatchTrack createMatchTrack(Genome genome, List<? extends MatchTracklet> tracklets);
+}

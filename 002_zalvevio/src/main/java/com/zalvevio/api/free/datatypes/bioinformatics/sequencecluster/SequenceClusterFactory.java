@@ -1,0 +1,15 @@
+package com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster;
+
+/**
+ * Makes read mappings and copies of matches.
+ */
+public interface SequenceClusterFactory {
+
+    /** A builder of a mapping on a reference of length {@code referenceLength}. */
+    MatchListBuilder createMatchListBuilder(int referenceLength);
+
+    ScatteredLocalAlignment createLocalAlignment(ScatteredLocalAlignment alignment);
+
+    /** A copy of the match for the read with the given sequence id (its index in the input). */
+    ScatteredLocalAlignment createLocalAlignment(ScatteredLocalAlignment alignment, int sequenceId);
+}

@@ -1,0 +1,55 @@
+package com.zalvevio.datatypes.bioinformatics.gis.track;
+
+import java.util.List;
+
+import com.zalvevio.api.base.util.CreateList;
+import com.zalvevio.api.free.datatypes.bioinformatics.gis.Chromosome;
+import com.zalvevio.api.free.datatypes.bioinformatics.gis.Genome;
+import com.zalvevio.api.free.datatypes.bioinformatics.gis.TrackFactory;
+import com.zalvevio.api.free.datatypes.bioinformatics.gis.TrackList;
+import com.zalvevio.api.free.datatypes.bioinformatics.gis.session.Granularity;
+import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.DoubleGraphTrackletBuilder;
+import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.GraphTrack;
+import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.GraphTracklet;
+import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.IntegerGraphTrackletBuilder;
+import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.MatchTrack;
+import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.MatchTracklet;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+import com.zalvevio.data.persistence.Resolvable;
+
+/**
+ * Makes tracks, tracklets and track lists; gives the resolvers of their stored forms.
+ */
+public class TrackFactoryImpl implements TrackFactory {
+
+    public TrackList createTrackList(Genome genome) {
+        return new TrackListImpl(genome);
+    }
+
+    public DoubleGraphTrackletBuilder createDoubleGraphTrackletBuilder(Chromosome chromosome, Granularity statsGranularity) {
+        return DoubleIoArrayTracklet.createBuilder(chromosome, statsGranularity);
+    }
+
+    public IntegerGraphTrackletBuilder createIntegerGraphTrackletBuilder(Chromosome chromosome, Granularity statsGranularity) {
+        return IntIoArrayTracklet.createBuilder(chromosome, statsGranularity);
+    }
+
+    public MatchTracklet createEmptyMatchTracklet(Chromosome chromosome, Sequence reference) {
+        return new EmptyMatchTracklet(chromosome, reference);
+    }
+
+    public GraphTrack createGraphTrack(Genome genome, List<? extends GraphTracklet> tracklets) {
+        return new GraphTrackImpl(genome, tracklets);
+    }
+
+    public MatchTrack createMatchTrack(Genome genome, List<? extends MatchTracklet> tracklets) {
+        return new MatchTrackImpl(genome, tracklets);
+    }
+
+    public static List<Resolvable> getResolvables() {
+        return CreateList.<Resolvable>with(TrackListImpl.resolvable, GraphTrackImpl.resolvable, MatchTrackImpl.resolvable,
+                DoubleIoArrayTracklet.resolvable, IntIoArrayTracklet.resolvable, EmptyMatchTracklet.resolvable,
+                OldMatchListTracklet.resolvable, SequenceClusterGraphTracklet.resolvable, DoubleStatsData.resolvable,
+                IntStatsData.resolvable).done();
+    }
+}
