@@ -441,7 +441,7 @@ abstract class AbstractMatchCollector implements MatchConsumer {
     length = data.length;
     boolean flag = length > 1;
     for (int i = 0, i2 = length; 1 != 0; i2 = length) {
-      if (!flag) {
+      if (!flag && i < i2) {
         char[] cArray = data;
         int n = i;
         do {
@@ -463,7 +463,7 @@ abstract class AbstractMatchCollector implements MatchConsumer {
         length = data.length;
         flag = length > 1;
         for (i = 0, i2 = length; 1 != 0; i2 = length) {
-          if (!flag) {
+          if (!flag && i < i2) {
             char[] cArray = data;
             int n = i;
             do {
@@ -484,7 +484,7 @@ abstract class AbstractMatchCollector implements MatchConsumer {
             length = data.length;
             flag = length > 1;
             for (i = 0, i2 = length; 1 != 0; i2 = length) {
-              if (!flag) {
+              if (!flag && i < i2) {
                 char[] cArray = data;
                 int n = i;
                 do {
@@ -505,7 +505,7 @@ abstract class AbstractMatchCollector implements MatchConsumer {
                 length = data.length;
                 flag = length > 1;
                 for (i = 0, i2 = length; 1 != 0; i2 = length) {
-                  if (!flag) {
+                  if (!flag && i < i2) {
                     char[] cArray = data;
                     int n = i;
                     do {
@@ -527,7 +527,7 @@ abstract class AbstractMatchCollector implements MatchConsumer {
                     length = data.length;
                     flag = length > 1;
                     for (i = 0, i2 = length; 1 != 0; i2 = length) {
-                      if (!flag) {
+                      if (!flag && i < i2) {
                         char[] cArray = data;
                         int n = i;
                         do {

@@ -105,7 +105,7 @@ public final class LocalAlignmentUtils {
                     : -1 : matches[i] ? matchSymbols[k++] : -1;
             // A value of -1 marks a gap, so positions with a gap on either side never count.
             if (0 <= mainResidue)
-                if (0 <= matchResidue && mainResidue != matchResidue)
+                if (0 <= matchResidue && mainResidue == matchResidue)
                     identities++;
         }
         return identities;

@@ -129,7 +129,7 @@ class MatchListBasicSequenceAccessor extends AbstractBasicSequenceAccessor {
                             PAIR.elements[0] = pea.getLeftSequence();
                             PAIR.elements[1] = pea.getRightSequence();
                         }
-                        PAIR.sequenceCount = 1;
+                        PAIR.sequenceCount = 2;
                         PAIR.readGroup = matchList.getReadGroup(pea.getReadGroupIndex());
                         return PAIR;
                     } else {
