@@ -35,8 +35,7 @@ class LazySequenceCluster$0$2 implements Mapper<MutableScatteredLocalAlignment,B
                 this$1.PAIR.elements[1] = pe.getLeftSequence();
                 this$1.PAIR.elements[0] = pe.getRightSequence();
             }
-            // Set to 1 in both branches although the pair holds two elements.
-            this$1.PAIR.sequenceCount = 1;
+            this$1.PAIR.sequenceCount = 2;
             this$1.PAIR.readGroup = this$1.this$0.getReadGroup(pe.getReadGroupIndex());
             return this$1.PAIR;
         } else {

@@ -29,6 +29,8 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.LocalAlign
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.MatchList;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.MatchListBuilder;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.ScatteredLocalAlignment;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceCluster;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceClusterBuilder;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.graph.SequenceClusterGraph;
 import com.zalvevio.datatypes.bioinformatics.sequence.SequenceRegistration;
 import com.zalvevio.datatypes.bioinformatics.sequence.readgroup.ReadGroupFactoryImpl;
@@ -136,6 +138,32 @@ class ReadMappingTest {
         MatchListBuilder builder = FactoryManager.getInstance().getSequenceClusterFactory().createMatchListBuilder(REFERENCE.length());
         builder.addMatch(sequence("d", "ACGCG"), 1, 0, all(6), 0, gapInRead);
         assertEquals(1, LocalAlignmentUtils.countMismatches((LocalAlignment) builder.finish(NullActivity.INSTANCE).getMatch(0)));
+    }
+
+    /** A contig on the reference: r1 at 2 and a pair (first read at 14, second at 0). */
+    static SequenceCluster contig() throws InterruptedException {
+        SequenceClusterBuilder builder = FactoryManager.getInstance().getSequenceClusterFactory()
+                .createSequenceClusterBuilder(sequence("ref", REFERENCE));
+        builder.addMatch(sequence("r1", "GTACGT"), 1, 2, all(6), 0, all(6));
+        builder.addPairedMatch(1, sequence("p/1", "GTAC"), 14, all(4), 0, all(4), sequence("p/2", "ACGT"), 0, all(4), 0, all(4));
+        return builder.finish(NullActivity.INSTANCE);
+    }
+
+    @Test
+    void aContigHoldsItsReadsOnItsMainSequenceSeesPairsAsTwoMatesAndIsStoredAndReadBack() throws Exception {
+        SequenceCluster contig = contig();
+        assertEquals("p/2", contig.getMatch(0).getBasicSequence().getName());
+        assertEquals(3, contig.getReadCount());
+        BasicSequenceGroup pair = contig.getBasicSequenceAccessor().getGroupedBasicSequenceIterator(SequenceType.ALL).next();
+        assertEquals(2, pair.sequenceCount);
+        assertEquals("p/1", pair.elements[0].getName());
+        assertEquals(2, contig.getGlobalAlignment().getMaxCoverage());
+
+        new DataFolder(dir.toFile()).save(contig);
+        SequenceCluster read = (SequenceCluster) new DataFolder(dir.toFile()).getObjects().get(0);
+        assertEquals(REFERENCE.length(), read.getMainSequenceLength());
+        assertEquals("r1", read.getMatch(1).getBasicSequence().getName());
+        assertEquals(1, read.getStatistics().getPairedEndCount());
     }
 
     @Test

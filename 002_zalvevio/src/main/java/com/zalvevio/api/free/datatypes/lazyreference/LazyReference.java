@@ -6,7 +6,9 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Refers to an object that is made (or read) only when first checked out.
+ * Refers to an object that is made (or read) only when first checked out. The contents of the
+ * live references are stored with the value of the data object holding them
+ * ({@link #contentsOf(String)}) and handed back by unique id when read ({@link #putStored}).
  */
 public abstract class LazyReference<T> {
 
@@ -17,6 +19,7 @@ public abstract class LazyReference<T> {
     protected LazyReference(LazyReferenceUser user, String uniqueId) {
         this.user = user;
         this.uniqueId = uniqueId;
+        attach();
     }
 
     /** Makes the object the first time it is checked out. */
@@ -53,14 +56,16 @@ public abstract class LazyReference<T> {
 
     private int id;
 
-    /**
-     * A reference held by a data object; it takes the contents read back for its unique id, if
-     * any, and its contents are stored with the object's value ({@link #contentsOf(String)}).
-     */
-    @SuppressWarnings("unchecked")
+    /** A reference held by a data object that is not itself held by a reference. */
     protected LazyReference(LazyReferenceClcObjectContainer owner, String uniqueId) {
         this.user = null;
         this.uniqueId = uniqueId;
+        attach();
+    }
+
+    /** Takes the contents read back for the unique id, if any, and is listed for storing. */
+    @SuppressWarnings("unchecked")
+    private void attach() {
         synchronized (LazyReference.class) {
             object = (T) stored.remove(uniqueId);
             live.put(uniqueId, new WeakReference<LazyReference<?>>(this));

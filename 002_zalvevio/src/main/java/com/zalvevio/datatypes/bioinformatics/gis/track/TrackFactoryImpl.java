@@ -1,6 +1,8 @@
 package com.zalvevio.datatypes.bioinformatics.gis.track;
 
+import java.io.ObjectStreamException;
 import java.util.List;
+import java.util.UUID;
 
 import com.zalvevio.api.base.util.CreateList;
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.Chromosome;
@@ -15,6 +17,9 @@ import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.IntegerGraphTrac
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.MatchTrack;
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.MatchTracklet;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceCluster;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.graph.SequenceClusterGraph;
+import com.zalvevio.data.bioinformatics.gis.track.SequenceClusterGraphTrackletValue;
 import com.zalvevio.data.persistence.Resolvable;
 
 /**
@@ -38,6 +43,23 @@ public class TrackFactoryImpl implements TrackFactory {
         return new EmptyMatchTracklet(chromosome, reference);
     }
 
+    /** Made as its stored form is read back: the tracklet has no other constructor. */
+    public GraphTracklet createGraphTracklet(Chromosome chromosome, SequenceCluster cluster, SequenceClusterGraph graph) {
+        SequenceClusterGraphTrackletValue value = new SequenceClusterGraphTrackletValue();
+        value.id = UUID.randomUUID().toString();
+        value.name = graph.getGraphName();
+        value.chromosome = chromosome;
+        value.referencedObject = cluster;
+        value.graph = graph;
+        SequenceClusterGraphTracklet tracklet = (SequenceClusterGraphTracklet) SequenceClusterGraphTracklet.resolvable.getReplaceable();
+        try {
+            tracklet.restoreState(value);
+        } catch (ObjectStreamException e) {
+            throw new IllegalStateException(e);
+        }
+        return tracklet;
+    }
+
     public GraphTrack createGraphTrack(Genome genome, List<? extends GraphTracklet> tracklets) {
         return new GraphTrackImpl(genome, tracklets);
     }
@@ -49,7 +71,7 @@ public class TrackFactoryImpl implements TrackFactory {
     public static List<Resolvable> getResolvables() {
         return CreateList.<Resolvable>with(TrackListImpl.resolvable, GraphTrackImpl.resolvable, MatchTrackImpl.resolvable,
                 DoubleIoArrayTracklet.resolvable, IntIoArrayTracklet.resolvable, EmptyMatchTracklet.resolvable,
-                OldMatchListTracklet.resolvable, SequenceClusterGraphTracklet.resolvable, DoubleStatsData.resolvable,
+                OldMatchListTracklet.resolvable, OldSequenceClusterMatchTracklet.resolvable, SequenceClusterGraphTracklet.resolvable, DoubleStatsData.resolvable,
                 IntStatsData.resolvable).done();
     }
 }

@@ -43,6 +43,9 @@ import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.TrackDataAccessE
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.UnresolvedTrack;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceBuilder;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.Counter;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceClusterBuilder;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.graph.SequenceClusterGraph;
 import com.zalvevio.datatypes.bioinformatics.sequence.SequenceRegistration;
 
 class TracksTest {
@@ -151,6 +154,23 @@ class TracksTest {
         assertArrayEquals(new double[] {0}, all.get(Stats.MIN));
         assertArrayEquals(new double[] {124.5}, all.get(Stats.MEAN));
         assertArrayEquals(new double[] {249}, all.get(Stats.MAX));
+    }
+
+    @Test
+    void aGraphTrackletOverAContigGivesTheGraphPerBaseAndPerBucket() throws Exception {
+        Chromosome chromosome = new Chromosome("ref", 150);
+        SequenceClusterBuilder builder = FactoryManager.getInstance().getSequenceClusterFactory()
+                .createSequenceClusterBuilder(sequence("ref", 150));
+        boolean[] all = new boolean[60];
+        Arrays.fill(all, true);
+        builder.addMatch(sequence("a", 60), 1, 0, all, 0, all);
+        builder.addMatch(sequence("b", 60), 1, 50, all, 0, all);
+        SequenceClusterGraph coverage = FactoryManager.getInstance().getSequenceClusterGraphFactory().createCounterGraph(Counter.COVERAGE);
+        GraphTracklet tracklet = factory().createGraphTracklet(chromosome, builder.finish(NullActivity.INSTANCE), coverage);
+        assertArrayEquals(new double[] {1, 2, 2, 2}, (double[]) data(tracklet.createTrackSession(NOW, Granularity.ONE), 49, 53));
+        Map<Stats, double[]> hundreds = data(tracklet.createTrackSession(NOW, Granularity.HUNDRED), 0, 150);
+        assertArrayEquals(new double[] {2, 1}, hundreds.get(Stats.MAX));
+        assertArrayEquals(new double[] {1.1, 0.2}, hundreds.get(Stats.MEAN), 1e-9);
     }
 
     @Test

@@ -10,6 +10,8 @@ import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.IntegerGraphTrac
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.MatchTrack;
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.MatchTracklet;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceCluster;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.graph.SequenceClusterGraph;
 
 /**
  * Makes tracks, their tracklets and track lists.
@@ -25,6 +27,9 @@ public interface TrackFactory {
 
     /** The read-mapping tracklet of a chromosome no read mapped to; {@code reference} is its sequence. */
     MatchTracklet createEmptyMatchTracklet(Chromosome chromosome, Sequence reference);
+
+    /** The graph's values over the cluster's main sequence, worked out when read. */
+    GraphTracklet createGraphTracklet(Chromosome chromosome, SequenceCluster cluster, SequenceClusterGraph graph);
 
     GraphTrack createGraphTrack(Genome genome, List<? extends GraphTracklet> tracklets);
 

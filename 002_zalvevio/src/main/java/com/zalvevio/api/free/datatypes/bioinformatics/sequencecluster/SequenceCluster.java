@@ -3,13 +3,10 @@ package com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 
 /**
- * Reads laid out on a main (reference or consensus) sequence.
+ * Reads laid out on a main sequence (a contig, or a reference with its reads): the matches of a
+ * {@link MatchList} together with the sequence they are on.
  */
-public interface SequenceCluster {
+public interface SequenceCluster extends MatchList {
 
     Sequence getMainSequence();
-
-    int getMainSequenceLength();
-
-    MatchList getMatchList();
 }

@@ -8,6 +8,9 @@ public interface SequenceClusterFactory {
     /** A builder of a mapping on a reference of length {@code referenceLength}. */
     MatchListBuilder createMatchListBuilder(int referenceLength);
 
+    /** A builder of a cluster (e.g. a contig) of matches on {@code mainSequence}. */
+    SequenceClusterBuilder createSequenceClusterBuilder(com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence mainSequence);
+
     ScatteredLocalAlignment createLocalAlignment(ScatteredLocalAlignment alignment);
 
     /** A copy of the match for the read with the given sequence id (its index in the input). */

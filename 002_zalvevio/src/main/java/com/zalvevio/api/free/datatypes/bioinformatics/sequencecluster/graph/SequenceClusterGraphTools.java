@@ -17,7 +17,7 @@ public final class SequenceClusterGraphTools {
      * values are worked out once, on first use.
      */
     public static DoubleSource asDoubleSource(final SequenceCluster cluster, final SequenceClusterGraph graph, final boolean cache) {
-        final MatchList matchList = cluster.getMatchList();
+        final MatchList matchList = cluster;
         return new DoubleSource() {
             private double[] values;
 
