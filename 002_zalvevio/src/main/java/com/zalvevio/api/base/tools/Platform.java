@@ -24,4 +24,9 @@ public enum Platform {
     public static boolean isControlOrCommandDown(InputEvent e) {
         return getCurrentPlatform() == MAC ? e.isMetaDown() : e.isControlDown();
     }
+
+    /** Whether the Java runtime is a 64-bit one (object references take more memory). */
+    public static boolean is64BitArch() {
+        return System.getProperty("os.arch", "").contains("64");
+    }
 }

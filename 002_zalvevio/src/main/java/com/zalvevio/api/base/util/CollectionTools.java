@@ -21,4 +21,10 @@ public final class CollectionTools {
     public static <T> java.util.List<T> upcastUnmodifiableList(java.util.List<? extends T> list) {
         return java.util.Collections.<T>unmodifiableList(list);
     }
+
+    /** The list as a list of a subtype of its elements; the caller knows they all are. */
+    @SuppressWarnings("unchecked")
+    public static <T, S extends T> java.util.List<S> downCastList(java.util.List<T> list) {
+        return (java.util.List<S>) list;
+    }
 }

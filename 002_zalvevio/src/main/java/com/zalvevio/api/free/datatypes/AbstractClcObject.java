@@ -41,6 +41,7 @@ public abstract class AbstractClcObject implements ClcObject, ClcObjectHolder, R
     private boolean changedInBlock;
     private ClcObject container;
     private PersistenceStructure parent;
+    private transient com.zalvevio.api.free.datatypes.lazyreference.LazyReference<?> lazyReferenceParent;
 
     /** A copy of the object's contents; {@link #createObject()} hands it out under a new id. */
     protected abstract ClcObject createObjectInner();
@@ -272,5 +273,14 @@ public abstract class AbstractClcObject implements ClcObject, ClcObjectHolder, R
 
     public String toString() {
         return name;
+    }
+
+    /** The lazy reference holding the object, if it is held by one. */
+    public com.zalvevio.api.free.datatypes.lazyreference.LazyReference<?> getLazyReferenceParent() {
+        return lazyReferenceParent;
+    }
+
+    public void setLazyReferenceParent(com.zalvevio.api.free.datatypes.lazyreference.LazyReference<?> parent) {
+        lazyReferenceParent = parent;
     }
 }

@@ -15,7 +15,7 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.readgroup.ReadGroup;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.GlobalAlignment;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.ScatteredLocalAlignment;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceCluster;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.AssemblySequenceCluster;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceClusterStatistics;
 import com.zalvevio.api.free.datatypes.lazycontainer.ClcObjectIoList;
 import com.zalvevio.api.free.datatypes.lazyreference.LazyReference;
@@ -27,7 +27,7 @@ import com.zalvevio.data.bioinformatics.sequencecluster.LazySequenceClusterValue
  * A contig, or a reference with its reads: matches sorted by start on a main sequence, held by a
  * lazy reference, with their statistics and read groups.
  */
-public final class LazySequenceCluster extends AbstractClcObject implements SequenceCluster, LazyReferenceUser, Replaceable {
+public final class LazySequenceCluster extends AbstractClcObject implements AssemblySequenceCluster, LazyReferenceUser, Replaceable {
 
     private static final long serialVersionUID = 1L;
 
@@ -38,7 +38,6 @@ public final class LazySequenceCluster extends AbstractClcObject implements Sequ
     private MatchesLazyReference matchesReference;
     private DefaultSequenceClusterStatistics statistics = new DefaultSequenceClusterStatistics();
     private List<ReadGroup> readGroups = new ArrayList<ReadGroup>();
-    private transient LazyReference<?> lazyReferenceParent;
     private final transient MatchListGlobalAlignment globalAlignment = new MatchListGlobalAlignment();
 
     /** A blank cluster, to be filled by {@link #restoreState(Object)}. */
@@ -118,14 +117,6 @@ public final class LazySequenceCluster extends AbstractClcObject implements Sequ
 
     public List<LazyReference<?>> getLazyChildren() {
         return Collections.<LazyReference<?>>singletonList(matchesReference);
-    }
-
-    public LazyReference<?> getLazyReferenceParent() {
-        return lazyReferenceParent;
-    }
-
-    public void setLazyReferenceParent(LazyReference<?> parent) {
-        lazyReferenceParent = parent;
     }
 
     public List<ClcObject> getContainedObjects() {

@@ -3,21 +3,26 @@ package com.zalvevio.datatypes.bioinformatics.sequencecluster;
 import java.util.List;
 
 import com.zalvevio.api.base.util.CreateList;
+import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.MatchListBuilder;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.ScatteredLocalAlignment;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceClusterBuilder;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceClusterFactory;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceClusterList;
 import com.zalvevio.data.Replaceable;
+import com.zalvevio.data.bioinformatics.sequencecluster.AssemblySequenceClusterIoListStatisticsValue;
 import com.zalvevio.data.bioinformatics.sequencecluster.DefaultSequenceClusterStatisticsValue;
 import com.zalvevio.data.bioinformatics.sequencecluster.DefaultSequenceClusterStatisticsValue2;
 import com.zalvevio.data.bioinformatics.sequencecluster.LazySequenceClusterValue;
 import com.zalvevio.data.bioinformatics.sequencecluster.MatchListValue;
+import com.zalvevio.data.bioinformatics.sequencecluster.table.SequenceClusterListImplValue;
+import com.zalvevio.data.bioinformatics.sequencecluster.table.SequenceClusterListStatisticsImplValue;
 import com.zalvevio.data.persistence.Resolvable;
 
 /**
- * Makes read mappings ({@link MatchListImpl}), clusters ({@link LazySequenceCluster}) and copies
- * of matches; gives the resolvers of the
+ * Makes read mappings ({@link MatchListImpl}), clusters ({@link LazySequenceCluster}), cluster lists
+ * and copies of matches; gives the resolvers of the
  * stored forms of this package.
  */
 public class SequenceClusterFactoryImpl implements SequenceClusterFactory {
@@ -28,6 +33,12 @@ public class SequenceClusterFactoryImpl implements SequenceClusterFactory {
 
     public SequenceClusterBuilder createSequenceClusterBuilder(Sequence mainSequence) {
         return new SequenceClusterBuilderImpl(mainSequence);
+    }
+
+    public SequenceClusterList createSequenceClusterList(boolean deNovo, List<? extends ClcObject> clusters) {
+        SequenceClusterListImpl list = new SequenceClusterListImpl(deNovo, LazySequenceCluster.BLOCK_SIZE);
+        list.addData(clusters);
+        return list;
     }
 
     public ScatteredLocalAlignment createLocalAlignment(ScatteredLocalAlignment alignment) {
@@ -41,7 +52,8 @@ public class SequenceClusterFactoryImpl implements SequenceClusterFactory {
 
     public static List<Resolvable> getResolvables() {
         return CreateList.<Resolvable>with(resolvable(MatchListValue.class), resolvable(DefaultSequenceClusterStatisticsValue.class),
-                resolvable(DefaultSequenceClusterStatisticsValue2.class), resolvable(LazySequenceClusterValue.class)).done();
+                resolvable(DefaultSequenceClusterStatisticsValue2.class), resolvable(LazySequenceClusterValue.class), resolvable(SequenceClusterListImplValue.class),
+                resolvable(SequenceClusterListStatisticsImplValue.class), resolvable(AssemblySequenceClusterIoListStatisticsValue.class)).done();
     }
 
     private static Resolvable resolvable(final Class<?> valueClass) {
@@ -53,8 +65,16 @@ public class SequenceClusterFactoryImpl implements SequenceClusterFactory {
             public Replaceable getReplaceable() {
                 if (valueClass == MatchListValue.class) {
                     return new MatchListImpl();
+                } else if (valueClass == LazySequenceClusterValue.class) {
+                    return new LazySequenceCluster();
+                } else if (valueClass == SequenceClusterListImplValue.class) {
+                    return new SequenceClusterListImpl();
+                } else if (valueClass == SequenceClusterListStatisticsImplValue.class) {
+                    return new SequenceClusterListStatisticsImpl();
+                } else if (valueClass == AssemblySequenceClusterIoListStatisticsValue.class) {
+                    return new AssemblySequenceClusterIoListStatistics();
                 }
-                return valueClass == LazySequenceClusterValue.class ? new LazySequenceCluster() : new DefaultSequenceClusterStatistics();
+                return new DefaultSequenceClusterStatistics();
             }
         };
     }

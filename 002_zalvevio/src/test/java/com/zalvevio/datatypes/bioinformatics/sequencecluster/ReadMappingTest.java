@@ -31,6 +31,7 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.MatchListB
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.ScatteredLocalAlignment;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceCluster;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceClusterBuilder;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceClusterList;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.graph.SequenceClusterGraph;
 import com.zalvevio.datatypes.bioinformatics.sequence.SequenceRegistration;
 import com.zalvevio.datatypes.bioinformatics.sequence.readgroup.ReadGroupFactoryImpl;
@@ -164,6 +165,25 @@ class ReadMappingTest {
         assertEquals(REFERENCE.length(), read.getMainSequenceLength());
         assertEquals("r1", read.getMatch(1).getBasicSequence().getName());
         assertEquals(1, read.getStatistics().getPairedEndCount());
+    }
+
+    @Test
+    void aClusterListSeparatesClustersWithReadsFromEmptyReferencesAndIsStoredAndReadBack() throws Exception {
+        SequenceClusterList list = FactoryManager.getInstance().getSequenceClusterFactory()
+                .createSequenceClusterList(false, Arrays.asList(sequence("empty", "ACGTA"), contig()));
+        assertEquals(1, list.getClusters().size());
+        assertEquals("empty", list.getEmptyClusters().get(0).getName());
+        assertArrayEquals(new int[] {5, REFERENCE.length()}, list.getMainSequenceLengths());
+        assertEquals(3L, list.getTableModel().getValueAt(1, 1));
+        assertEquals(2, list.getBasicSequenceAccessor().getBasicSequenceCount(SequenceType.REGULAR));
+        List<String> reads = new ArrayList<String>();
+        list.getBasicSequenceAccessor().getBasicSequenceIterator(SequenceType.REGULAR).forEachRemaining(b -> reads.add(b.getName()));
+        assertEquals(Arrays.asList("p/2", "r1"), reads);
+
+        new DataFolder(dir.toFile()).save(list);
+        SequenceClusterList read = (SequenceClusterList) new DataFolder(dir.toFile()).getObjects().get(0);
+        assertEquals(2, read.size());
+        assertEquals(1, read.getClusters().get(0).getStatistics().getPairedEndCount());
     }
 
     @Test

@@ -25,4 +25,24 @@ public final class PermutationTools {
         }
         return p;
     }
+
+    /** A read-only view of the list with its elements at their new places (dropped ones left out). */
+    public static <T> java.util.List<T> getPermutedView(Permutation permutation, final java.util.List<T> list) {
+        final int[] oldIds = new int[permutation.getNewLength()];
+        for (int i = 0; i < list.size(); i++) {
+            int newId = permutation.getNewId(i);
+            if (newId >= 0) {
+                oldIds[newId] = i;
+            }
+        }
+        return new java.util.AbstractList<T>() {
+            public T get(int index) {
+                return list.get(oldIds[index]);
+            }
+
+            public int size() {
+                return oldIds.length;
+            }
+        };
+    }
 }

@@ -1,9 +1,11 @@
 package com.zalvevio.api.free.datatypes.lazycontainer;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
+import java.util.Map;
 
 import com.zalvevio.api.base.process.Activity;
 import com.zalvevio.api.free.datatypes.ClcObject;
@@ -11,14 +13,16 @@ import com.zalvevio.api.free.datatypes.lazyreference.LazyReference;
 
 /**
  * The entries of a data object (e.g. the matches of a read mapping), kept in memory as one
- * block. The listener is told of every change of the block; the entries that are
+ * block. The listener is told of the block when set and after each replace, sort and append
+ * ({@link #addAll(java.util.Collection)}); the entries that are
  * {@link ClcObjectPlaceHolder}s are told their holder.
  */
-public class ClcObjectIoList<T> extends ArrayList<T> implements IoList<T> {
+public class ClcObjectIoList<T> extends AbstractLazyIoList<T> implements Serializable {
 
     private static final long serialVersionUID = 1L;
     private static final String BLOCK_ID = "0";
 
+    private final ArrayList<T> entries = new ArrayList<T>();
     private final int maxBlockSize;
     private transient ClcObject owner;
     private transient BlockAccessStrategy strategy;
@@ -49,6 +53,7 @@ public class ClcObjectIoList<T> extends ArrayList<T> implements IoList<T> {
     public void setBlockChangeListener(BlockChangeListener<T> listener) {
         this.listener = listener;
         if (listener != null) {
+            listener.setBlockChangeSubject(this);
             listener.blockChanged(BLOCK_ID, Collections.unmodifiableList(this));
         }
     }
@@ -92,7 +97,7 @@ public class ClcObjectIoList<T> extends ArrayList<T> implements IoList<T> {
             visitor.visitMid();
         }
         activity.checkStop();
-        super.sort(comparator);
+        entries.sort(comparator);
         if (visitor != null) {
             for (int i = 0; i < size(); i++) {
                 visitor.visitSorted(i, get(i));
@@ -100,6 +105,38 @@ public class ClcObjectIoList<T> extends ArrayList<T> implements IoList<T> {
             visitor.visitEnd();
         }
         blockChanged();
+    }
+
+    public T get(int index) {
+        return entries.get(index);
+    }
+
+    public int size() {
+        return entries.size();
+    }
+
+    public T set(int index, T entry) {
+        return entries.set(index, entry);
+    }
+
+    public void add(int index, T entry) {
+        entries.add(index, entry);
+    }
+
+    /** Appends the entries and tells the listener. */
+    public boolean addAll(java.util.Collection<? extends T> added) {
+        boolean changed = super.addAll(added);
+        blockChanged();
+        return changed;
+    }
+
+    public T remove(int index) {
+        return entries.remove(index);
+    }
+
+    /** The one block. */
+    public Map<String, Integer> getBlockSizes() {
+        return Collections.singletonMap(BLOCK_ID, size());
     }
 
     private void blockChanged() {

@@ -56,8 +56,8 @@ public abstract class LazyReference<T> {
 
     private int id;
 
-    /** A reference held by a data object that is not itself held by a reference. */
-    protected LazyReference(LazyReferenceClcObjectContainer owner, String uniqueId) {
+    /** A reference held by an object that is not a {@link LazyReferenceUser} (e.g. a data object). */
+    protected LazyReference(Object owner, String uniqueId) {
         this.user = null;
         this.uniqueId = uniqueId;
         attach();
