@@ -2,6 +2,7 @@ package com.zalvevio.api.base.session;
 
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.TrackFactory;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceFactory;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.FeatureContainerFactory;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceListFactory;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceClusterFactory;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.graph.SequenceClusterGraphFactory;
@@ -62,5 +63,15 @@ public class FactoryManager {
 
     public void setTrackFactory(TrackFactory trackFactory) {
         this.trackFactory = trackFactory;
+    }
+
+    private FeatureContainerFactory featureContainerFactory;
+
+    public FeatureContainerFactory getFeatureContainerFactory() {
+        return featureContainerFactory;
+    }
+
+    public void setFeatureContainerFactory(FeatureContainerFactory featureContainerFactory) {
+        this.featureContainerFactory = featureContainerFactory;
     }
 }

@@ -2,6 +2,7 @@ package com.zalvevio.datatypes.bioinformatics.gis.track;
 
 import java.io.ObjectStreamException;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 import com.zalvevio.api.base.util.CreateList;
@@ -11,21 +12,27 @@ import com.zalvevio.api.free.datatypes.bioinformatics.gis.TrackFactory;
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.TrackList;
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.session.Granularity;
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.DoubleGraphTrackletBuilder;
+import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.FeatureTrack;
+import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.FeatureTracklet;
+import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.FeatureTrackletBuilder;
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.GraphTrack;
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.GraphTracklet;
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.IntegerGraphTrackletBuilder;
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.MatchTrack;
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.MatchTracklet;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.FeatureContainer;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.FeatureContainerFactory;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceCluster;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.graph.SequenceClusterGraph;
 import com.zalvevio.data.bioinformatics.gis.track.SequenceClusterGraphTrackletValue;
 import com.zalvevio.data.persistence.Resolvable;
 
 /**
- * Makes tracks, tracklets and track lists; gives the resolvers of their stored forms.
+ * Makes tracks, tracklets, track lists and the feature containers of feature tracklets; gives the
+ * resolvers of their stored forms.
  */
-public class TrackFactoryImpl implements TrackFactory {
+public class TrackFactoryImpl implements TrackFactory, FeatureContainerFactory {
 
     public TrackList createTrackList(Genome genome) {
         return new TrackListImpl(genome);
@@ -60,6 +67,18 @@ public class TrackFactoryImpl implements TrackFactory {
         return tracklet;
     }
 
+    public FeatureTrackletBuilder createFeatureTrackletBuilder(Chromosome chromosome, Set<String> featureTypes) {
+        return featureTypes == null ? FeatureContainerTracklet.createBuilder(chromosome) : FeatureContainerTracklet.createBuilder(chromosome, featureTypes);
+    }
+
+    public FeatureTrack createFeatureTrack(Genome genome, List<? extends FeatureTracklet> tracklets, Set<String> featureTypes) {
+        return new FeatureTrackImpl(genome, tracklets, featureTypes);
+    }
+
+    public FeatureContainer createFeatureContainer(int length) {
+        return new ListFeatureContainer();
+    }
+
     public GraphTrack createGraphTrack(Genome genome, List<? extends GraphTracklet> tracklets) {
         return new GraphTrackImpl(genome, tracklets);
     }
@@ -69,7 +88,7 @@ public class TrackFactoryImpl implements TrackFactory {
     }
 
     public static List<Resolvable> getResolvables() {
-        return CreateList.<Resolvable>with(TrackListImpl.resolvable, GraphTrackImpl.resolvable, MatchTrackImpl.resolvable,
+        return CreateList.<Resolvable>with(TrackListImpl.resolvable, GraphTrackImpl.resolvable, MatchTrackImpl.resolvable, FeatureTrackImpl.resolvable, FeatureContainerTracklet.resolvable,
                 DoubleIoArrayTracklet.resolvable, IntIoArrayTracklet.resolvable, EmptyMatchTracklet.resolvable,
                 OldMatchListTracklet.resolvable, OldSequenceClusterMatchTracklet.resolvable, SequenceClusterGraphTracklet.resolvable, DoubleStatsData.resolvable,
                 IntStatsData.resolvable).done();

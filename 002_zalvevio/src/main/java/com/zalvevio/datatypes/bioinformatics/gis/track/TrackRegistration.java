@@ -18,7 +18,9 @@ public final class TrackRegistration {
     public static synchronized void register() {
         FactoryManager.getInstance().setSequenceClusterFactory(new SequenceClusterFactoryImpl());
         FactoryManager.getInstance().setSequenceClusterGraphFactory(new SequenceClusterGraphFactoryImpl());
-        FactoryManager.getInstance().setTrackFactory(new TrackFactoryImpl());
+        TrackFactoryImpl trackFactory = new TrackFactoryImpl();
+        FactoryManager.getInstance().setTrackFactory(trackFactory);
+        FactoryManager.getInstance().setFeatureContainerFactory(trackFactory);
         for (Resolvable resolvable : SequenceClusterFactoryImpl.getResolvables()) {
             ResolverRegistry.register(resolvable);
         }

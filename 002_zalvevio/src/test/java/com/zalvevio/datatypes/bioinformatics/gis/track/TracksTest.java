@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
@@ -28,12 +29,17 @@ import com.zalvevio.api.free.datatypes.bioinformatics.gis.Chromosome;
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.Genome;
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.TrackFactory;
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.TrackList;
+import com.zalvevio.api.free.datatypes.bioinformatics.gis.cursor.TrackCursor;
+import com.zalvevio.api.free.datatypes.bioinformatics.gis.cursor.TrackItem;
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.session.Granularity;
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.session.ResultPart;
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.session.Stats;
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.session.TrackSession;
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.session.TrackSessionDataHandler;
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.DoubleGraphTrackletBuilder;
+import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.FeatureTrack;
+import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.FeatureTracklet;
+import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.FeatureTrackletBuilder;
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.GraphTrack;
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.GraphTracklet;
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.MatchTrack;
@@ -43,6 +49,8 @@ import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.TrackDataAccessE
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.UnresolvedTrack;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceBuilder;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.Counter;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceClusterBuilder;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.graph.SequenceClusterGraph;
@@ -171,6 +179,34 @@ class TracksTest {
         Map<Stats, double[]> hundreds = data(tracklet.createTrackSession(NOW, Granularity.HUNDRED), 0, 150);
         assertArrayEquals(new double[] {2, 1}, hundreds.get(Stats.MAX));
         assertArrayEquals(new double[] {1.1, 0.2}, hundreds.get(Stats.MEAN), 1e-9);
+    }
+
+    @Test
+    void aFeatureTrackShowsItsTypesPerBaseCountsThemPerBucketAndIsStoredAndReadBack() throws Exception {
+        FeatureTrackletBuilder builder = factory().createFeatureTrackletBuilder(CHR, new HashSet<String>(Arrays.asList("gene", "CDS")));
+        builder.add(new Feature("gene", new Region(10, 200)));
+        builder.add(new Feature("CDS", new Region(50, 150)));
+        builder.add(new Feature("gene", new Region(1200, 1300)));
+        assertThrows(IllegalArgumentException.class, () -> builder.add(new Feature("exon", new Region(1, 2))));
+        FeatureTrack track = factory().createFeatureTrack(GENOME, Collections.singletonList(builder.finish()), Collections.singleton("gene"));
+        FeatureTracklet tracklet = (FeatureTracklet) track.getTracklet(CHR);
+        assertEquals(2, tracklet.getFeatureCountIfKnown());
+        assertEquals(1, ((List<?>) data(tracklet.createTrackSession(NOW, Granularity.ONE), 0, 100)).size());
+        assertArrayEquals(new int[] {1, 1, 0}, (int[]) data(tracklet.createTrackSession(NOW, Granularity.HUNDRED), 0, 300));
+        assertArrayEquals(new int[] {1, 1, 0}, (int[]) data(tracklet.createTrackSession(NOW, Granularity.THOUSAND), 0, 2500));
+        assertEquals(1200, skip(tracklet.getCursor(), 1).getStart());
+
+        new DataFolder(dir.toFile()).save(track);
+        FeatureTrack read = (FeatureTrack) new DataFolder(dir.toFile()).getObjects().get(0);
+        assertEquals(Collections.singleton("gene"), read.getFeatureTypes());
+        assertEquals(2, ((FeatureTracklet) read.getTracklet(CHR)).getFeatureCountIfKnown());
+    }
+
+    static <T> TrackItem<T> skip(TrackCursor<T> cursor, int n) {
+        for (int i = 0; i < n; i++) {
+            cursor.next();
+        }
+        return cursor.next();
     }
 
     @Test

@@ -1,9 +1,13 @@
 package com.zalvevio.api.free.datatypes.bioinformatics.gis;
 
 import java.util.List;
+import java.util.Set;
 
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.session.Granularity;
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.DoubleGraphTrackletBuilder;
+import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.FeatureTrack;
+import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.FeatureTracklet;
+import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.FeatureTrackletBuilder;
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.GraphTrack;
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.GraphTracklet;
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.IntegerGraphTrackletBuilder;
@@ -30,6 +34,12 @@ public interface TrackFactory {
 
     /** The graph's values over the cluster's main sequence, worked out when read. */
     GraphTracklet createGraphTracklet(Chromosome chromosome, SequenceCluster cluster, SequenceClusterGraph graph);
+
+    /** A builder of a feature tracklet that takes features of the types (any if null). */
+    FeatureTrackletBuilder createFeatureTrackletBuilder(Chromosome chromosome, Set<String> featureTypes);
+
+    /** @param featureTypes the types the track shows, or null for all */
+    FeatureTrack createFeatureTrack(Genome genome, List<? extends FeatureTracklet> tracklets, Set<String> featureTypes);
 
     GraphTrack createGraphTrack(Genome genome, List<? extends GraphTracklet> tracklets);
 
