@@ -10,8 +10,8 @@ import com.zalvevio.api.free.datatypes.lazyreference.LazyReference;
 import com.zalvevio.data.ClcObjectValue;
 
 /**
- * The stored form of a sequence cluster (contig): the main sequence, the statistics, the read
- * groups, and the matches held by the lazy reference of that unique id, written after the fields.
+ * The stored form of a sequence cluster (contig): the main sequence, the layout, the statistics,
+ * the read groups, and the matches held by the lazy reference of that unique id, written after the fields.
  */
 public class LazySequenceClusterValue extends ClcObjectValue {
 
@@ -21,6 +21,7 @@ public class LazySequenceClusterValue extends ClcObjectValue {
 	public String matchesUniqueId;
 	public Object statistics;
 	public List<ReadGroup> readGroups;
+	public Object globalAlignment;
 
 	private void writeObject(ObjectOutputStream out) throws IOException {
 		out.defaultWriteObject();

@@ -6,6 +6,10 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
+import com.zalvevio.api.base.math.misc.Target;
+import com.zalvevio.api.base.math.misc.Targets;
+import com.zalvevio.api.base.process.Activity;
+import com.zalvevio.api.base.process.NullActivity;
 import com.zalvevio.api.base.util.CollectionTools;
 import com.zalvevio.api.base.util.StringTools;
 import com.zalvevio.api.free.datatypes.AbstractClcObject;
@@ -17,7 +21,9 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.GlobalAlig
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.ScatteredLocalAlignment;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.AssemblySequenceCluster;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceClusterStatistics;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceClusterTools;
 import com.zalvevio.api.free.datatypes.lazycontainer.ClcObjectIoList;
+import com.zalvevio.api.free.datatypes.lazycontainer.IoList;
 import com.zalvevio.api.free.datatypes.lazyreference.LazyReference;
 import com.zalvevio.api.free.datatypes.lazyreference.LazyReferenceUser;
 import com.zalvevio.data.Replaceable;
@@ -25,7 +31,7 @@ import com.zalvevio.data.bioinformatics.sequencecluster.LazySequenceClusterValue
 
 /**
  * A contig, or a reference with its reads: matches sorted by start on a main sequence, held by a
- * lazy reference, with their statistics and read groups.
+ * lazy reference, with their layout (global alignment), statistics and read groups.
  */
 public final class LazySequenceCluster extends AbstractClcObject implements AssemblySequenceCluster, LazyReferenceUser, Replaceable {
 
@@ -38,20 +44,50 @@ public final class LazySequenceCluster extends AbstractClcObject implements Asse
     private MatchesLazyReference matchesReference;
     private DefaultSequenceClusterStatistics statistics = new DefaultSequenceClusterStatistics();
     private List<ReadGroup> readGroups = new ArrayList<ReadGroup>();
-    private final transient MatchListGlobalAlignment globalAlignment = new MatchListGlobalAlignment();
+    private LazySequenceClusterGlobalAlignment globalAlignment;
 
     /** A blank cluster, to be filled by {@link #restoreState(Object)}. */
     LazySequenceCluster() {
     }
 
-    /** A cluster of the matches, which are in order, on the main sequence. */
-    LazySequenceCluster(Sequence mainSequence, List<MutableScatteredLocalAlignment> matches, Iterable<ReadGroup> readGroups) {
+    /**
+     * A cluster of the matches on the main sequence: they are sorted by start and laid out
+     * ({@link GlobalAlignmentSortingVisitor}); each is given to {@code doneDetector} in its place.
+     */
+    LazySequenceCluster(Sequence mainSequence, List<MutableScatteredLocalAlignment> matches, Iterable<ReadGroup> readGroups,
+            final Target<ScatteredLocalAlignment> doneDetector, Activity activity) throws InterruptedException {
         this.mainSequence = mainSequence;
         matchesReference = new MatchesLazyReference(this, LazyReference.getNewUniqueId());
-        checkOutMatches().replace(0, 0, matches.size(), matches.iterator(), null);
+        ClcObjectIoList<MutableScatteredLocalAlignment> list = checkOutMatches();
+        list.replace(0, 0, matches.size(), matches.iterator(), null);
         for (ReadGroup readGroup : readGroups) {
             this.readGroups.add(readGroup);
         }
+        globalAlignment = new LazySequenceClusterGlobalAlignment(mainSequence);
+        final GlobalAlignmentSortingVisitor layout = new GlobalAlignmentSortingVisitor(globalAlignment, this, false,
+                new LazySequenceClusterGlobalAlignment.CoverageCollector(), null, matchesReference);
+        list.sort(SequenceClusterTools.ALIGNMENT_START_COMPARATOR, new IoList.SortingVisitor<ScatteredLocalAlignment>() {
+            public void visitStart() {
+                layout.visitStart();
+            }
+
+            public void visitUnsorted(ScatteredLocalAlignment entry) {
+                layout.visitUnsorted(entry);
+            }
+
+            public void visitMid() {
+                layout.visitMid();
+            }
+
+            public void visitSorted(int index, ScatteredLocalAlignment entry) {
+                layout.visitSorted(index, entry);
+                doneDetector.put(entry);
+            }
+
+            public void visitEnd() {
+                layout.visitEnd();
+            }
+        }, activity);
     }
 
     ClcObjectIoList<MutableScatteredLocalAlignment> checkOutMatches() {
@@ -98,8 +134,7 @@ public final class LazySequenceCluster extends AbstractClcObject implements Asse
     }
 
     public GlobalAlignment getGlobalAlignment() {
-        globalAlignment.setTransientData(getMainSequenceLength(), checkOutMatches());
-        return globalAlignment.createSession();
+        return globalAlignment;
     }
 
     public List<ReadGroup> getReadGroups() {
@@ -136,9 +171,14 @@ public final class LazySequenceCluster extends AbstractClcObject implements Asse
         for (MutableScatteredLocalAlignment match : checkOutMatches()) {
             copies.add(match.createObject());
         }
-        LazySequenceCluster copy = new LazySequenceCluster((Sequence) mainSequence.createObject(), copies, readGroups);
-        copyFields(copy);
-        return copy;
+        try {
+            LazySequenceCluster copy = new LazySequenceCluster((Sequence) mainSequence.createObject(), copies, readGroups,
+                    Targets.<ScatteredLocalAlignment>nullTarget(), NullActivity.INSTANCE);
+            copyFields(copy);
+            return copy;
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     protected boolean sameContentsAsInner(AbstractClcObject other) {
@@ -162,6 +202,7 @@ public final class LazySequenceCluster extends AbstractClcObject implements Asse
         value.matchesUniqueId = matchesReference.getUniqueId();
         value.statistics = statistics;
         value.readGroups = readGroups;
+        value.globalAlignment = globalAlignment;
         return value;
     }
 
@@ -170,6 +211,8 @@ public final class LazySequenceCluster extends AbstractClcObject implements Asse
         mainSequence = (Sequence) value.mainSequence;
         statistics = (DefaultSequenceClusterStatistics) value.statistics;
         readGroups = value.readGroups;
+        globalAlignment = (LazySequenceClusterGlobalAlignment) value.globalAlignment;
+        globalAlignment.mainSequence = mainSequence;
         matchesReference = new MatchesLazyReference(this, value.matchesUniqueId, 0);
         restoreStateClcObject(value);
     }

@@ -11,12 +11,10 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.readgroup.ReadGro
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.ScatteredLocalAlignment;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceCluster;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceClusterBuilder;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceClusterTools;
 import com.zalvevio.datatypes.bioinformatics.sequence.readgroup.ReadGroupRegistry;
 
 /**
- * Collects the matches on a main sequence and makes them a {@link LazySequenceCluster}, sorted by
- * start.
+ * Collects the matches on a main sequence and makes them a {@link LazySequenceCluster}.
  */
 final class SequenceClusterBuilderImpl extends AbstractMatchCollector implements SequenceClusterBuilder {
 
@@ -45,12 +43,7 @@ final class SequenceClusterBuilderImpl extends AbstractMatchCollector implements
     }
 
     public SequenceCluster finish(Target<ScatteredLocalAlignment> doneDetector, Activity activity) throws InterruptedException {
-        activity.checkStop();
-        matches.sort(SequenceClusterTools.ALIGNMENT_START_COMPARATOR);
-        LazySequenceCluster cluster = new LazySequenceCluster(mainSequence, matches, readGroups);
-        for (MutableScatteredLocalAlignment match : matches) {
-            doneDetector.put(match);
-        }
+        LazySequenceCluster cluster = new LazySequenceCluster(mainSequence, matches, readGroups, doneDetector, activity);
         matches.clear();
         readGroups.clearIndex();
         return cluster;

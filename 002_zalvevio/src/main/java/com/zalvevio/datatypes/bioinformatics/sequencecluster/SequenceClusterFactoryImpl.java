@@ -16,6 +16,7 @@ import com.zalvevio.data.bioinformatics.sequencecluster.DefaultSequenceClusterSt
 import com.zalvevio.data.bioinformatics.sequencecluster.DefaultSequenceClusterStatisticsValue2;
 import com.zalvevio.data.bioinformatics.sequencecluster.LazySequenceClusterValue;
 import com.zalvevio.data.bioinformatics.sequencecluster.MatchListValue;
+import com.zalvevio.data.bioinformatics.sequencecluster.NullGlobalAlignmentValue;
 import com.zalvevio.data.bioinformatics.sequencecluster.table.SequenceClusterListImplValue;
 import com.zalvevio.data.bioinformatics.sequencecluster.table.SequenceClusterListStatisticsImplValue;
 import com.zalvevio.data.persistence.Resolvable;
@@ -53,7 +54,8 @@ public class SequenceClusterFactoryImpl implements SequenceClusterFactory {
     public static List<Resolvable> getResolvables() {
         return CreateList.<Resolvable>with(resolvable(MatchListValue.class), resolvable(DefaultSequenceClusterStatisticsValue.class),
                 resolvable(DefaultSequenceClusterStatisticsValue2.class), resolvable(LazySequenceClusterValue.class), resolvable(SequenceClusterListImplValue.class),
-                resolvable(SequenceClusterListStatisticsImplValue.class), resolvable(AssemblySequenceClusterIoListStatisticsValue.class)).done();
+                resolvable(SequenceClusterListStatisticsImplValue.class), resolvable(AssemblySequenceClusterIoListStatisticsValue.class),
+                resolvable(NullGlobalAlignmentValue.class)).done();
     }
 
     private static Resolvable resolvable(final Class<?> valueClass) {
@@ -73,6 +75,8 @@ public class SequenceClusterFactoryImpl implements SequenceClusterFactory {
                     return new SequenceClusterListStatisticsImpl();
                 } else if (valueClass == AssemblySequenceClusterIoListStatisticsValue.class) {
                     return new AssemblySequenceClusterIoListStatistics();
+                } else if (valueClass == NullGlobalAlignmentValue.class) {
+                    return new NullGlobalAlignment();
                 }
                 return new DefaultSequenceClusterStatistics();
             }

@@ -141,30 +141,38 @@ class ReadMappingTest {
         assertEquals(1, LocalAlignmentUtils.countMismatches((LocalAlignment) builder.finish(NullActivity.INSTANCE).getMatch(0)));
     }
 
-    /** A contig on the reference: r1 at 2 and a pair (first read at 14, second at 0). */
+    /** A contig on the reference: r1 at 2, a pair (first read at 14, second at 0), and at 8 a read with an inserted base. */
     static SequenceCluster contig() throws InterruptedException {
         SequenceClusterBuilder builder = FactoryManager.getInstance().getSequenceClusterFactory()
                 .createSequenceClusterBuilder(sequence("ref", REFERENCE));
         builder.addMatch(sequence("r1", "GTACGT"), 1, 2, all(6), 0, all(6));
         builder.addPairedMatch(1, sequence("p/1", "GTAC"), 14, all(4), 0, all(4), sequence("p/2", "ACGT"), 0, all(4), 0, all(4));
+        builder.addMatch(sequence("ins", "ACAGT"), 1, 8, new boolean[] {true, true, false, true, true}, 0, all(5));
         return builder.finish(NullActivity.INSTANCE);
     }
 
     @Test
-    void aContigHoldsItsReadsOnItsMainSequenceSeesPairsAsTwoMatesAndIsStoredAndReadBack() throws Exception {
+    void aContigLaysItsReadsOutWithInsertionColumnsSeesPairsAsTwoMatesAndIsStoredAndReadBack() throws Exception {
         SequenceCluster contig = contig();
-        assertEquals("p/2", contig.getMatch(0).getBasicSequence().getName());
-        assertEquals(3, contig.getReadCount());
+        assertEquals("ins", contig.getMatch(2).getBasicSequence().getName());
+        assertEquals(4, contig.getReadCount());
         BasicSequenceGroup pair = contig.getBasicSequenceAccessor().getGroupedBasicSequenceIterator(SequenceType.ALL).next();
         assertEquals(2, pair.sequenceCount);
         assertEquals("p/1", pair.elements[0].getName());
-        assertEquals(2, contig.getGlobalAlignment().getMaxCoverage());
+        LazySequenceClusterGlobalAlignment layout = (LazySequenceClusterGlobalAlignment) contig.getGlobalAlignment();
+        assertArrayEquals(new int[] {10}, layout.getGaps());
+        assertEquals(REFERENCE.length() + 1, layout.getLength(false));
+        assertEquals(0, layout.getMinCoverage());
+        assertEquals(2, layout.getMaxCoverage());
+        assertEquals(0.9, layout.getAverageCoverage(), 1e-9);
+        assertEquals(18, layout.getMaxPairedEndDistance());
 
         new DataFolder(dir.toFile()).save(contig);
         SequenceCluster read = (SequenceCluster) new DataFolder(dir.toFile()).getObjects().get(0);
         assertEquals(REFERENCE.length(), read.getMainSequenceLength());
         assertEquals("r1", read.getMatch(1).getBasicSequence().getName());
         assertEquals(1, read.getStatistics().getPairedEndCount());
+        assertArrayEquals(new int[] {10}, ((LazySequenceClusterGlobalAlignment) read.getGlobalAlignment()).getGaps());
     }
 
     @Test
@@ -174,11 +182,11 @@ class ReadMappingTest {
         assertEquals(1, list.getClusters().size());
         assertEquals("empty", list.getEmptyClusters().get(0).getName());
         assertArrayEquals(new int[] {5, REFERENCE.length()}, list.getMainSequenceLengths());
-        assertEquals(3L, list.getTableModel().getValueAt(1, 1));
-        assertEquals(2, list.getBasicSequenceAccessor().getBasicSequenceCount(SequenceType.REGULAR));
+        assertEquals(4L, list.getTableModel().getValueAt(1, 1));
+        assertEquals(3, list.getBasicSequenceAccessor().getBasicSequenceCount(SequenceType.REGULAR));
         List<String> reads = new ArrayList<String>();
         list.getBasicSequenceAccessor().getBasicSequenceIterator(SequenceType.REGULAR).forEachRemaining(b -> reads.add(b.getName()));
-        assertEquals(Arrays.asList("p/2", "r1"), reads);
+        assertEquals(Arrays.asList("p/2", "r1", "ins"), reads);
 
         new DataFolder(dir.toFile()).save(list);
         SequenceClusterList read = (SequenceClusterList) new DataFolder(dir.toFile()).getObjects().get(0);

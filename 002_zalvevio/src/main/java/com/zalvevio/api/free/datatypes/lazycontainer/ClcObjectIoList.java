@@ -88,7 +88,7 @@ public class ClcObjectIoList<T> extends AbstractLazyIoList<T> implements Seriali
      * Sorts the entries; the visitor sees each entry as it was (unsorted), then each entry at its
      * sorted index.
      */
-    public void sort(Comparator<? super T> comparator, IoList.SortingVisitor<T> visitor, Activity activity) throws InterruptedException {
+    public void sort(Comparator<? super T> comparator, IoList.SortingVisitor<? super T> visitor, Activity activity) throws InterruptedException {
         if (visitor != null) {
             visitor.visitStart();
             for (T entry : this) {

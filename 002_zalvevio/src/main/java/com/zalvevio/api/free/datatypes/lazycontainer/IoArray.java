@@ -1,16 +1,36 @@
 package com.zalvevio.api.free.datatypes.lazycontainer;
 
 import java.io.Serializable;
+import java.util.Collections;
+import java.util.List;
+
+import com.zalvevio.api.free.datatypes.lazyreference.LazyReference;
+import com.zalvevio.api.free.datatypes.lazyreference.LazyReferenceUser;
 
 /**
  * A fixed-length array of numbers (one per base of a chromosome), read and written through
  * sessions. The values are kept in memory and stored with the object holding the array.
  */
-public abstract class IoArray implements Serializable {
+public abstract class IoArray implements Serializable, LazyReferenceUser {
 
     private static final long serialVersionUID = 1L;
 
+    private transient LazyReference<?> lazyReferenceParent;
+
     public abstract int length();
+
+    public List<LazyReference<?>> getLazyChildren() {
+        return Collections.emptyList();
+    }
+
+    /** The lazy reference of the object the array belongs to. */
+    public LazyReference<?> getLazyReferenceParent() {
+        return lazyReferenceParent;
+    }
+
+    public void setLazyReferenceParent(LazyReference<?> parent) {
+        lazyReferenceParent = parent;
+    }
 
     /** Releases the array's storage; it is not used after this. */
     public void cleanup() {
@@ -89,7 +109,7 @@ public abstract class IoArray implements Serializable {
     public static final class Int extends IoArray implements Session.Int {
 
         private static final long serialVersionUID = 1L;
-        private int[] values;
+        int[] values;
 
         Int(int length) {
             values = new int[length];

@@ -15,4 +15,11 @@ public final class IoArrayFactory {
     public static IoArray.Int createIntArray(int length) {
         return new IoArray.Int(length);
     }
+
+    /** An array of ints all set to the value. */
+    public static IoArray.Int createFilled(int length, int value) {
+        IoArray.Int array = new IoArray.Int(length);
+        java.util.Arrays.fill(array.values, value);
+        return array;
+    }
 }

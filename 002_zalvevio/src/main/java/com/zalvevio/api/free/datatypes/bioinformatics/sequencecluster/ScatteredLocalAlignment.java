@@ -13,6 +13,12 @@ public interface ScatteredLocalAlignment extends CompoundLocalAlignment {
 
     int getMainEndPosition();
 
+    /** The start of the match on the read (on the left mate for a pair). */
+    int getMatchStartPosition();
+
+    /** The end of the match on the read, excluded. */
+    int getMatchEndPosition();
+
     /** The reference positions spanned, from the first start to the last end. */
     int getMainSpanSize();
 
