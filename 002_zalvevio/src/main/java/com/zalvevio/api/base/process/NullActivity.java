@@ -15,4 +15,12 @@ public final class NullActivity implements Activity {
 
     public void checkStop() {
     }
+
+    public double getProgress() {
+        return 0;
+    }
+
+    public Activity getChildActivity(double share) {
+        return this;
+    }
 }

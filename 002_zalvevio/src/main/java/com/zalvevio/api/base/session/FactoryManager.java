@@ -3,6 +3,7 @@ package com.zalvevio.api.base.session;
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.TrackFactory;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceFactory;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.FeatureContainerFactory;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.AlignmentFactory;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceListFactory;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceClusterFactory;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.graph.SequenceClusterGraphFactory;
@@ -16,6 +17,7 @@ public class FactoryManager {
 
     private SequenceFactory sequenceFactory;
     private SequenceListFactory sequenceListFactory;
+    private AlignmentFactory alignmentFactory;
 
     public static FactoryManager getInstance() {
         return instance;
@@ -73,5 +75,13 @@ public class FactoryManager {
 
     public void setFeatureContainerFactory(FeatureContainerFactory featureContainerFactory) {
         this.featureContainerFactory = featureContainerFactory;
+    }
+
+    public AlignmentFactory getAlignmentFactory() {
+        return alignmentFactory;
+    }
+
+    public void setAlignmentFactory(AlignmentFactory alignmentFactory) {
+        this.alignmentFactory = alignmentFactory;
     }
 }

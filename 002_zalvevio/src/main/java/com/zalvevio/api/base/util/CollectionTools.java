@@ -1,5 +1,7 @@
 package com.zalvevio.api.base.util;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -17,14 +19,14 @@ public final class CollectionTools {
         }
     }
 
-    /** The list, read-only, as a list of a supertype of its elements. */
-    public static <T> java.util.List<T> upcastUnmodifiableList(java.util.List<? extends T> list) {
-        return java.util.Collections.<T>unmodifiableList(list);
+    /** The list, unmodifiable, as a list of a supertype of its elements. */
+    public static <T> List<T> upcastUnmodifiableList(List<? extends T> list) {
+        return Collections.<T>unmodifiableList(list);
     }
 
     /** The list as a list of a subtype of its elements; the caller knows they all are. */
     @SuppressWarnings("unchecked")
-    public static <T, S extends T> java.util.List<S> downCastList(java.util.List<T> list) {
-        return (java.util.List<S>) list;
+    public static <T, S extends T> List<S> downCastList(List<T> list) {
+        return (List<S>) list;
     }
 }
