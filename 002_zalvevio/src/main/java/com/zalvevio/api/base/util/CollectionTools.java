@@ -23,4 +23,10 @@ public final class CollectionTools {
     public static <T> List<T> upcastUnmodifiableList(List<? extends T> list) {
         return Collections.<T>unmodifiableList(list);
     }
+
+    /** The list as a list of a subtype of its elements; the caller knows they all are. */
+    @SuppressWarnings("unchecked")
+    public static <T, S extends T> List<S> downCastList(List<T> list) {
+        return (List<S>) list;
+    }
 }

@@ -36,4 +36,9 @@ public final class StringTools {
         }
         return b.substring(0, length);
     }
+
+    /** "1 read", "2 reads": the count with the singular or plural word. */
+    public static String getCountString(int count, String singular, String plural) {
+        return count + " " + (count == 1 ? singular : plural);
+    }
 }
