@@ -41,6 +41,7 @@ import com.zalvevio.baseimplementation.exportplugins.ExportPlugins;
 import com.zalvevio.framework.ToolboxTree;
 import com.zalvevio.framework.components.SplashScreen;
 import com.zalvevio.framework.editor.EditorSidePanel;
+import com.zalvevio.plugins.actions.SequenceToolActions;
 import com.zalvevio.plugins.blast.BlastStartup;
 import com.zalvevio.plugins.editors.graphics.newsequence.SequenceStartup;
 import com.zalvevio.framework.workspace.WorkspaceActions;
@@ -90,6 +91,7 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
         ExportPlugins.addPlugin(new HtmlWBExportPlugin());
         SequenceStartup.register(this);
         BlastStartup.register(this);
+        SequenceToolActions.register(this);
     }
 
     /**
