@@ -1,0 +1,251 @@
+package com.zalvevio.plugins.actions;
+
+import static com.zalvevio.framework.general.WorkbenchTestSupport.find;
+import static com.zalvevio.framework.general.WorkbenchTestSupport.onEdt;
+import static com.zalvevio.framework.general.WorkbenchTestSupport.waitFor;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Consumer;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JSpinner;
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableModel;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.zalvevio.api.base.session.FactoryManager;
+import com.zalvevio.api.free.actions.framework.ClcAction;
+import com.zalvevio.api.free.actions.framework.StaticActionGroupDefinitions;
+import com.zalvevio.api.free.datatypes.ClcObject;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceBuilder;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.FeatureTypes;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
+import com.zalvevio.api.free.editors.framework.Editor;
+import com.zalvevio.api.free.workbench.WorkbenchManager;
+import com.zalvevio.framework.general.WorkbenchTestSupport;
+import com.zalvevio.plugins.algorithms.SequenceStatisticsTable;
+
+/**
+ * The sequence tools run from the toolbox of the started workbench on the sequences open in the
+ * editor area, and their results open there.
+ */
+class SequenceToolsTest {
+
+    @TempDir
+    static File settings;
+
+    static WorkbenchManager wm;
+
+    @BeforeAll
+    static void start() throws Exception {
+        wm = WorkbenchTestSupport.start(settings);
+    }
+
+    @AfterAll
+    static void close() throws Exception {
+        closeEditors();
+        onEdt(() -> {
+            wm.getMainFrame().dispatchEvent(new WindowEvent(wm.getMainFrame(), WindowEvent.WINDOW_CLOSING));
+            return null;
+        });
+    }
+
+    @BeforeEach
+    void startEmpty() throws Exception {
+        closeEditors();
+    }
+
+    /** Closes the open editors; results are not saved (nothing can store them here). */
+    static void closeEditors() throws Exception {
+        onEdt(() -> {
+            for (Editor editor : editorsOnEdt()) {
+                wm.getWorkspaceManager().getCurrentWorkspace().getCurrentEditorArea().removeEditor(editor, false, true);
+            }
+            return null;
+        });
+    }
+
+    static Sequence sequence(String name, String residues) {
+        SequenceBuilder builder = FactoryManager.getInstance().getSequenceFactory().createBuilder();
+        builder.setName(name);
+        builder.addSequenceData(residues);
+        return builder.finish();
+    }
+
+    /** Opens the objects, each in its own tab; the last one becomes the current editor. */
+    static void open(ClcObject... objects) throws Exception {
+        onEdt(() -> {
+            for (ClcObject object : objects) {
+                wm.getEditorManager().showEditor(object);
+            }
+            return null;
+        });
+    }
+
+    static List<Editor> editors() throws Exception {
+        return onEdt(SequenceToolsTest::editorsOnEdt);
+    }
+
+    static List<Editor> editorsOnEdt() {
+        return new ArrayList<Editor>(wm.getWorkspaceManager().getCurrentWorkspace().getCurrentEditorArea().getEditorsRecursive());
+    }
+
+    /**
+     * Runs the toolbox tool, lets {@code wizard} set its dialog (none when null: the tool has no
+     * settings) and clicks Finish, and returns the results opened in the editor area.
+     */
+    static List<ClcObject> run(String tool, int results, Consumer<JDialog> wizard) throws Exception {
+        ClcAction action = null;
+        for (ClcAction a : StaticActionGroupDefinitions.TOOLBOX_TOP_GROUP.getContainedActionsDeep()) {
+            if (tool.equals(a.getName())) {
+                action = a;
+            }
+        }
+        assertNotNull(action, tool + " is in the toolbox");
+        int before = editors().size();
+        ClcAction toRun = action;
+        SwingUtilities.invokeLater(() -> toRun.actionPerformed(new ActionEvent(wm.getMainFrame(), 0, "")));
+        if (wizard != null) {
+            waitFor(() -> dialog(tool) != null);
+            onEdt(() -> {
+                JDialog dialog = dialog(tool);
+                wizard.accept(dialog);
+                button(dialog, "Finish").doClick();
+                return null;
+            });
+        }
+        waitFor(() -> editorsOnEdt().size() == before + results);
+        List<ClcObject> opened = new ArrayList<ClcObject>();
+        for (Editor editor : editors().subList(before, before + results)) {
+            opened.add(editor.getObject());
+        }
+        return opened;
+    }
+
+    static JDialog dialog(String title) {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())) {
+                return (JDialog) w;
+            }
+        }
+        return null;
+    }
+
+    static AbstractButton button(JDialog dialog, String text) {
+        List<AbstractButton> found = new ArrayList<AbstractButton>();
+        collect(dialog.getContentPane(), found);
+        for (AbstractButton b : found) {
+            if (text.equals(b.getText())) {
+                return b;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    private static void collect(java.awt.Container c, List<AbstractButton> found) {
+        for (java.awt.Component child : c.getComponents()) {
+            if (child instanceof AbstractButton) {
+                found.add((AbstractButton) child);
+            }
+            if (child instanceof java.awt.Container) {
+                collect((java.awt.Container) child, found);
+            }
+        }
+    }
+
+    static String residues(ClcObject sequence) {
+        return ((Sequence) sequence).getString();
+    }
+
+    @Test
+    void dnaToRnaAndBack() throws Exception {
+        open(sequence("s", "ACGTTGCA"));
+        Sequence rna = (Sequence) run("Convert DNA to RNA", 1, null).get(0);
+        assertEquals(AlphabetTools.RNATYPE, rna.getAlphabetType());
+        assertEquals("ACGUUGCA", residues(rna));
+        Sequence dna = (Sequence) run("Convert RNA to DNA", 1, null).get(0);
+        assertEquals(AlphabetTools.DNATYPE, dna.getAlphabetType());
+        assertEquals("ACGTTGCA", residues(dna));
+    }
+
+    @Test
+    void joinInTheChosenOrderWithFeaturesShifted() throws Exception {
+        Sequence a = sequence("a", "AAAA");
+        a.addFeature(new Feature(FeatureTypes.ORF, new Region(1, 3)));
+        open(a, sequence("b", "GGG"));
+        onEdt(() -> {
+            wm.getEditorManager().setCurrentEditor(null);
+            return null;
+        });
+        Sequence joined = (Sequence) run("Join sequences", 1, dialog -> {
+            find(dialog.getContentPane(), JList.class).setSelectedIndex(1);
+            button(dialog, "Move up").doClick();
+        }).get(0);
+        assertEquals("GGGAAAA", residues(joined));
+        assertEquals(new Region(4, 6), joined.getFeatureIterator().next().getRegion());
+    }
+
+    @Test
+    void translateReverseComplementOrfsAndShuffle() throws Exception {
+        open(sequence("t", "ATGAAATTTGGGTAACC"));
+        List<ClcObject> proteins = run("Translate to protein", 3,
+                dialog -> find(dialog.getContentPane(), JComboBox.class).setSelectedItem("ALL_FORWARD"));
+        assertEquals("MKFG*", residues(proteins.get(0)));
+        open(sequence("t", "ATGAAATTTGGGTAACC"));
+        assertEquals("GGTTACCCAAATTTCAT", residues(run("Reverse complement", 1, null).get(0)));
+        open(sequence("t", "CCATGAAATTTGGGTAACC"));
+        Sequence orfs = (Sequence) run("Find open reading frames", 1,
+                dialog -> find(dialog.getContentPane(), JSpinner.class).setValue(15)).get(0);
+        assertEquals("3..17", orfs.getFeatureIterator().next().getRegion().toUserString());
+        char[] shuffled = residues(run("Shuffle sequence", 1, dialog -> { }).get(0)).toCharArray();
+        char[] original = "CCATGAAATTTGGGTAACC".toCharArray();
+        Arrays.sort(shuffled);
+        Arrays.sort(original);
+        assertArrayEquals(original, shuffled);
+    }
+
+    @Test
+    void toolSettingsAreRememberedForTheNextRun() throws Exception {
+        open(sequence("t", "CCATGAAATTTGGGTAACC"));
+        run("Find open reading frames", 1, dialog -> find(dialog.getContentPane(), JSpinner.class).setValue(15));
+        Object[] shown = new Object[1];
+        run("Find open reading frames", 1, dialog -> shown[0] = find(dialog.getContentPane(), JSpinner.class).getValue());
+        assertEquals(15, shown[0]);
+    }
+
+    @Test
+    void proteinStatisticsWithExtinctionCoefficient() throws Exception {
+        Sequence protein = sequence("p", "MWYCCK");
+        open(protein);
+        SequenceStatisticsTable table = (SequenceStatisticsTable) run("Sequence statistics", 1, null).get(0);
+        TableModel model = table.getTableModel();
+        String extinction = null;
+        for (int row = 0; row < model.getRowCount(); row++) {
+            if (String.valueOf(model.getValueAt(row, 0)).startsWith("Extinction coefficient (cystines)")) {
+                extinction = (String) model.getValueAt(row, 1);
+                break;
+            }
+        }
+        assertEquals("7090", extinction);
+    }
+}
