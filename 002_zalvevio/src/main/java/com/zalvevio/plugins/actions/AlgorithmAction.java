@@ -15,16 +15,19 @@ import com.zalvevio.api.free.workbench.WorkbenchManager;
 
 /**
  * A toolbox tool: it runs a new algorithm of its kind on the objects of the current editor (or,
- * when no editor is current, of all open editors), after the algorithm's wizard.
+ * when no editor is current or the tool takes all open objects, of all open editors), after the
+ * algorithm's wizard.
  */
 public class AlgorithmAction extends ClcAction {
 
     private static final long serialVersionUID = 1L;
 
     private final Function<WorkbenchManager, Algorithm> creator;
+    private final boolean allOpen;
 
-    public AlgorithmAction(String name, Function<WorkbenchManager, Algorithm> creator) {
+    public AlgorithmAction(String name, boolean allOpen, Function<WorkbenchManager, Algorithm> creator) {
         super(name);
+        this.allOpen = allOpen;
         this.creator = creator;
     }
 
@@ -36,7 +39,7 @@ public class AlgorithmAction extends ClcAction {
 
     public void actionPerformed(ActionEvent e) {
         WorkbenchManager manager = WorkbenchManager.getSharedInstance();
-        ClcObject[] objects = getInputObjects(manager);
+        ClcObject[] objects = getInputObjects(manager, allOpen);
         Algorithm algorithm = creator.apply(manager);
         algorithm.setObjects(objects);
         if (!algorithm.isCommitable()) {
@@ -52,9 +55,9 @@ public class AlgorithmAction extends ClcAction {
     }
 
     /** The objects of the current editor, or of all open editors; each has one more usage. */
-    static ClcObject[] getInputObjects(WorkbenchManager manager) {
+    static ClcObject[] getInputObjects(WorkbenchManager manager, boolean allOpen) {
         Editor current = manager.getEditorManager().getCurrentEditor();
-        if (current != null && !current.isCleanedUp()) {
+        if (!allOpen && current != null && !current.isCleanedUp()) {
             return current.getCurrentObjects();
         }
         Set<ClcObject> objects = new LinkedHashSet<ClcObject>();

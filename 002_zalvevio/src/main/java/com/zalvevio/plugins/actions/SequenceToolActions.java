@@ -27,15 +27,15 @@ public final class SequenceToolActions {
     public static synchronized void register(WorkbenchManager manager) {
         if (folders == null) {
             ActionGroup nucleotide = new ActionGroup(null, "nucleotide", "Nucleotide analyses", ActionGroup.SUBMENUTYPE, null);
-            nucleotide.addAction(new AlgorithmAction("Convert DNA to RNA", DnaToRna::new));
-            nucleotide.addAction(new AlgorithmAction("Convert RNA to DNA", RnaToDna::new));
-            nucleotide.addAction(new AlgorithmAction("Reverse complement", wm -> new ReverseComplementAlgorithmImpl()));
-            nucleotide.addAction(new AlgorithmAction("Translate to protein", wm -> new TranslationToProteinAlgorithmImpl()));
-            nucleotide.addAction(new AlgorithmAction("Find open reading frames", FindReadingFramesAlgorithmImpl::new));
+            nucleotide.addAction(new AlgorithmAction("Convert DNA to RNA", false, DnaToRna::new));
+            nucleotide.addAction(new AlgorithmAction("Convert RNA to DNA", false, RnaToDna::new));
+            nucleotide.addAction(new AlgorithmAction("Reverse complement", false, wm -> new ReverseComplementAlgorithmImpl()));
+            nucleotide.addAction(new AlgorithmAction("Translate to protein", false, wm -> new TranslationToProteinAlgorithmImpl()));
+            nucleotide.addAction(new AlgorithmAction("Find open reading frames", false, FindReadingFramesAlgorithmImpl::new));
             ActionGroup general = new ActionGroup(null, "general", "General sequence analyses", ActionGroup.SUBMENUTYPE, null);
-            general.addAction(new AlgorithmAction("Join sequences", JoinSequences::new));
-            general.addAction(new AlgorithmAction("Shuffle sequence", wm -> new ShuffleSequenceAlgorithmImpl()));
-            general.addAction(new AlgorithmAction("Sequence statistics", wm -> new SequenceStatisticsAlgorithmImpl(wm, true, true, true)));
+            general.addAction(new AlgorithmAction("Join sequences", true, JoinSequences::new));
+            general.addAction(new AlgorithmAction("Shuffle sequence", false, wm -> new ShuffleSequenceAlgorithmImpl()));
+            general.addAction(new AlgorithmAction("Sequence statistics", false, wm -> new SequenceStatisticsAlgorithmImpl(wm, true, true, true)));
             StaticActionGroupDefinitions.TOOLBOX_TOP_GROUP.addActionGroup(nucleotide);
             StaticActionGroupDefinitions.TOOLBOX_TOP_GROUP.addActionGroup(general);
             folders = new ActionGroup[] {nucleotide, general};

@@ -193,10 +193,6 @@ class SequenceToolsTest {
         Sequence a = sequence("a", "AAAA");
         a.addFeature(new Feature(FeatureTypes.ORF, new Region(1, 3)));
         open(a, sequence("b", "GGG"));
-        onEdt(() -> {
-            wm.getEditorManager().setCurrentEditor(null);
-            return null;
-        });
         Sequence joined = (Sequence) run("Join sequences", 1, dialog -> {
             find(dialog.getContentPane(), JList.class).setSelectedIndex(1);
             button(dialog, "Move up").doClick();
