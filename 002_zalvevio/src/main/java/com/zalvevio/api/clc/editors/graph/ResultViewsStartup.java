@@ -1,5 +1,7 @@
 package com.zalvevio.api.clc.editors.graph;
 
+import com.zalvevio.api.clc.algorithms.dotplot.DotPlotAlgorithmImpl;
+import com.zalvevio.api.clc.algorithms.protcleavage.ProteaseCleavageAlgorithmImpl;
 import com.zalvevio.api.clc.datatypes.bioinformatics.protcleavage.ProtCleavageResult;
 import com.zalvevio.api.clc.datatypes.bioinformatics.structure.threedimensions.old.AsymetricUnit;
 import com.zalvevio.api.clc.datatypes.graph.DataSeries;
@@ -9,6 +11,9 @@ import com.zalvevio.api.clc.datatypes.graph.Plot;
 import com.zalvevio.api.clc.editors.dotplot.DotPlotEditor;
 import com.zalvevio.api.clc.plugins.editors.table.GeneralTableEditor;
 import com.zalvevio.api.clc.util.tabular.TabularTools;
+import com.zalvevio.api.free.actions.framework.ActionGroup;
+import com.zalvevio.api.free.actions.framework.ClcAction;
+import com.zalvevio.api.free.actions.framework.StaticActionGroupDefinitions;
 import com.zalvevio.api.free.datatypes.bioinformatics.dotplot.DefaultDotPlot;
 import com.zalvevio.api.free.datatypes.bioinformatics.dotplot.DotPlot;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
@@ -21,11 +26,14 @@ import com.zalvevio.data.bioinformatics.sequences.protcleavage.ProtCleavageResul
 import com.zalvevio.data.bioinformatics.structure.AsymetricUnitValue;
 import com.zalvevio.data.persistence.Resolvable;
 import com.zalvevio.data.persistence.ResolverRegistry;
+import com.zalvevio.plugins.actions.AlgorithmAction;
 
 /**
- * What the program's start registers for analysis results: the graph view of plots, the dot plot
- * view, the table view (and so the table exports) of protease cleavage results, and how stored plots, data series, dot plots, cleavage results and old structure records
- * are read back (old plots of the former format become function plots).
+ * What the program's start registers for analysis results: the toolbox tools proteolytic cleavage
+ * and create dot plot (before the toolbox is built), the graph view of plots, the dot plot
+ * view, the table view (and so the table exports) of protease cleavage results, and how stored
+ * plots, data series, dot plots, cleavage results and old structure records are read back (old
+ * plots of the former format become function plots).
  */
 public final class ResultViewsStartup {
 
@@ -52,10 +60,29 @@ public final class ResultViewsStartup {
         }
     }
 
+    /** The toolbox folders are static, so they are filled once however many workbenches start. */
+    private static ActionGroup[] folders;
+
     private ResultViewsStartup() {
     }
 
     public static void register(WorkbenchManager manager) {
+        synchronized (ResultViewsStartup.class) {
+            if (folders == null) {
+                ActionGroup protein = new ActionGroup(null, "protein", "Protein analyses", ActionGroup.SUBMENUTYPE, null);
+                protein.addAction(new AlgorithmAction("Proteolytic cleavage", false, wm -> new ProteaseCleavageAlgorithmImpl()));
+                ActionGroup comparison = new ActionGroup(null, "comparison", "Sequence comparison", ActionGroup.SUBMENUTYPE, null);
+                comparison.addAction(new AlgorithmAction("Create dot plot", true, wm -> new DotPlotAlgorithmImpl()));
+                StaticActionGroupDefinitions.TOOLBOX_TOP_GROUP.addActionGroup(protein);
+                StaticActionGroupDefinitions.TOOLBOX_TOP_GROUP.addActionGroup(comparison);
+                folders = new ActionGroup[] {protein, comparison};
+            }
+        }
+        for (ActionGroup folder : folders) {
+            for (ClcAction action : folder.getContainedActions()) {
+                manager.getActionManager().addAction(action);
+            }
+        }
         manager.getEditorManager().addEditorType(PlotEditor.class, Plot.class, "Graph", null);
         manager.getEditorManager().addEditorType(DotPlotEditor.class, DotPlot.class, "Dot plot", null);
         manager.getEditorManager().addEditorType(GeneralTableEditor.class, ProtCleavageResult.class, "Table", null);
