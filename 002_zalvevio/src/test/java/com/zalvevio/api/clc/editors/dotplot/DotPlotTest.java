@@ -15,14 +15,12 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.api.clc.editors.graph.EditableStringNode;
 import com.zalvevio.api.clc.editors.graph.NodeGraphicsEditor;
+import com.zalvevio.api.clc.editors.graph.ToolboxRun;
 import com.zalvevio.api.clc.graphics.components.StringNode;
 import com.zalvevio.api.clc.graphics.framework.AbstractDrawingNode;
 import com.zalvevio.api.free.datatypes.bioinformatics.dotplot.DefaultDotPlot;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceBuilder;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.framework.general.WorkbenchTestSupport;
 
@@ -30,13 +28,6 @@ class DotPlotTest {
 
     @TempDir
     File settings;
-
-    private static Sequence protein(String name, String residues) {
-        SequenceBuilder builder = FactoryManager.getInstance().getSequenceFactory().createBuilder();
-        builder.setName(name);
-        builder.addSequenceData(residues);
-        return builder.finish();
-    }
 
     private static void collect(AbstractDrawingNode node, List<StringNode> into) {
         if (node instanceof StringNode) {
@@ -47,14 +38,8 @@ class DotPlotTest {
         }
     }
 
-    /** Opens the dot plot in its view and draws it at 600 x 500. */
-    private static BufferedImage draw(WorkbenchManager wm, DefaultDotPlot plot, List<StringNode> texts) {
-        DotPlotEditor view;
-        try {
-            view = (DotPlotEditor) wm.getEditorManager().showEditor(plot);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    /** Draws the dot plot view at 600 x 500. */
+    private static BufferedImage draw(DotPlotEditor view, List<StringNode> texts) {
         view.getModelView().setSize(600, 500);
         BufferedImage image = new BufferedImage(600, 500, BufferedImage.TYPE_INT_RGB);
         view.getModelView().paint(image.getGraphics());
@@ -72,10 +57,15 @@ class DotPlotTest {
     @Test
     void dotPlotOfTwoSequencesWithAxesAndEditableTitles() throws Exception {
         WorkbenchManager wm = WorkbenchTestSupport.start(settings);
-        DefaultDotPlot plot = new DefaultDotPlot(protein("P1", "ACDEFGHIKLMNPQRSTVWY"), protein("P2", "ACDEFGHIKLMNPQRSTVWY"), 1);
+        onEdt(() -> {
+            wm.getEditorManager().showEditor(ToolboxRun.protein("P1", "ACDEFGHIKLMNPQRSTVWY"));
+            return wm.getEditorManager().showEditor(ToolboxRun.protein("P2", "ACDEFGHIKLMNPQRSTVWY"));
+        });
+        DotPlotEditor view = (DotPlotEditor) ToolboxRun.run(wm, "Create dot plot");
+        DefaultDotPlot plot = (DefaultDotPlot) view.getObject();
         onEdt(() -> {
             List<StringNode> texts = new ArrayList<StringNode>();
-            BufferedImage image = draw(wm, plot, texts);
+            BufferedImage image = draw(view, texts);
             assertTrue(grey(image, 5.5, 5.5, 20) < 64, "same residues are dark");
             assertTrue(grey(image, 5.5, 15.5, 20) > 192, "different residues are light");
             List<String> strings = new ArrayList<String>();
@@ -84,7 +74,6 @@ class DotPlotTest {
             }
             assertTrue(strings.containsAll(List.of("P1 vs P2", "P1", "P2", "10", "20")), strings.toString());
 
-            NodeGraphicsEditor view = (NodeGraphicsEditor) wm.getEditorManager().getCurrentEditor();
             StringNode title = texts.get(strings.indexOf("P1 vs P2"));
             Rectangle2D area = title.getDrawnArea().getBounds2D();
             EditableStringNode clicked = NodeGraphicsEditor.findEditable(view.getRootNode(),
@@ -103,9 +92,9 @@ class DotPlotTest {
     @Test
     void equalLowestAndHighestScoreDrawsInTheLowestColour() throws Exception {
         WorkbenchManager wm = WorkbenchTestSupport.start(settings);
-        DefaultDotPlot plot = new DefaultDotPlot(protein("A", "MKV"), protein("B", "MKV"), 0);
+        DefaultDotPlot plot = new DefaultDotPlot(ToolboxRun.protein("A", "MKV"), ToolboxRun.protein("B", "MKV"), 0);
         assertEquals(plot.getMinimumLimit(), plot.getMaximumLimit());
-        BufferedImage image = onEdt(() -> draw(wm, plot, new ArrayList<StringNode>()));
+        BufferedImage image = onEdt(() -> draw((DotPlotEditor) wm.getEditorManager().showEditor(plot), new ArrayList<StringNode>()));
         assertEquals(255, grey(image, 0.5, 0.5, 3));
         assertEquals(255, grey(image, 2.5, 0.5, 3));
     }
