@@ -271,10 +271,11 @@ public class TreeLikelihoodCalculator extends AbstractProgressMeasurable impleme
             Matrix matrix = null;
             if (rateMatrix) {
                 final SubstitutionModel model = (SubstitutionModel)this.models[this.models.length - 1];
-                if (params.length % count == 1) {
+                final int rates = params.length - (branchLengths ? count : 0);
+                if (rates == 1) {
                     matrix = RateMatrixFactory.buildRateMatrix(params[params.length - 1], model.frequencies);
                 }
-                else if (params.length % count == 5) {
+                else if (rates == 5) {
                     matrix = GtrRateMatrixFactory.createGtrRateMatrix(params[params.length - 5], params[params.length - 4], params[params.length - 3], params[params.length - 2], params[params.length - 1], model.frequencies);
                 }
             }
@@ -337,10 +338,10 @@ public class TreeLikelihoodCalculator extends AbstractProgressMeasurable impleme
             Arrays.fill(leafState, 1.0);
             this.likelihoodCalculator.initStates(new DoubleVector(leafState));
             this.likelihoodCalculator.computeAllPartials(tipPartials);
-            final double lkh = this.stateFrequencies.computeLogLikelihood(this.likelihoodCalculator.getRootStates(this.tree.getRoot().getId()));
+            final double lkh = this.stateFrequencies.logLikelihood(this.likelihoodCalculator.getLikelihoodState(this.tree.getRoot().getId()));
             this.likelihoodCalculator.recomputeFromRoot(tipPartials);
             for (int j = 0; j < this.tree.getNodeCount(); ++j) {
-                ((ExponentialMatrixModel)this.models[j]).accumulate(this.likelihoodCalculator.getTransformedState(j), this.likelihoodCalculator.getCachedState(j), lkh, site.getCount() * weight);
+                ((ExponentialMatrixModel)this.models[j]).accumulateGradient(this.likelihoodCalculator.getTransformedState(j), this.likelihoodCalculator.getCachedState(j), lkh, site.getCount() * weight);
             }
         }
     }
@@ -361,7 +362,7 @@ public class TreeLikelihoodCalculator extends AbstractProgressMeasurable impleme
             while (i < this.models.length) {
                 final ExponentialMatrixModel model = (ExponentialMatrixModel)this.models[i];
                 if (branchLengths) {
-                    model.estimateBranchLength();
+                    model.clear();
                 }
                 if (rateMatrix) {
                     // One rate matrix, built from the first model, is shared by all branches
@@ -389,7 +390,7 @@ public class TreeLikelihoodCalculator extends AbstractProgressMeasurable impleme
                 continue;
             }
             for (int j = 0; j < this.alphabetSize; ++j) {
-                this.stateCounts[j] += model.entryAt(j) * time;
+                this.stateCounts[j] += model.rowSumAt(j) * time;
             }
         }
     }
@@ -428,7 +429,7 @@ public class TreeLikelihoodCalculator extends AbstractProgressMeasurable impleme
         }
         if (rateMatrix) {
             final SubstitutionModel last = (SubstitutionModel)this.models[this.models.length - 1];
-            final Matrix e = last.rateMatrix;
+            final Matrix e = last.matrix2;
             final double[] f = last.frequencies;
             if (this.modelName.equalsIgnoreCase(TreeLikelihoodCalculator.modelNames[1])) {
                 double n;
