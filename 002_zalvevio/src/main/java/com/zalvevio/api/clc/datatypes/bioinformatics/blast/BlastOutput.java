@@ -7,6 +7,8 @@ import java.util.List;
 import com.zalvevio.api.base.algorithm.blast.BlastOutputIF;
 import com.zalvevio.api.free.datatypes.AbstractClcObject;
 import com.zalvevio.api.free.datatypes.ClcObject;
+import com.zalvevio.api.free.datatypes.ClcTableModel;
+import com.zalvevio.api.free.datatypes.ClcTabular;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.framework.history.HistoryEntry;
 import com.zalvevio.data.bioinformatics.blast.BlastOutputValue;
@@ -16,7 +18,7 @@ import com.zalvevio.data.persistence.ResolverRegistry;
  * The BLAST result of one query: the program's report and the search of the query (its
  * iteration) with hits, HSPs and statistics. It keeps the query sequence when it is known.
  */
-public class BlastOutput extends AbstractClcObject implements BlastOutputIF {
+public class BlastOutput extends AbstractClcObject implements BlastOutputIF, ClcTabular {
 
     private String resultId;
     private Sequence querySequence;
@@ -75,6 +77,20 @@ public class BlastOutput extends AbstractClcObject implements BlastOutputIF {
         if (getContainerObject() instanceof BlastOutputList) {
             ((BlastOutputList) getContainerObject()).addChildHistory(entry);
         }
+    }
+
+    /** One row per HSP (shown in the table view). */
+    public ClcTableModel getTableModel() {
+        return new BlastTableModel(List.of(this));
+    }
+
+    /** The results are not edited: only the events are gathered. */
+    public void startUndoAndEventBlock(String description) {
+        startEventBlock();
+    }
+
+    public void endUndoAndEventBlock() {
+        endEventBlock();
     }
 
     @Override

@@ -8,6 +8,8 @@ import java.util.List;
 import com.zalvevio.api.base.algorithm.blast.BlastOutputListIF;
 import com.zalvevio.api.free.datatypes.AbstractClcObject;
 import com.zalvevio.api.free.datatypes.ClcObject;
+import com.zalvevio.api.free.datatypes.ClcTableModel;
+import com.zalvevio.api.free.datatypes.ClcTabular;
 import com.zalvevio.api.free.datatypes.framework.history.HistoryEntry;
 import com.zalvevio.data.bioinformatics.blast.BlastOutputListValue;
 import com.zalvevio.data.persistence.ResolverRegistry;
@@ -16,7 +18,7 @@ import com.zalvevio.data.persistence.ResolverRegistry;
  * The BLAST results of several queries, one {@link BlastOutput} each. History added to a result
  * is also recorded here, except inside a no-child-histories block.
  */
-public class BlastOutputList extends AbstractClcObject implements BlastOutputListIF {
+public class BlastOutputList extends AbstractClcObject implements BlastOutputListIF, ClcTabular {
 
     private List<BlastOutput> outputs = new ArrayList<BlastOutput>();
     private int noChildHistoriesDepth;
@@ -60,6 +62,20 @@ public class BlastOutputList extends AbstractClcObject implements BlastOutputLis
         if (noChildHistoriesDepth == 0) {
             addHistory(entry);
         }
+    }
+
+    /** One row per HSP (shown in the table view). */
+    public ClcTableModel getTableModel() {
+        return new BlastTableModel(outputs);
+    }
+
+    /** The results are not edited: only the events are gathered. */
+    public void startUndoAndEventBlock(String description) {
+        startEventBlock();
+    }
+
+    public void endUndoAndEventBlock() {
+        endEventBlock();
     }
 
     @Override

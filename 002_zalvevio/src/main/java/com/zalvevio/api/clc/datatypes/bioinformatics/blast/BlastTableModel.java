@@ -3,12 +3,12 @@ package com.zalvevio.api.clc.datatypes.bioinformatics.blast;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.table.AbstractTableModel;
+import com.zalvevio.api.free.editors.framework.RepaintableTableModel;
 
 /**
  * The BLAST results as a table: one row per HSP, with its query and hit.
  */
-public class BlastTableModel extends AbstractTableModel {
+public class BlastTableModel extends RepaintableTableModel {
 
     private static final long serialVersionUID = 1L;
     private static final String[] COLUMNS = {"Query", "Hit", "Accession", "Hit length", "E-value", "Bit score",
