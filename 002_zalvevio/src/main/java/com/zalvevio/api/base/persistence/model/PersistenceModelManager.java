@@ -2,6 +2,7 @@ package com.zalvevio.api.base.persistence.model;
 
 import com.zalvevio.api.base.persistence.DataFolder;
 import com.zalvevio.api.base.persistence.PersistenceException;
+import com.zalvevio.api.base.persistence.UsageCache;
 import com.zalvevio.api.free.datatypes.ClcObject;
 
 /**
@@ -33,6 +34,25 @@ public final class PersistenceModelManager {
             }
         }
         throw new PersistenceException("No stored element " + id);
+    }
+
+    /**
+     * The element with that id for an object stored in {@code model} (a data folder, or null): an
+     * object in use, else one in that folder, else one in the program's data folder.
+     */
+    public Node fetch(String id, PersistenceStructure model) throws PersistenceException {
+        ClcObject cached = UsageCache.getInstance().getCached(id);
+        if (cached != null) {
+            return new Node(cached, null);
+        }
+        if (model instanceof DataFolder) {
+            for (ClcObject object : ((DataFolder) model).getObjects()) {
+                if (object.getId().equals(id)) {
+                    return new Node(object, (DataFolder) model);
+                }
+            }
+        }
+        return fetch(id);
     }
 
     /** A stored element and the folder holding it. */
