@@ -19,7 +19,7 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 
 /**
  * Makes a BLAST+ database of the input sequences (makeblastdb) in the first database location,
- * named by the parameter, else after the first input.
+ * named by the parameter, else after the first sequence.
  */
 public final class CreateBlastDbAlgo extends Algo {
 
@@ -38,7 +38,7 @@ public final class CreateBlastDbAlgo extends Algo {
         sequences.setQueryObjects(inputs);
         String name = getParameters().getValue(NAME);
         if (name == null || name.isEmpty()) {
-            name = inputs.get(0).getName().replaceAll("\\W+", "_");
+            name = sequences.queries.get(0).getName().replaceAll("\\W+", "_");
         }
         try {
             BlastDb db = BlastDb.create(BlastDb.getLocations().get(0), name, sequences.queries);
