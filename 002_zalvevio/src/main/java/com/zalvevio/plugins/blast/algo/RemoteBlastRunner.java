@@ -27,13 +27,13 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 /**
  * A search by the remote BLAST service through its URL API, one query at a time: Put the search,
  * ask for its status until it is ready, Get the XML result. The service's address is the setting
- * {@value #URL_PROPERTY}. When the service refuses or fails a search, the search stops there and
+ * {@value #URL_PROPERTY}; by default the stand-in service on this machine (see README.md). When the service refuses or fails a search, the search stops there and
  * the results so far are kept, with the reason.
  */
 public class RemoteBlastRunner extends BlastPlusRunner implements ExternalBlast {
 
     public static final String URL_PROPERTY = "zalvevio.blast.url";
-    private static final String DEFAULT_URL = "https://blast.ncbi.nlm.nih.gov/Blast.cgi";
+    private static final String DEFAULT_URL = "http://localhost:8765/Blast.cgi";
     private static final long POLL_MILLIS = 10000;
     /** BLAST+ option, URL API parameter */
     private static final String[][] URL_PARAMETERS = {{"-db", "DATABASE"}, {"-evalue", "EXPECT"},
