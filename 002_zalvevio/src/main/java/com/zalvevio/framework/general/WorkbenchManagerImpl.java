@@ -22,6 +22,7 @@ import com.zalvevio.api.base.persistence.DataFolderMenu;
 import com.zalvevio.api.base.persistence.DataFolderSaver;
 import com.zalvevio.api.base.exception.ExceptionHandlerRegister;
 import com.zalvevio.api.base.plugin.NotInstalledException;
+import com.zalvevio.api.clc.persistence.fulltextsearch.DataFolderIndex;
 import com.zalvevio.api.clc.plugins.editors.table.GeneralTableEditor;
 import com.zalvevio.api.free.actions.ActionManager;
 import com.zalvevio.api.free.datatypes.ClcTabular;
@@ -90,6 +91,7 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
         ExportPlugins.addPlugin(new HtmlWBExportPlugin());
         SequenceStartup.register(this);
         BlastStartup.register(this);
+        DataFolderIndex.register(this);
     }
 
     /**

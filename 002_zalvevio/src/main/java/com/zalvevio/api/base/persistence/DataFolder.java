@@ -17,6 +17,10 @@ import java.util.List;
 import java.util.Map;
 
 import com.zalvevio.api.base.persistence.model.PersistenceContainer;
+import com.zalvevio.api.clc.persistence.fulltextsearch.DataFolderIndex;
+import com.zalvevio.api.clc.persistence.fulltextsearch.LuceneEnabled;
+import com.zalvevio.api.clc.persistence.fulltextsearch.LuceneFront;
+import com.zalvevio.api.clc.persistence.fulltextsearch.LuceneFrontException;
 import com.zalvevio.api.base.persistence.model.PersistenceStructure;
 import com.zalvevio.api.free.datatypes.AbstractClcObject;
 import com.zalvevio.api.free.datatypes.ClcObject;
@@ -30,14 +34,18 @@ import com.zalvevio.data.persistence.ResolverRegistry;
  * <p>
  * The program's folder is the system property {@value #FOLDER_PROPERTY}, by default {@code data}
  * in the user settings folder.
+ * <p>
+ * Once given a {@link LuceneFront}, the folder keeps its full-text index in step: objects are indexed when saved
+ * and removed from it when deleted.
  */
-public class DataFolder implements PersistenceContainer {
+public class DataFolder implements PersistenceContainer, LuceneEnabled {
 
     public static final String FOLDER_PROPERTY = "zalvevio.datafolder";
     private static final String SUFFIX = ".clc";
 
     private final File folder;
     private final Map<String, ClcObject> objects = new LinkedHashMap<String, ClcObject>();
+    private LuceneFront luceneFront;
 
     public DataFolder(File folder) {
         this.folder = folder;
@@ -75,6 +83,7 @@ public class DataFolder implements PersistenceContainer {
         }
         File file = fileOf(object);
         File tmp = new File(folder, object.getId() + ".tmp");
+        boolean stored = file.exists();
         try {
             Files.createDirectories(folder.toPath());
             try (ObjectOutputStream out = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(tmp)))) {
@@ -90,6 +99,9 @@ public class DataFolder implements PersistenceContainer {
         }
         objects.put(object.getId(), object);
         setSaved(object);
+        if (luceneFront != null) {
+            DataFolderIndex.saved(luceneFront, object, stored);
+        }
     }
 
     private static void setSaved(ClcObject object) {
@@ -118,6 +130,28 @@ public class DataFolder implements PersistenceContainer {
     public synchronized void delete(ClcObject object) {
         objects.remove(object.getId());
         fileOf(object).delete();
+        if (luceneFront != null) {
+            DataFolderIndex.deleted(luceneFront, object.getId());
+        }
+    }
+
+    public LuceneFront getLuceneFront() {
+        return luceneFront;
+    }
+
+    public void setLuceneFront(LuceneFront front) {
+        luceneFront = front;
+    }
+
+    /** Waits until the saved and deleted objects are in the index. */
+    public void waitForIndexThreadsToFinish() throws InterruptedException {
+        if (luceneFront != null) {
+            try {
+                luceneFront.waitInQueue();
+            } catch (LuceneFrontException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private ClcObject read(File file) throws PersistenceException {
