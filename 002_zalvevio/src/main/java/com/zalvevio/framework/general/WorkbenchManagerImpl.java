@@ -187,8 +187,9 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
         @Override
         public void savingIsDone() {
             try {
+                manager.objectSaver.getFolder().waitForIndexThreadsToFinish();
                 manager.userSettingsManager.save();
-            } catch (IOException e) {
+            } catch (IOException | InterruptedException e) {
                 e.printStackTrace();
             }
             for (Window window : Window.getWindows()) {

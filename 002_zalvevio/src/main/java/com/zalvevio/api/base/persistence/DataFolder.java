@@ -98,10 +98,10 @@ public class DataFolder implements PersistenceContainer, LuceneEnabled {
             ((AbstractClcObject) object).setParent(this);
         }
         objects.put(object.getId(), object);
-        setSaved(object);
         if (luceneFront != null) {
             DataFolderIndex.saved(luceneFront, object, stored);
         }
+        setSaved(object);
     }
 
     private static void setSaved(ClcObject object) {

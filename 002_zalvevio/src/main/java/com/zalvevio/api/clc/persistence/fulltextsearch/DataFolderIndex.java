@@ -55,8 +55,6 @@ public final class DataFolderIndex {
 				for (ClcObject object : folder.getObjects())
 					front.add(document(object));
 			}
-			// the indexing thread is a daemon: finish the queued changes before the program ends
-			Runtime.getRuntime().addShutdownHook(new Thread(front::waitInQueue));
 		}
 		catch (IOException | PersistenceException e) {
 			e.printStackTrace();
