@@ -17,11 +17,11 @@ import java.util.List;
 import java.util.Map;
 
 import com.zalvevio.api.base.persistence.model.PersistenceContainer;
+import com.zalvevio.api.base.persistence.model.PersistenceStructure;
 import com.zalvevio.api.clc.persistence.fulltextsearch.DataFolderIndex;
 import com.zalvevio.api.clc.persistence.fulltextsearch.LuceneEnabled;
 import com.zalvevio.api.clc.persistence.fulltextsearch.LuceneFront;
 import com.zalvevio.api.clc.persistence.fulltextsearch.LuceneFrontException;
-import com.zalvevio.api.base.persistence.model.PersistenceStructure;
 import com.zalvevio.api.free.datatypes.AbstractClcObject;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.data.Replaceable;

@@ -38,8 +38,8 @@ public final class DataFolderIndex {
 	}
 
 	/**
-	 * Indexes the data folder of the workbench in the folder beside it (named as it with {@code .index} added),
-	 * rebuilds the index when it does not hold one document per stored object, and adds the search action to the
+	 * Indexes the data folder of the workbench in the folder beside it (named as it with {@code .index} added; the
+	 * data folder itself holds only the objects' files), rebuilds the index when it does not hold one document per stored object, and adds the search action to the
 	 * Search group once.
 	 */
 	public static void register(WorkbenchManager manager) {
