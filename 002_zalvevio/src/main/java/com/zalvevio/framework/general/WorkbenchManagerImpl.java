@@ -22,6 +22,7 @@ import com.zalvevio.api.base.persistence.DataFolderMenu;
 import com.zalvevio.api.base.persistence.DataFolderSaver;
 import com.zalvevio.api.base.exception.ExceptionHandlerRegister;
 import com.zalvevio.api.base.plugin.NotInstalledException;
+import com.zalvevio.api.clc.persistence.fulltextsearch.DataFolderIndex;
 import com.zalvevio.api.clc.plugins.editors.table.GeneralTableEditor;
 import com.zalvevio.api.free.actions.ActionManager;
 import com.zalvevio.api.free.datatypes.ClcTabular;
@@ -92,6 +93,7 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
         SequenceStartup.register(this);
         BlastStartup.register(this);
         SequenceToolActions.register(this);
+        DataFolderIndex.register(this);
     }
 
     /**
@@ -187,8 +189,9 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
         @Override
         public void savingIsDone() {
             try {
+                manager.objectSaver.getFolder().waitForIndexThreadsToFinish();
                 manager.userSettingsManager.save();
-            } catch (IOException e) {
+            } catch (IOException | InterruptedException e) {
                 e.printStackTrace();
             }
             for (Window window : Window.getWindows()) {
