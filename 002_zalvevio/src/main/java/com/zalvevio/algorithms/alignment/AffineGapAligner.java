@@ -20,17 +20,17 @@ public class AffineGapAligner implements PairwiseAligner {
 
     /**
      * Create an aligner with the specified gap penalties and substitution matrix.
-     * The band size argument is not stored.
      */
     public AffineGapAligner(float gapOpen, float gapExtend, int bandWidth, Matrix substitutionMatrix) {
         this.gapOpen = gapOpen;
         this.gapExtend = gapExtend;
         this.substitutionMatrix = substitutionMatrix;
+        this.bandWidth = bandWidth;
     }
 
     public void alignInto(AlignmentNode a1, AlignmentNode a2) {
         // The result of align replaces the contents of a1; a2 is left as it was.
-        a1.assign(align(a1, a2));
+        a1.copyFrom(align(a1, a2));
     }
 
     public AlignmentNode align(AlignmentNode a1, AlignmentNode a2) {
@@ -38,15 +38,15 @@ public class AffineGapAligner implements PairwiseAligner {
         if (a1 == null && a2 == null) return null;
         // With one input missing, a copy of the other is returned, so the caller never shares the
         // given node.
-        if (a1 == null) return a2.copy();
-        if (a2 == null) return a1.copy();
+        if (a1 == null) return a2.duplicate();
+        if (a2 == null) return a1.duplicate();
 
         // Both nodes must be AlignmentResult instances; any other type fails with a
         // ClassCastException.
         Alignment _a1 = ((AlignmentResult) a1).getAlignment();
         Alignment _a2 = ((AlignmentResult) a2).getAlignment();
-        if (_a1 == null) return a2.copy();
-        if (_a2 == null) return a1.copy();
+        if (_a1 == null) return a2.duplicate();
+        if (_a2 == null) return a1.duplicate();
         
         // Three matrices: M (aligned columns), X (gap in the first alignment), Y (gap in the second alignment)
         int maxRowPos = _a1.getLength();
@@ -65,8 +65,7 @@ public class AffineGapAligner implements PairwiseAligner {
         int[][] McolPos = new int[maxRowPos + 1][maxColPos + 1];
         char[][] MmaxPo = new char[maxRowPos + 1][maxColPos + 1];
 
-        // bandWidth is never assigned, so this is always 0 and only the free-end-gap conditions
-        // below depend on it.
+        // The free-end-gap conditions below depend on it.
         int bandProtection = bandWidth;
         for (int rowPos = 0; rowPos <= maxRowPos; rowPos++)
             for (int colPos = 0; colPos <= maxColPos; colPos++) {
@@ -114,7 +113,7 @@ public class AffineGapAligner implements PairwiseAligner {
                 }
                 if (rowPos > 0) {
                     // gaps along the first and last column are not penalized, apart from the protected ends
-                    boolean freeGap = (colPos == 0 && rowPos >= bandProtection) || (colPos == maxColPos && colPos < maxRowPos - bandProtection);
+                    boolean freeGap = (colPos == 0 && rowPos >= bandProtection) || (colPos == maxColPos && rowPos < maxRowPos - bandProtection);
                     float maxV1 = freeGap ? M[rowPos - 1][colPos] : M[rowPos - 1][colPos] - gapOpen;
                     float maxV2 = freeGap ? X[rowPos - 1][colPos] : X[rowPos - 1][colPos] - gapOpen;
                     float maxV3 = freeGap ? Y[rowPos - 1][colPos] : Y[rowPos - 1][colPos] - gapExtend;
@@ -234,7 +233,7 @@ public class AffineGapAligner implements PairwiseAligner {
     private float residueScore(Alignment a1, Alignment a2, int rowPos, int colPos) {
         // The alphabet size of the first sequence of a1 bounds the valid residue indexes for both
         // alignments.
-        byte values = a1.getSequence(0).getAlphabet().size();
+        byte values = (byte) a1.getSequence(0).getAlphabet().size();
         int[] posInA1 = a1.getSequencePositions(rowPos);
         int[] posInA2 = a2.getSequencePositions(colPos);
         float score = 0;

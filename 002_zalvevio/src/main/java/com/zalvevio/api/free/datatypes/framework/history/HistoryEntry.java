@@ -16,7 +16,7 @@ public class HistoryEntry implements Serializable {
 
     private final String description;
     private final List<String> referredObjectIds = new ArrayList<String>();
-    private final List<String[]> parameterEntries = new ArrayList<String[]>();
+    private final List<String> parameters = new ArrayList<String>();
 
     public HistoryEntry(String description) {
         this.description = description;
@@ -26,9 +26,9 @@ public class HistoryEntry implements Serializable {
         this(description);
     }
 
-    /** Records a parameter of the change (e.g. the name of an object added). */
+    /** Records a parameter of the change (name and value as the user reads them). */
     public void addParameterEntry(String name, String value) {
-        parameterEntries.add(new String[] {name, value});
+        parameters.add(name + " = " + value);
     }
 
     public void addReferredObject(ClcObject object) {
