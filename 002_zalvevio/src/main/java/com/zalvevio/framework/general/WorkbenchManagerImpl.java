@@ -41,6 +41,7 @@ import com.zalvevio.baseimplementation.exportplugins.ExportPlugins;
 import com.zalvevio.framework.ToolboxTree;
 import com.zalvevio.framework.components.SplashScreen;
 import com.zalvevio.framework.editor.EditorSidePanel;
+import com.zalvevio.plugins.blast.BlastStartup;
 import com.zalvevio.plugins.editors.graphics.newsequence.SequenceStartup;
 import com.zalvevio.framework.workspace.WorkspaceActions;
 import com.zalvevio.framework.workspace.WorkspaceManagerImpl;
@@ -88,6 +89,7 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
         ExportPlugins.addPlugin(new ExcelXlsxExportPlugin());
         ExportPlugins.addPlugin(new HtmlWBExportPlugin());
         SequenceStartup.register(this);
+        BlastStartup.register(this);
     }
 
     /**

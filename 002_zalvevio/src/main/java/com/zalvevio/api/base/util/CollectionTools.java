@@ -1,5 +1,7 @@
 package com.zalvevio.api.base.util;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -15,5 +17,16 @@ public final class CollectionTools {
         if (map.containsKey(oldKey)) {
             map.put(newKey, map.remove(oldKey));
         }
+    }
+
+    /** The list, unmodifiable, as a list of a supertype of its elements. */
+    public static <T> List<T> upcastUnmodifiableList(List<? extends T> list) {
+        return Collections.<T>unmodifiableList(list);
+    }
+
+    /** The list as a list of a subtype of its elements; the caller knows they all are. */
+    @SuppressWarnings("unchecked")
+    public static <T, S extends T> List<S> downCastList(List<T> list) {
+        return (List<S>) list;
     }
 }
