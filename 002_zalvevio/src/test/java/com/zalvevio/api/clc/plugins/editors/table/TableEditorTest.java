@@ -18,7 +18,6 @@ import java.awt.datatransfer.Transferable;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -33,18 +32,15 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.api.base.tools.ColorTools;
 import com.zalvevio.api.free.actions.framework.toolbar.ClipBoardSupport;
 import com.zalvevio.api.free.datatypes.ClcObject;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceBuilder;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceClusterList;
 import com.zalvevio.api.free.datatypes.framework.permission.PermissionController;
 import com.zalvevio.api.free.datatypes.framework.permission.Permissions;
 import com.zalvevio.api.free.gui.components.ClcTable;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.framework.general.WorkbenchTestSupport;
+import com.zalvevio.plugins.algorithms.SequenceStatisticsTable;
 
 class TableEditorTest {
 
@@ -80,13 +76,6 @@ class TableEditorTest {
         return found;
     }
 
-    static Sequence sequence(String name, String residues) {
-        SequenceBuilder builder = FactoryManager.getInstance().getSequenceFactory().createBuilder();
-        builder.setName(name);
-        builder.addSequenceData(residues);
-        return builder.finish();
-    }
-
     static void release(JLabel label) {
         label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1));
     }
@@ -99,13 +88,11 @@ class TableEditorTest {
             WorkbenchManager wm = WorkbenchTestSupport.start(settings);
             RowTable t = new RowTable("t", "a", 1.5, "b", 2.25);
             onEdt(() -> {
-                SequenceClusterList clusters = FactoryManager.getInstance().getSequenceClusterFactory()
-                        .createSequenceClusterList(false, Arrays.asList(sequence("x", "ACGTA"), sequence("y", "ACG")));
-                wm.getEditorManager().showEditor(clusters);
-                assertTrue(wm.getEditorManager().getCurrentEditor() instanceof GeneralTableEditor, "a cluster list opens in the table view");
-                JTable clusterTable = find(wm.getEditorManager().getCurrentEditor().getComponent(), ClcTable.class);
-                assertEquals("Length", clusterTable.getColumnName(0));
-                assertEquals(3, clusterTable.getValueAt(1, 0));
+                wm.getEditorManager().showEditor(new SequenceStatisticsTable(new String[] {"Statistic", "s1"}, new String[][] {{"Length", "5"}}));
+                assertTrue(wm.getEditorManager().getCurrentEditor() instanceof GeneralTableEditor, "a statistics table opens in the table view");
+                JTable statistics = find(wm.getEditorManager().getCurrentEditor().getComponent(), ClcTable.class);
+                assertEquals("s1", statistics.getColumnName(1));
+                assertEquals("5", statistics.getValueAt(0, 1));
 
                 GeneralTableEditor editor = (GeneralTableEditor) wm.getEditorManager().showEditor(t);
                 assertTrue(SwingUtilities.isDescendingFrom(editor.getComponent(), wm.getMainFrame()));
