@@ -40,6 +40,7 @@ import com.zalvevio.api.free.datatypes.framework.permission.Permissions;
 import com.zalvevio.api.free.gui.components.ClcTable;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.framework.general.WorkbenchTestSupport;
+import com.zalvevio.plugins.algorithms.SequenceStatisticsTable;
 
 class TableEditorTest {
 
@@ -87,6 +88,12 @@ class TableEditorTest {
             WorkbenchManager wm = WorkbenchTestSupport.start(settings);
             RowTable t = new RowTable("t", "a", 1.5, "b", 2.25);
             onEdt(() -> {
+                wm.getEditorManager().showEditor(new SequenceStatisticsTable(new String[] {"Statistic", "s1"}, new String[][] {{"Length", "5"}}));
+                assertTrue(wm.getEditorManager().getCurrentEditor() instanceof GeneralTableEditor, "a statistics table opens in the table view");
+                JTable statistics = find(wm.getEditorManager().getCurrentEditor().getComponent(), ClcTable.class);
+                assertEquals("s1", statistics.getColumnName(1));
+                assertEquals("5", statistics.getValueAt(0, 1));
+
                 GeneralTableEditor editor = (GeneralTableEditor) wm.getEditorManager().showEditor(t);
                 assertTrue(SwingUtilities.isDescendingFrom(editor.getComponent(), wm.getMainFrame()));
                 JTable table = find(editor.getComponent(), ClcTable.class);
