@@ -22,10 +22,13 @@ import com.zalvevio.api.base.persistence.DataFolderMenu;
 import com.zalvevio.api.base.persistence.DataFolderSaver;
 import com.zalvevio.api.base.exception.ExceptionHandlerRegister;
 import com.zalvevio.api.base.plugin.NotInstalledException;
+import com.zalvevio.api.clc.persistence.fulltextsearch.DataFolderIndex;
 import com.zalvevio.api.clc.editors.graph.ResultViewsStartup;
 import com.zalvevio.api.clc.plugins.editors.table.GeneralTableEditor;
+import com.zalvevio.api.clc.util.tabular.TabularTools;
 import com.zalvevio.api.free.actions.ActionManager;
 import com.zalvevio.api.free.datatypes.ClcTabular;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceClusterList;
 import com.zalvevio.api.free.editors.framework.EditorManager;
 import com.zalvevio.api.free.framework.navigation.CanSaveObject;
 import com.zalvevio.api.free.framework.preferences.DetachableTitlePanelDockPreference;
@@ -47,6 +50,7 @@ import com.zalvevio.plugins.blast.BlastStartup;
 import com.zalvevio.plugins.editors.graphics.newsequence.SequenceStartup;
 import com.zalvevio.framework.workspace.WorkspaceActions;
 import com.zalvevio.framework.workspace.WorkspaceManagerImpl;
+import com.zalvevio.plugins.algorithms.SequenceStatisticsTable;
 import com.zalvevio.plugins.exportplugins.CsvExportPlugin;
 import com.zalvevio.plugins.exportplugins.ExcelXlsExportPlugin;
 import com.zalvevio.plugins.exportplugins.ExcelXlsxExportPlugin;
@@ -86,6 +90,10 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
         actionManager.addAction(new ExitAction(this));
         editorManager = new EditorManager(this);
         editorManager.addEditorType(GeneralTableEditor.class, ClcTabular.class, "Table", null);
+        TabularTools.addTableModelProvider(SequenceClusterList.class, list -> TabularTools.getRepaintableTableModel(list.getTableModel()));
+        editorManager.addEditorType(GeneralTableEditor.class, SequenceClusterList.class, "Table", null);
+        TabularTools.addTableModelProvider(SequenceStatisticsTable.class, table -> TabularTools.getRepaintableTableModel(table.getTableModel()));
+        editorManager.addEditorType(GeneralTableEditor.class, SequenceStatisticsTable.class, "Table", null);
         ExportPlugins.addPlugin(new CsvExportPlugin());
         ExportPlugins.addPlugin(new ExcelXlsExportPlugin());
         ExportPlugins.addPlugin(new ExcelXlsxExportPlugin());
@@ -93,6 +101,7 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
         SequenceStartup.register(this);
         BlastStartup.register(this);
         SequenceToolActions.register(this);
+        DataFolderIndex.register(this);
         ResultViewsStartup.register(this);
     }
 
@@ -189,8 +198,9 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
         @Override
         public void savingIsDone() {
             try {
+                manager.objectSaver.getFolder().waitForIndexThreadsToFinish();
                 manager.userSettingsManager.save();
-            } catch (IOException e) {
+            } catch (IOException | InterruptedException e) {
                 e.printStackTrace();
             }
             for (Window window : Window.getWindows()) {
