@@ -128,4 +128,23 @@ public class TreeConstructionAlgorithmImpl {
         calculator.setEstimating(gammaCategories > 1);
         return calculator;
     }
+
+    /**
+     * Fits the branch lengths of the tree, the rates of the model (K80, HKY and GTR; GTR only
+     * with gamma rates) and, when asked, the gamma shape by maximum likelihood.
+     *
+     * @return the log-likelihood of the fitted tree
+     */
+    public static double fitMaximumLikelihood(PhyloTree tree, Alignment alignment, String model, double[] frequencies,
+                                              int gammaCategories, boolean fitShape) throws InterruptedException {
+        TreeLikelihoodCalculator calculator = createCalculator(tree, alignment, model, frequencies, gammaCategories);
+        // Rates are fitted by the EM steps; the direct search (gamma rates, 20 states) fits them as
+        // GTR rates, and the protein model has none.
+        calculator.setOptimizeBranches(!PROTEIN.equals(model) && (gammaCategories == 1 || GTR.equals(model)));
+        calculator.setOptimizeRates(gammaCategories > 1 && fitShape);
+        calculator.optimize(MAX_ITERATIONS, 1);
+        return calculator.getLogLikelihood();
+    }
+
+    private static final int MAX_ITERATIONS = 50;
 }

@@ -271,11 +271,10 @@ public class TreeLikelihoodCalculator extends AbstractProgressMeasurable impleme
             Matrix matrix = null;
             if (rateMatrix) {
                 final SubstitutionModel model = (SubstitutionModel)this.models[this.models.length - 1];
-                final int rates = params.length - (branchLengths ? count : 0);
-                if (rates == 1) {
+                if (params.length % count == 1) {
                     matrix = RateMatrixFactory.buildRateMatrix(params[params.length - 1], model.frequencies);
                 }
-                else if (rates == 5) {
+                else if (params.length % count == 5) {
                     matrix = GtrRateMatrixFactory.createGtrRateMatrix(params[params.length - 5], params[params.length - 4], params[params.length - 3], params[params.length - 2], params[params.length - 1], model.frequencies);
                 }
             }

@@ -148,4 +148,24 @@ class TreeConstructionTest {
         double full = new BranchLengthLikelihood(calculator, n, true, false, null).evaluate(roots);
         assertEquals(full, probe, 1e-9);
     }
+
+    @Test
+    void proteinModelFit() throws Exception {
+        Sequence[] sequences = new Sequence[3];
+        String[] rows = {"MKVLAAGIVGLLLAAWQSPA", "MKVLSAGIVGLLLTAWQSPA", "MRVLSAGLVGLILTAWHSPA"};
+        for (int i = 0; i < 3; i++) {
+            byte[] symbols = new byte[rows[i].length()];
+            for (int j = 0; j < symbols.length; j++) {
+                symbols[j] = AlphabetTools.getProteinAlphabet().getSymbolIndex(rows[i].charAt(j));
+            }
+            DefaultSequence sequence = new DefaultSequence(AlphabetTools.getProteinAlphabet(), symbols);
+            sequence.setName(String.valueOf((char) ('A' + i)));
+            sequences[i] = sequence;
+        }
+        Alignment protein = new AlignmentFactoryImpl().createAlignment(sequences);
+        PhyloTree tree = TreeConstructionAlgorithmImpl.buildTree(protein, TreeConstructionAlgorithmImpl.NEIGHBOR_JOINING);
+        double before = TreeConstructionAlgorithmImpl.createCalculator(tree, protein, TreeConstructionAlgorithmImpl.PROTEIN, null, 1).getLogLikelihood();
+        double after = TreeConstructionAlgorithmImpl.fitMaximumLikelihood(tree, protein, TreeConstructionAlgorithmImpl.PROTEIN, null, 1, false);
+        assertTrue(after > before);
+    }
 }
