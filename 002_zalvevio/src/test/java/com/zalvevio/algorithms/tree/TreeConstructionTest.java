@@ -3,6 +3,7 @@ package com.zalvevio.algorithms.tree;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.Alignment;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
@@ -10,8 +11,11 @@ import com.zalvevio.api.free.datatypes.bioinformatics.tree.PhyloNode;
 import com.zalvevio.api.free.datatypes.bioinformatics.tree.PhyloTree;
 import com.zalvevio.datatypes.bioinformatics.alignment.AlignmentFactoryImpl;
 import com.zalvevio.datatypes.bioinformatics.sequence.DefaultSequence;
+import com.zalvevio.plugins.editors.graphics.tree.PhyloTreeEditor;
 
 import java.util.Iterator;
+
+import javax.swing.JTextArea;
 
 import org.junit.jupiter.api.Test;
 
@@ -167,5 +171,18 @@ class TreeConstructionTest {
         double before = TreeConstructionAlgorithmImpl.createCalculator(tree, protein, TreeConstructionAlgorithmImpl.PROTEIN, null, 1).getLogLikelihood();
         double after = TreeConstructionAlgorithmImpl.fitMaximumLikelihood(tree, protein, TreeConstructionAlgorithmImpl.PROTEIN, null, 1, false);
         assertTrue(after > before);
+    }
+
+    @Test
+    void treeViewShowsNewickBranchLengthsAndLikelihood() throws Exception {
+        PhyloTree tree = TreeConstructionAlgorithmImpl.buildTree(THREE, TreeConstructionAlgorithmImpl.WPGMA);
+        tree.setTransientAnnotation(PhyloTreeEditor.LOG_LIKELIHOOD, -101.5);
+        PhyloTreeEditor editor = new PhyloTreeEditor();
+        editor.init(null, new ClcObject[] {tree}, null);
+        String text = ((JTextArea) editor.getModelView()).getText();
+        assertTrue(text.startsWith(tree.toNewick()));
+        assertTrue(text.contains("    B  " + String.format("%.5f", tree.getNode(1).getBranchLength())), text);
+        assertTrue(text.contains("Log-likelihood: -101.5"));
+        editor.cleanup();
     }
 }

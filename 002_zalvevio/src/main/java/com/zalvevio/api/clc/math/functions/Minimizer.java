@@ -52,7 +52,7 @@ public class Minimizer {
         double[] upper = new double[n];
         Arrays.fill(lower, -BOUND);
         Arrays.fill(upper, BOUND);
-        return new BOBYQAOptimizer(2 * n + 1, 0.1, 1e-8).optimize(new MaxEval(MAX_EVALUATIONS), new ObjectiveFunction(f), GoalType.MINIMIZE,
+        return new BOBYQAOptimizer(2 * n + 1, 0.1, 1e-6).optimize(new MaxEval(MAX_EVALUATIONS), new ObjectiveFunction(f), GoalType.MINIMIZE,
                 new InitialGuess(guess), new SimpleBounds(lower, upper)).getPoint();
     }
 }
