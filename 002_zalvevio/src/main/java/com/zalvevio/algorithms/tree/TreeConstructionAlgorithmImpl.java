@@ -2,19 +2,126 @@ package com.zalvevio.algorithms.tree;
 
 import com.zalvevio.algorithms.alignment.DoubleVectorProduct;
 import com.zalvevio.algorithms.alignment.StateFrequencies;
+import com.zalvevio.api.base.algorithm.parameter.AlgoParameters;
+import com.zalvevio.api.base.algorithm.parameter.ParameterFactory;
+import com.zalvevio.api.base.algorithm.parameter.ParameterFactoryImpl;
 import com.zalvevio.api.base.math.matrix.Matrix;
 import com.zalvevio.api.base.math.matrix.SimpleMatrix;
 import com.zalvevio.api.base.util.iterator.MovableByteIterator;
+import com.zalvevio.api.free.algorithms.TreeConstructionAlgorithm;
+import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.Alignment;
 import com.zalvevio.api.free.datatypes.bioinformatics.tree.PhyloTree;
+import com.zalvevio.api.free.datatypes.framework.history.HistoryEntry;
+import com.zalvevio.api.free.gui.wizard.AlgorithmWizardStepModel;
+import com.zalvevio.api.free.wizard.dynamic.ClcWizardStepModel;
+import com.zalvevio.api.free.workbench.WorkbenchManager;
+import com.zalvevio.plugins.actions.wizards.ParameterStepView;
+import com.zalvevio.plugins.editors.graphics.tree.PhyloTreeEditor;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The Create Tree tool: a neighbour joining or WPGMA tree from the pairwise distances of the
  * sequences of an alignment, optionally with its branch lengths (and the rates of the
  * substitution model, and the shape of gamma distributed rates) fitted by maximum likelihood.
  */
-public class TreeConstructionAlgorithmImpl {
+public class TreeConstructionAlgorithmImpl implements TreeConstructionAlgorithm {
+    public static final String METHOD = "method";
+    public static final String MAXIMUM_LIKELIHOOD = "maximumLikelihood";
+    public static final String MODEL = "model";
+    public static final String ALIGNMENT_FREQUENCIES = "alignmentFrequencies";
+    public static final String GAMMA_CATEGORIES = "gammaCategories";
+    public static final String FIT_SHAPE = "fitShape";
+
+    /** The tree building methods. */
+    public enum Method { NJ, WPGMA }
+
+    /** The substitution models (the protein one is used for protein alignments). */
+    public enum Model { JC, K80, HKY, GTR }
+
+    private ClcObject[] objects = new ClcObject[0];
+    private AlgoParameters parameters;
+    private final List<ClcObject> output = new ArrayList<ClcObject>();
+    private volatile double progress;
+
+    public void setObjects(ClcObject[] objects) {
+        this.objects = objects.clone();
+    }
+
+    /** The first alignment given, or null. */
+    private Alignment getAlignment() {
+        for (ClcObject object : objects) {
+            if (object instanceof Alignment) {
+                return (Alignment) object;
+            }
+        }
+        return null;
+    }
+
+    public AlgoParameters getParameters() {
+        if (parameters == null) {
+            ParameterFactory factory = new ParameterFactoryImpl();
+            parameters = new AlgoParameters();
+            parameters.put(factory.createStringParameter(METHOD, "Method", null, factory.createEnumParameterValueDefinition(Method.class), true, Method.NJ.name()));
+            parameters.put(factory.createBooleanParameter(MAXIMUM_LIKELIHOOD, "Fit by maximum likelihood", null, factory.createBooleanParameterValueDefinition(), true, false));
+            parameters.put(factory.createStringParameter(MODEL, "Nucleotide substitution model", null, factory.createEnumParameterValueDefinition(Model.class), true, Model.JC.name()));
+            parameters.put(factory.createBooleanParameter(ALIGNMENT_FREQUENCIES, "Residue frequencies of the alignment (HKY, GTR)", null, factory.createBooleanParameterValueDefinition(), true, true));
+            parameters.put(factory.createIntegerParameter(GAMMA_CATEGORIES, "Gamma rate categories", null, factory.createIntegerParameterValueDefinition(1, 16), true, 1));
+            parameters.put(factory.createBooleanParameter(FIT_SHAPE, "Fit the gamma shape", null, factory.createBooleanParameterValueDefinition(), true, false));
+        }
+        return parameters;
+    }
+
+    public void setToDefault() {
+        parameters = null;
+    }
+
+    public ClcWizardStepModel getFirstWizardStepModel(WorkbenchManager manager, ClcWizardStepModel parent) {
+        AlgorithmWizardStepModel step = new AlgorithmWizardStepModel(this, manager, parent);
+        step.setView(new ParameterStepView(step));
+        return step;
+    }
+
+    public boolean isCommitable() {
+        return getAlignment() != null && getAlignment().getSequenceCount() >= 2;
+    }
+
+    public void calculate() {
+        output.clear();
+        Alignment alignment = getAlignment();
+        AlgoParameters p = getParameters();
+        PhyloTree tree = buildTree(alignment, (String) p.getValue(METHOD));
+        if ((Boolean) p.getValue(MAXIMUM_LIKELIHOOD)) {
+            String model = alignment.getSequence(0).getAlphabet().size() == 20 ? PROTEIN : (String) p.getValue(MODEL);
+            try {
+                tree.setTransientAnnotation(PhyloTreeEditor.LOG_LIKELIHOOD, fitMaximumLikelihood(tree, alignment, model,
+                        (Boolean) p.getValue(ALIGNMENT_FREQUENCIES) ? countFrequencies(alignment) : null,
+                        (Integer) p.getValue(GAMMA_CATEGORIES), (Boolean) p.getValue(FIT_SHAPE)));
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        tree.setName(alignment.getName() + " tree");
+        HistoryEntry history = new HistoryEntry("Create tree");
+        history.addReferredObject(alignment);
+        tree.addHistory(history);
+        output.add(tree);
+        progress = 1;
+    }
+
+    public ClcObject[] getOutputObjects() {
+        return output.toArray(new ClcObject[0]);
+    }
+
+    public double getProgress() {
+        return progress;
+    }
+
+    public void stop() {
+    }
     public static final String NEIGHBOR_JOINING = "NJ";
     public static final String WPGMA = "WPGMA";
     public static final String JUKES_CANTOR = "JC";

@@ -42,6 +42,7 @@ import com.zalvevio.framework.ToolboxTree;
 import com.zalvevio.framework.components.SplashScreen;
 import com.zalvevio.framework.editor.EditorSidePanel;
 import com.zalvevio.plugins.actions.SequenceToolActions;
+import com.zalvevio.plugins.editors.graphics.alignment.AlignmentStartup;
 import com.zalvevio.plugins.blast.BlastStartup;
 import com.zalvevio.plugins.editors.graphics.newsequence.SequenceStartup;
 import com.zalvevio.framework.workspace.WorkspaceActions;
@@ -92,6 +93,7 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
         SequenceStartup.register(this);
         BlastStartup.register(this);
         SequenceToolActions.register(this);
+        AlignmentStartup.register(this);
     }
 
     /**

@@ -12,15 +12,32 @@ import com.zalvevio.algorithms.alignment.PhyloLikelihoodEngine;
 import com.zalvevio.algorithms.alignment.SequenceAlignmentTask;
 import com.zalvevio.algorithms.tree.NeighborJoining;
 import com.zalvevio.algorithms.tree.TreeConstructionAlgorithmImpl;
+import com.zalvevio.api.base.algorithm.parameter.AlgoParameters;
+import com.zalvevio.api.base.algorithm.parameter.ParameterFactory;
+import com.zalvevio.api.base.algorithm.parameter.ParameterFactoryImpl;
 import com.zalvevio.api.base.math.matrix.Matrix;
 import com.zalvevio.api.base.math.matrix.SimpleMatrix;
 import com.zalvevio.api.base.session.FactoryManager;
+import com.zalvevio.api.base.tools.SequenceEvaluator;
+import com.zalvevio.api.base.tools.SequenceTools;
+import com.zalvevio.api.free.algorithms.AlignmentAlgorithm;
+import com.zalvevio.api.free.algorithms.framework.AbstractSequenceInputAlgorithm;
+import com.zalvevio.api.free.datatypes.AbstractClcObject;
+import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.Alignment;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.AlignmentFactory;
 import com.zalvevio.api.free.datatypes.bioinformatics.tree.PhyloNode;
 import com.zalvevio.api.free.datatypes.bioinformatics.tree.PhyloTree;
+import com.zalvevio.api.free.datatypes.framework.history.HistoryEntry;
+import com.zalvevio.api.free.gui.wizard.AlgorithmWizardStepModel;
+import com.zalvevio.api.free.wizard.dynamic.ClcWizardStepModel;
+import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.datatypes.bioinformatics.alignment.FixpointFinder;
+import com.zalvevio.plugins.actions.wizards.ParameterStepView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The Create Alignment tool. Two sequences are aligned globally in linear space with affine gap
@@ -28,7 +45,69 @@ import com.zalvevio.datatypes.bioinformatics.alignment.FixpointFinder;
  * more sequences, profiles are joined along a neighbour joining guide tree, gaps at the ends free
  * apart from the protected end positions (the band width).
  */
-public class AlignmentAlgorithmImpl {
+public class AlignmentAlgorithmImpl extends AbstractSequenceInputAlgorithm implements AlignmentAlgorithm {
+    public static final String GAP_OPEN = "gapOpen";
+    public static final String GAP_EXTEND = "gapExtend";
+    public static final String FREE_END_GAPS = "freeEndGaps";
+    public static final String BAND_WIDTH = "bandWidth";
+    public static final String FIXPOINTS = "fixpoints";
+
+    private WorkbenchManager workbenchManager;
+    private final List<ClcObject> output = new ArrayList<ClcObject>();
+
+    public void setWorkbenchManager(WorkbenchManager workbenchManager) {
+        this.workbenchManager = workbenchManager;
+    }
+
+    @Override
+    protected AlgoParameters createNewDefaultParameterObject() {
+        ParameterFactory factory = new ParameterFactoryImpl();
+        AlgoParameters parameters = new AlgoParameters();
+        parameters.put(factory.createIntegerParameter(GAP_OPEN, "Gap open cost", null, factory.createIntegerParameterValueDefinition(0, 1000), true, 10));
+        parameters.put(factory.createIntegerParameter(GAP_EXTEND, "Gap extension cost", null, factory.createIntegerParameterValueDefinition(0, 1000), true, 1));
+        parameters.put(factory.createBooleanParameter(FREE_END_GAPS, "Free end gaps", null, factory.createBooleanParameterValueDefinition(), true, false));
+        parameters.put(factory.createIntegerParameter(BAND_WIDTH, "End positions whose gaps cost", null, factory.createIntegerParameterValueDefinition(0, 1000), true, 0));
+        parameters.put(factory.createBooleanParameter(FIXPOINTS, "Use alignment fixpoints", null, factory.createBooleanParameterValueDefinition(), true, true));
+        return parameters;
+    }
+
+    public SequenceEvaluator getSequenceEvaluator() {
+        return SequenceTools.KEEP_ALL;
+    }
+
+    public ClcWizardStepModel getFirstWizardStepModel(WorkbenchManager manager, ClcWizardStepModel parent) {
+        AlgorithmWizardStepModel step = new AlgorithmWizardStepModel(this, manager, parent);
+        step.setView(new ParameterStepView(step));
+        return step;
+    }
+
+    public boolean isCommitable() {
+        return getAllSequences().size() >= 2;
+    }
+
+    public void calculate() {
+        output.clear();
+        List<Sequence> sequences = getAllSequences();
+        AlgoParameters p = getParameters();
+        Alignment alignment = align(sequences.toArray(new Sequence[0]), (Integer) p.getValue(GAP_OPEN), (Integer) p.getValue(GAP_EXTEND),
+                (Boolean) p.getValue(FREE_END_GAPS), (Integer) p.getValue(BAND_WIDTH), (Boolean) p.getValue(FIXPOINTS));
+        if (shouldStop()) {
+            return;
+        }
+        ((AbstractClcObject) alignment).setName("Alignment of " + sequences.size() + " sequences");
+        HistoryEntry history = new HistoryEntry("Create alignment", workbenchManager);
+        for (Sequence sequence : sequences) {
+            history.addReferredObject(sequence);
+        }
+        alignment.addHistory(history);
+        output.add(alignment);
+        setProgress(1);
+    }
+
+    public ClcObject[] getOutputObjects() {
+        return output.toArray(new ClcObject[0]);
+    }
+
     public static final int MATCH = 5;
     public static final int MISMATCH = -4;
 
