@@ -11,9 +11,5 @@ public abstract class NumericalFunction {
         this.dimension = dimension;
     }
 
-    public int getDimension() {
-        return dimension;
-    }
-
     public abstract double evaluate(double[] x);
 }

@@ -2,8 +2,6 @@ package com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment;
 
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
 
-import java.util.Arrays;
-
 /**
  * The selected columns (a region in alignment coordinates) of the selected rows.
  */
@@ -50,10 +48,5 @@ public class AlignmentSelection {
         if (changeListener != null) {
             changeListener.run();
         }
-    }
-
-    @Override
-    public String toString() {
-        return Arrays.toString(selectedSequences) + " " + region;
     }
 }
