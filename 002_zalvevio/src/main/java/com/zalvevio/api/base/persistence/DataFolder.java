@@ -18,6 +18,10 @@ import java.util.Map;
 
 import com.zalvevio.api.base.persistence.model.PersistenceContainer;
 import com.zalvevio.api.base.persistence.model.PersistenceStructure;
+import com.zalvevio.api.clc.persistence.fulltextsearch.DataFolderIndex;
+import com.zalvevio.api.clc.persistence.fulltextsearch.LuceneEnabled;
+import com.zalvevio.api.clc.persistence.fulltextsearch.LuceneFront;
+import com.zalvevio.api.clc.persistence.fulltextsearch.LuceneFrontException;
 import com.zalvevio.api.free.datatypes.AbstractClcObject;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.data.Replaceable;
@@ -30,14 +34,18 @@ import com.zalvevio.data.persistence.ResolverRegistry;
  * <p>
  * The program's folder is the system property {@value #FOLDER_PROPERTY}, by default {@code data}
  * in the user settings folder.
+ * <p>
+ * Once given a {@link LuceneFront}, the folder keeps its full-text index in step: objects are indexed when saved
+ * and removed from it when deleted.
  */
-public class DataFolder implements PersistenceContainer {
+public class DataFolder implements PersistenceContainer, LuceneEnabled {
 
     public static final String FOLDER_PROPERTY = "zalvevio.datafolder";
     private static final String SUFFIX = ".clc";
 
     private final File folder;
     private final Map<String, ClcObject> objects = new LinkedHashMap<String, ClcObject>();
+    private LuceneFront luceneFront;
 
     public DataFolder(File folder) {
         this.folder = folder;
@@ -75,6 +83,7 @@ public class DataFolder implements PersistenceContainer {
         }
         File file = fileOf(object);
         File tmp = new File(folder, object.getId() + ".tmp");
+        boolean stored = file.exists();
         try {
             Files.createDirectories(folder.toPath());
             try (ObjectOutputStream out = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(tmp)))) {
@@ -89,6 +98,9 @@ public class DataFolder implements PersistenceContainer {
             ((AbstractClcObject) object).setParent(this);
         }
         objects.put(object.getId(), object);
+        if (luceneFront != null) {
+            DataFolderIndex.saved(luceneFront, object, stored);
+        }
         setSaved(object);
     }
 
@@ -118,6 +130,28 @@ public class DataFolder implements PersistenceContainer {
     public synchronized void delete(ClcObject object) {
         objects.remove(object.getId());
         fileOf(object).delete();
+        if (luceneFront != null) {
+            DataFolderIndex.deleted(luceneFront, object.getId());
+        }
+    }
+
+    public LuceneFront getLuceneFront() {
+        return luceneFront;
+    }
+
+    public void setLuceneFront(LuceneFront front) {
+        luceneFront = front;
+    }
+
+    /** Waits until the saved and deleted objects are in the index. */
+    public void waitForIndexThreadsToFinish() throws InterruptedException {
+        if (luceneFront != null) {
+            try {
+                luceneFront.waitInQueue();
+            } catch (LuceneFrontException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private ClcObject read(File file) throws PersistenceException {
