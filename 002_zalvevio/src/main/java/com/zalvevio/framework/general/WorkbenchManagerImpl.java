@@ -46,6 +46,7 @@ import com.zalvevio.framework.ToolboxTree;
 import com.zalvevio.framework.components.SplashScreen;
 import com.zalvevio.framework.editor.EditorSidePanel;
 import com.zalvevio.plugins.actions.SequenceToolActions;
+import com.zalvevio.plugins.editors.graphics.alignment.AlignmentStartup;
 import com.zalvevio.plugins.blast.BlastStartup;
 import com.zalvevio.plugins.editors.graphics.newsequence.SequenceStartup;
 import com.zalvevio.framework.workspace.WorkspaceActions;
@@ -101,6 +102,7 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
         SequenceStartup.register(this);
         BlastStartup.register(this);
         SequenceToolActions.register(this);
+        AlignmentStartup.register(this);
         DataFolderIndex.register(this);
         ResultViewsStartup.register(this);
     }
