@@ -38,6 +38,7 @@ import com.zalvevio.api.free.framework.workspace.Workspace;
 import com.zalvevio.api.free.framework.workspace.WorkspaceManager;
 import com.zalvevio.api.free.framework.workspace.WorspaceManagerListenerAdapter;
 import com.zalvevio.api.free.gui.dialog.ClcExceptionHandler;
+import com.zalvevio.api.free.workbench.AlgorithmFactory;
 import com.zalvevio.api.free.workbench.MainFrame;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.baseimplementation.exportplugins.ExportAction;
@@ -74,6 +75,7 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
     private final PreferenceManager preferenceManager = new PreferenceManager();
     private final ExceptionHandlerRegister exceptionHandlerRegister;
     private final ActionManager actionManager = new ActionManager();
+    private final AlgorithmFactory algorithmFactory = new AlgorithmFactoryImpl();
     private final EditorManager editorManager;
     private WorkspaceManagerImpl workspaceManager;
     private ToolboxTree toolbox;
@@ -235,6 +237,11 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
     @Override
     public MainFrame getMainFrame() {
         return frame;
+    }
+
+    @Override
+    public AlgorithmFactory getAlgorithmFactory() {
+        return algorithmFactory;
     }
 
     @Override

@@ -44,6 +44,9 @@ public abstract class WorkbenchManager {
     /** What stores objects, or null when no storage (navigation area) is installed. */
     public abstract CanSaveObject getObjectSaver();
 
+    /** Creates the workbench's algorithms (the tools of the toolbox). */
+    public abstract AlgorithmFactory getAlgorithmFactory();
+
     /** Called once the first start (no saved session) has finished. */
     public abstract void doneLaunching();
 }

@@ -8,7 +8,6 @@ import com.zalvevio.api.free.datatypes.bioinformatics.tree.PhyloTree;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.datatypes.bioinformatics.alignment.AlignmentRegistration;
 import com.zalvevio.plugins.actions.AlgorithmAction;
-import com.zalvevio.plugins.algorithms.AlgorithmFactory2;
 import com.zalvevio.plugins.editors.graphics.tree.PhyloTreeEditor;
 
 /**
@@ -27,8 +26,8 @@ public final class AlignmentStartup {
         manager.getEditorManager().addEditorType(PhyloTreeEditor.class, PhyloTree.class, "Tree", null);
         if (folder == null) {
             folder = new ActionGroup(null, "alignments", "Alignments and trees", ActionGroup.SUBMENUTYPE, null);
-            folder.addAction(new AlgorithmAction("Create alignment", true, wm -> new AlgorithmFactory2().createAlignmentAlgorithm(wm)));
-            folder.addAction(new AlgorithmAction("Create tree", false, wm -> new AlgorithmFactory2().createTreeConstructionAlgorithm(wm)));
+            folder.addAction(new AlgorithmAction("Create alignment", true, wm -> wm.getAlgorithmFactory().getFreeAlgorithmFactory().createAlignmentAlgorithm(wm)));
+            folder.addAction(new AlgorithmAction("Create tree", false, wm -> wm.getAlgorithmFactory().getFreeAlgorithmFactory().createTreeConstructionAlgorithm(wm)));
             StaticActionGroupDefinitions.TOOLBOX_TOP_GROUP.addActionGroup(folder);
         }
         for (ClcAction action : folder.getContainedActions()) {
