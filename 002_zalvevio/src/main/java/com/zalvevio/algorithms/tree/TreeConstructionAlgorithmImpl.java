@@ -14,7 +14,6 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.Alignment;
 import com.zalvevio.api.free.datatypes.bioinformatics.tree.PhyloTree;
 import com.zalvevio.api.free.datatypes.framework.history.HistoryEntry;
-import com.zalvevio.api.free.gui.wizard.AlgorithmWizardStepModel;
 import com.zalvevio.api.free.wizard.dynamic.ClcWizardStepModel;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.plugins.actions.wizards.ParameterStepView;
@@ -80,9 +79,7 @@ public class TreeConstructionAlgorithmImpl implements TreeConstructionAlgorithm 
     }
 
     public ClcWizardStepModel getFirstWizardStepModel(WorkbenchManager manager, ClcWizardStepModel parent) {
-        AlgorithmWizardStepModel step = new AlgorithmWizardStepModel(this, manager, parent);
-        step.setView(new ParameterStepView(step));
-        return step;
+        return ParameterStepView.firstStep(this, manager, parent);
     }
 
     public boolean isCommitable() {

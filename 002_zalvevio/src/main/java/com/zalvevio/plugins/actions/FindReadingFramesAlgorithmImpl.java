@@ -17,7 +17,6 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.FeatureTy
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.interval.SimpleInterval;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
 import com.zalvevio.api.free.datatypes.framework.history.HistoryEntry;
-import com.zalvevio.api.free.gui.wizard.AlgorithmWizardStepModel;
 import com.zalvevio.api.free.wizard.dynamic.ClcWizardStepModel;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.plugins.actions.wizards.ParameterStepView;
@@ -65,9 +64,7 @@ public class FindReadingFramesAlgorithmImpl extends AbstractSequenceInputAlgorit
     }
 
     public ClcWizardStepModel getFirstWizardStepModel(WorkbenchManager manager, ClcWizardStepModel parent) {
-        AlgorithmWizardStepModel step = new AlgorithmWizardStepModel(this, manager, parent);
-        step.setView(new ParameterStepView(step));
-        return step;
+        return ParameterStepView.firstStep(this, manager, parent);
     }
 
     public boolean isCommitable() {

@@ -16,8 +16,11 @@ import javax.swing.event.ChangeListener;
 import com.zalvevio.api.base.algorithm.parameter.EnumParameterValueDefinition;
 import com.zalvevio.api.base.algorithm.parameter.IntegerParameterValueDefinitionBean;
 import com.zalvevio.api.base.algorithm.parameter.Parameter;
+import com.zalvevio.api.free.algorithms.Algorithm;
 import com.zalvevio.api.free.gui.wizard.AlgorithmWizardStepModel;
+import com.zalvevio.api.free.wizard.dynamic.ClcWizardStepModel;
 import com.zalvevio.api.free.wizard.dynamic.ClcWizardStepView;
+import com.zalvevio.api.free.workbench.WorkbenchManager;
 
 /**
  * A wizard step showing a tool's parameters: a check box for a yes/no parameter, a spinner
@@ -33,6 +36,13 @@ public class ParameterStepView extends ClcWizardStepView {
     public ParameterStepView(AlgorithmWizardStepModel model) {
         super(model);
         setLayout(new GridBagLayout());
+    }
+
+    /** A tool's first wizard step: its parameters. */
+    public static AlgorithmWizardStepModel firstStep(Algorithm algorithm, WorkbenchManager manager, ClcWizardStepModel parent) {
+        AlgorithmWizardStepModel step = new AlgorithmWizardStepModel(algorithm, manager, parent);
+        step.setView(new ParameterStepView(step));
+        return step;
     }
 
     /** Builds the fields when shown, so that they show the parameters the wizard loaded. */

@@ -30,7 +30,6 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.Alignme
 import com.zalvevio.api.free.datatypes.bioinformatics.tree.PhyloNode;
 import com.zalvevio.api.free.datatypes.bioinformatics.tree.PhyloTree;
 import com.zalvevio.api.free.datatypes.framework.history.HistoryEntry;
-import com.zalvevio.api.free.gui.wizard.AlgorithmWizardStepModel;
 import com.zalvevio.api.free.wizard.dynamic.ClcWizardStepModel;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.datatypes.bioinformatics.alignment.FixpointFinder;
@@ -76,9 +75,7 @@ public class AlignmentAlgorithmImpl extends AbstractSequenceInputAlgorithm imple
     }
 
     public ClcWizardStepModel getFirstWizardStepModel(WorkbenchManager manager, ClcWizardStepModel parent) {
-        AlgorithmWizardStepModel step = new AlgorithmWizardStepModel(this, manager, parent);
-        step.setView(new ParameterStepView(step));
-        return step;
+        return ParameterStepView.firstStep(this, manager, parent);
     }
 
     public boolean isCommitable() {

@@ -14,7 +14,6 @@ import com.zalvevio.api.free.algorithms.framework.AbstractSequenceInputAlgorithm
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.framework.history.HistoryEntry;
-import com.zalvevio.api.free.gui.wizard.AlgorithmWizardStepModel;
 import com.zalvevio.api.free.wizard.dynamic.ClcWizardStepModel;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.plugins.actions.wizards.ParameterStepView;
@@ -45,9 +44,7 @@ public class ShuffleSequenceAlgorithmImpl extends AbstractSequenceInputAlgorithm
     }
 
     public ClcWizardStepModel getFirstWizardStepModel(WorkbenchManager manager, ClcWizardStepModel parent) {
-        AlgorithmWizardStepModel step = new AlgorithmWizardStepModel(this, manager, parent);
-        step.setView(new ParameterStepView(step));
-        return step;
+        return ParameterStepView.firstStep(this, manager, parent);
     }
 
     public boolean isCommitable() {

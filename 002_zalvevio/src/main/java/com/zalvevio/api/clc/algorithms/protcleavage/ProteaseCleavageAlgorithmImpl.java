@@ -17,7 +17,6 @@ import com.zalvevio.api.free.algorithms.framework.AbstractSequenceInputAlgorithm
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
-import com.zalvevio.api.free.gui.wizard.AlgorithmWizardStepModel;
 import com.zalvevio.api.free.wizard.dynamic.ClcWizardStepModel;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.plugins.actions.wizards.ParameterStepView;
@@ -63,9 +62,7 @@ public class ProteaseCleavageAlgorithmImpl extends AbstractSequenceInputAlgorith
     }
 
     public ClcWizardStepModel getFirstWizardStepModel(WorkbenchManager manager, ClcWizardStepModel parent) {
-        AlgorithmWizardStepModel step = new AlgorithmWizardStepModel(this, manager, parent);
-        step.setView(new ParameterStepView(step));
-        return step;
+        return ParameterStepView.firstStep(this, manager, parent);
     }
 
     public boolean isCommitable() {
