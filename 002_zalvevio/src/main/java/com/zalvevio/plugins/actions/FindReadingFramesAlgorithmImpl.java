@@ -10,7 +10,6 @@ import com.zalvevio.api.base.tools.SequenceEvaluator;
 import com.zalvevio.api.base.tools.SequenceTools;
 import com.zalvevio.api.free.algorithms.FindReadingFramesAlgorithm;
 import com.zalvevio.api.free.algorithms.framework.AbstractSequenceInputAlgorithm;
-import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.FeatureTypes;
@@ -38,7 +37,6 @@ public class FindReadingFramesAlgorithmImpl extends AbstractSequenceInputAlgorit
     public static final String OPEN_ENDS = "openEnds";
 
     private final WorkbenchManager workbenchManager;
-    private final List<ClcObject> output = new ArrayList<ClcObject>();
 
     public FindReadingFramesAlgorithmImpl(WorkbenchManager workbenchManager) {
         this.workbenchManager = workbenchManager;
@@ -67,24 +65,13 @@ public class FindReadingFramesAlgorithmImpl extends AbstractSequenceInputAlgorit
         return ParameterStepView.firstStep(this, manager, parent);
     }
 
-    public boolean isCommitable() {
-        return !getAllSequences().isEmpty();
-    }
-
     public void calculate() {
-        output.clear();
         AlgoParameters parameters = getParameters();
         int minimum = (Integer) parameters.getValue(MINIMUM_LENGTH);
         boolean anyStart = (Boolean) parameters.getValue(ANY_START);
         boolean bothStrands = (Boolean) parameters.getValue(BOTH_STRANDS);
         boolean openEnds = (Boolean) parameters.getValue(OPEN_ENDS);
-        List<Sequence> sequences = getAllSequences();
-        for (int i = 0; i < sequences.size(); i++) {
-            if (shouldStop()) {
-                output.clear();
-                return;
-            }
-            Sequence sequence = sequences.get(i);
+        outputEach(sequence -> {
             String text = sequence.getString().replace('U', 'T');
             Sequence result = (Sequence) sequence.createObject();
             for (int[] orf : find(text, minimum, anyStart, openEnds)) {
@@ -101,9 +88,8 @@ public class FindReadingFramesAlgorithmImpl extends AbstractSequenceInputAlgorit
             HistoryEntry history = new HistoryEntry("Find open reading frames", workbenchManager);
             history.addReferredObject(sequence);
             result.addHistory(history);
-            output.add(result);
-            setProgress((i + 1.0) / sequences.size());
-        }
+            return result;
+        });
     }
 
     /** The ORFs of one strand as {start, end} (end excluded), frame by frame. */
@@ -128,9 +114,5 @@ public class FindReadingFramesAlgorithmImpl extends AbstractSequenceInputAlgorit
             }
         }
         return orfs;
-    }
-
-    public ClcObject[] getOutputObjects() {
-        return output.toArray(new ClcObject[0]);
     }
 }

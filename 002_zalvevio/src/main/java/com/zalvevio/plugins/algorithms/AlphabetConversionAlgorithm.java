@@ -1,14 +1,11 @@
 package com.zalvevio.plugins.algorithms;
 
-import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 
 import com.zalvevio.api.base.algorithm.Edt;
 import com.zalvevio.api.base.tools.SequenceEvaluator;
 import com.zalvevio.api.base.tools.SequenceTools;
 import com.zalvevio.api.free.algorithms.framework.AbstractSequenceInputAlgorithm;
-import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.Alphabet;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
@@ -27,8 +24,6 @@ public abstract class AlphabetConversionAlgorithm extends AbstractSequenceInputA
     static boolean messageShown;
 
     final WorkbenchManager workbenchManager;
-
-    private final List<ClcObject> output = new ArrayList<ClcObject>();
 
     protected AlphabetConversionAlgorithm(WorkbenchManager workbenchManager) {
         this.workbenchManager = workbenchManager;
@@ -51,27 +46,11 @@ public abstract class AlphabetConversionAlgorithm extends AbstractSequenceInputA
         return new AlgorithmWizardStepModel(this, manager, parent);
     }
 
-    public boolean isCommitable() {
-        return !getAllSequences().isEmpty();
-    }
-
     public void calculate() {
-        output.clear();
-        List<Sequence> sequences = getAllSequences();
-        boolean leftOut = false;
-        for (int i = 0; i < sequences.size(); i++) {
-            if (shouldStop()) {
-                output.clear();
-                return;
-            }
-            Sequence sequence = sequences.get(i);
-            if (getInputAlphabetType().equals(sequence.getAlphabetType())) {
-                output.add(convert(sequence));
-            } else {
-                leftOut = true;
-            }
-            setProgress((i + 1.0) / sequences.size());
+        if (!outputEach(sequence -> getInputAlphabetType().equals(sequence.getAlphabetType()) ? convert(sequence) : null)) {
+            return;
         }
+        boolean leftOut = output.size() < getAllSequences().size();
         if (leftOut && !messageShown && workbenchManager != null && workbenchManager.getMainFrame() != null) {
             messageShown = true;
             Edt.execute(new AlphabetConversionAlgorithm$0(this));
@@ -88,9 +67,5 @@ public abstract class AlphabetConversionAlgorithm extends AbstractSequenceInputA
         history.addReferredObject(sequence);
         converted.addHistory(history);
         return converted;
-    }
-
-    public ClcObject[] getOutputObjects() {
-        return output.toArray(new ClcObject[0]);
     }
 }

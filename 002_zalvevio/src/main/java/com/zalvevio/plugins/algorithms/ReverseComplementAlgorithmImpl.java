@@ -8,7 +8,6 @@ import com.zalvevio.api.base.tools.SequenceEvaluator;
 import com.zalvevio.api.base.tools.SequenceTools;
 import com.zalvevio.api.free.algorithms.ReverseComplementAlgorithm;
 import com.zalvevio.api.free.algorithms.framework.AbstractSequenceInputAlgorithm;
-import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.interval.Interval;
@@ -25,7 +24,6 @@ import com.zalvevio.api.free.workbench.WorkbenchManager;
  */
 public class ReverseComplementAlgorithmImpl extends AbstractSequenceInputAlgorithm implements ReverseComplementAlgorithm {
 
-    private final List<ClcObject> output = new ArrayList<ClcObject>();
 
     public SequenceEvaluator getSequenceEvaluator() {
         return ResidueText.NUCLEOTIDES;
@@ -35,19 +33,8 @@ public class ReverseComplementAlgorithmImpl extends AbstractSequenceInputAlgorit
         return new AlgorithmWizardStepModel(this, manager, parent);
     }
 
-    public boolean isCommitable() {
-        return !getAllSequences().isEmpty();
-    }
-
     public void calculate() {
-        output.clear();
-        List<Sequence> sequences = getAllSequences();
-        for (int i = 0; i < sequences.size(); i++) {
-            if (shouldStop()) {
-                output.clear();
-                return;
-            }
-            Sequence sequence = sequences.get(i);
+        outputEach(sequence -> {
             Sequence result = SequenceTools.getReverseComplement(sequence);
             for (Iterator<Feature> it = sequence.getFeatureIterator(); it.hasNext();) {
                 Feature feature = it.next();
@@ -56,9 +43,8 @@ public class ReverseComplementAlgorithmImpl extends AbstractSequenceInputAlgorit
             HistoryEntry history = new HistoryEntry("Reverse complement");
             history.addReferredObject(sequence);
             result.addHistory(history);
-            output.add(result);
-            setProgress((i + 1.0) / sequences.size());
-        }
+            return result;
+        });
     }
 
     /** The region on the other strand of a sequence of that length. */
@@ -69,9 +55,5 @@ public class ReverseComplementAlgorithmImpl extends AbstractSequenceInputAlgorit
             flipped.add(0, new SimpleInterval(length - interval.getLastPos().getMax(), length - interval.getFirstPos().getMin(), strand));
         }
         return new Region(flipped);
-    }
-
-    public ClcObject[] getOutputObjects() {
-        return output.toArray(new ClcObject[0]);
     }
 }

@@ -12,7 +12,6 @@ import com.zalvevio.api.base.util.DistributionCalculator;
 import com.zalvevio.api.clc.util.bioinformatics.ProteinStatisticTools;
 import com.zalvevio.api.free.algorithms.SequenceStatisticsAlgorithm;
 import com.zalvevio.api.free.algorithms.framework.AbstractSequenceInputAlgorithm;
-import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.ProteinSequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.Alphabet;
@@ -38,7 +37,6 @@ public class SequenceStatisticsAlgorithmImpl extends AbstractSequenceInputAlgori
     private final boolean showBase;
     private final boolean showAmino;
     private final boolean showMolecular;
-    private ClcObject output;
 
     public SequenceStatisticsAlgorithmImpl(WorkbenchManager workbenchManager, boolean showBase, boolean showAmino, boolean showMolecular) {
         this.workbenchManager = workbenchManager;
@@ -55,17 +53,13 @@ public class SequenceStatisticsAlgorithmImpl extends AbstractSequenceInputAlgori
         return new AlgorithmWizardStepModel(this, manager, parent);
     }
 
-    public boolean isCommitable() {
-        return !getAllSequences().isEmpty();
-    }
-
     @Override
     public int getOutputObjectsCount() {
         return 1;
     }
 
     public void calculate() {
-        output = null;
+        output.clear();
         List<Sequence> sequences = getAllSequences();
         List<String> rows = new ArrayList<String>();
         List<Map<String, String>> columns = new ArrayList<Map<String, String>>();
@@ -101,7 +95,7 @@ public class SequenceStatisticsAlgorithmImpl extends AbstractSequenceInputAlgori
             history.addReferredObject(sequence);
         }
         table.addHistory(history);
-        output = table;
+        output.add(table);
     }
 
     private Map<String, String> statistics(Sequence sequence) {
@@ -144,9 +138,5 @@ public class SequenceStatisticsAlgorithmImpl extends AbstractSequenceInputAlgori
 
     private static String format(double value) {
         return String.format(Locale.ROOT, "%.2f", value);
-    }
-
-    public ClcObject[] getOutputObjects() {
-        return output == null ? new ClcObject[0] : new ClcObject[] {output};
     }
 }

@@ -1,6 +1,5 @@
 package com.zalvevio.plugins.algorithms;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import com.zalvevio.api.base.algorithm.parameter.AlgoParameters;
@@ -10,7 +9,6 @@ import com.zalvevio.api.base.tools.SequenceEvaluator;
 import com.zalvevio.api.base.tools.SequenceTools;
 import com.zalvevio.api.free.algorithms.TranslationToProteinAlgorithm;
 import com.zalvevio.api.free.algorithms.framework.AbstractSequenceInputAlgorithm;
-import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
 import com.zalvevio.api.free.datatypes.framework.history.HistoryEntry;
@@ -43,7 +41,6 @@ public class TranslationToProteinAlgorithmImpl extends AbstractSequenceInputAlgo
     private static final String CODE = "FFLLSSSSYY**CC*WLLLLPPPPHHQQRRRRIIIMTTTTNNKKSSRRVVVVAAAADDEEGGGG";
     private static final String ORDER = "TCAG";
 
-    private final List<ClcObject> output = new ArrayList<ClcObject>();
 
     @Override
     protected AlgoParameters createNewDefaultParameterObject() {
@@ -60,10 +57,6 @@ public class TranslationToProteinAlgorithmImpl extends AbstractSequenceInputAlgo
 
     public ClcWizardStepModel getFirstWizardStepModel(WorkbenchManager manager, ClcWizardStepModel parent) {
         return ParameterStepView.firstStep(this, manager, parent);
-    }
-
-    public boolean isCommitable() {
-        return !getAllSequences().isEmpty();
     }
 
     public void calculate() {
@@ -102,9 +95,5 @@ public class TranslationToProteinAlgorithmImpl extends AbstractSequenceInputAlgo
             protein.append(index < 0 ? 'X' : CODE.charAt(index));
         }
         return protein.toString();
-    }
-
-    public ClcObject[] getOutputObjects() {
-        return output.toArray(new ClcObject[0]);
     }
 }

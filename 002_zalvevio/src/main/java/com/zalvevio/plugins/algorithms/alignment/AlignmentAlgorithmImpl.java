@@ -23,7 +23,6 @@ import com.zalvevio.api.base.tools.SequenceTools;
 import com.zalvevio.api.free.algorithms.AlignmentAlgorithm;
 import com.zalvevio.api.free.algorithms.framework.AbstractSequenceInputAlgorithm;
 import com.zalvevio.api.free.datatypes.AbstractClcObject;
-import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.Alignment;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.AlignmentFactory;
@@ -35,7 +34,6 @@ import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.datatypes.bioinformatics.alignment.FixpointFinder;
 import com.zalvevio.plugins.actions.wizards.ParameterStepView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -52,7 +50,6 @@ public class AlignmentAlgorithmImpl extends AbstractSequenceInputAlgorithm imple
     public static final String FIXPOINTS = "fixpoints";
 
     private WorkbenchManager workbenchManager;
-    private final List<ClcObject> output = new ArrayList<ClcObject>();
 
     public void setWorkbenchManager(WorkbenchManager workbenchManager) {
         this.workbenchManager = workbenchManager;
@@ -99,10 +96,6 @@ public class AlignmentAlgorithmImpl extends AbstractSequenceInputAlgorithm imple
         alignment.addHistory(history);
         output.add(alignment);
         setProgress(1);
-    }
-
-    public ClcObject[] getOutputObjects() {
-        return output.toArray(new ClcObject[0]);
     }
 
     public static final int MATCH = 5;

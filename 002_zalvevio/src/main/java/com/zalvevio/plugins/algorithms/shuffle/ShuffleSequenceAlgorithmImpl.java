@@ -1,6 +1,5 @@
 package com.zalvevio.plugins.algorithms.shuffle;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
@@ -11,7 +10,6 @@ import com.zalvevio.api.base.tools.SequenceEvaluator;
 import com.zalvevio.api.base.tools.SequenceTools;
 import com.zalvevio.api.free.algorithms.ShuffleSequenceAlgorithm;
 import com.zalvevio.api.free.algorithms.framework.AbstractSequenceInputAlgorithm;
-import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.framework.history.HistoryEntry;
 import com.zalvevio.api.free.wizard.dynamic.ClcWizardStepModel;
@@ -28,7 +26,6 @@ public class ShuffleSequenceAlgorithmImpl extends AbstractSequenceInputAlgorithm
     public static final String COUNT = "count";
 
     private final Random random = new Random();
-    private final List<ClcObject> output = new ArrayList<ClcObject>();
 
     @Override
     protected AlgoParameters createNewDefaultParameterObject() {
@@ -45,10 +42,6 @@ public class ShuffleSequenceAlgorithmImpl extends AbstractSequenceInputAlgorithm
 
     public ClcWizardStepModel getFirstWizardStepModel(WorkbenchManager manager, ClcWizardStepModel parent) {
         return ParameterStepView.firstStep(this, manager, parent);
-    }
-
-    public boolean isCommitable() {
-        return !getAllSequences().isEmpty();
     }
 
     @Override
@@ -83,9 +76,5 @@ public class ShuffleSequenceAlgorithmImpl extends AbstractSequenceInputAlgorithm
                 setProgress((i * count + n) / (double) (sequences.size() * count));
             }
         }
-    }
-
-    public ClcObject[] getOutputObjects() {
-        return output.toArray(new ClcObject[0]);
     }
 }

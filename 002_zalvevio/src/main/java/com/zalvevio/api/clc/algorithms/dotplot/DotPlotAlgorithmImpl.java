@@ -8,7 +8,6 @@ import com.zalvevio.api.base.algorithm.parameter.ParameterFactoryImpl;
 import com.zalvevio.api.base.tools.SequenceEvaluator;
 import com.zalvevio.api.base.tools.SequenceTools;
 import com.zalvevio.api.free.algorithms.framework.AbstractSequenceInputAlgorithm;
-import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.dotplot.DefaultDotPlot;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.wizard.dynamic.ClcWizardStepModel;
@@ -22,8 +21,6 @@ import com.zalvevio.plugins.actions.wizards.ParameterStepView;
 public class DotPlotAlgorithmImpl extends AbstractSequenceInputAlgorithm {
 
     public static final String WINDOW = "window-size";
-
-    private ClcObject[] output = new ClcObject[0];
 
     @Override
     protected AlgoParameters createNewDefaultParameterObject() {
@@ -55,12 +52,9 @@ public class DotPlotAlgorithmImpl extends AbstractSequenceInputAlgorithm {
 
     public void calculate() {
         List<Sequence> sequences = getAllSequences();
-        output = new ClcObject[] {new DefaultDotPlot(sequences.get(0), sequences.get(sequences.size() - 1),
-                (Integer) getParameters().getValue(WINDOW))};
+        output.clear();
+        output.add(new DefaultDotPlot(sequences.get(0), sequences.get(sequences.size() - 1),
+                (Integer) getParameters().getValue(WINDOW)));
         setProgress(1);
-    }
-
-    public ClcObject[] getOutputObjects() {
-        return output.clone();
     }
 }

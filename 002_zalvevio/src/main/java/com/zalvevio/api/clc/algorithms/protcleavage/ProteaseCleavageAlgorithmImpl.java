@@ -14,7 +14,6 @@ import com.zalvevio.api.clc.datatypes.bioinformatics.protcleavage.ProtCleavageRe
 import com.zalvevio.api.clc.datatypes.bioinformatics.protcleavage.Protease;
 import com.zalvevio.api.clc.datatypes.bioinformatics.protcleavage.ProteaseTools;
 import com.zalvevio.api.free.algorithms.framework.AbstractSequenceInputAlgorithm;
-import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
 import com.zalvevio.api.free.wizard.dynamic.ClcWizardStepModel;
@@ -31,7 +30,6 @@ public class ProteaseCleavageAlgorithmImpl extends AbstractSequenceInputAlgorith
     public static final String MIN_CUTS = "min-cuts";
     public static final String MAX_CUTS = "max-cuts";
 
-    private final List<ClcObject> output = new ArrayList<ClcObject>();
 
     private static Protease[] proteases() {
         try {
@@ -65,10 +63,6 @@ public class ProteaseCleavageAlgorithmImpl extends AbstractSequenceInputAlgorith
         return ParameterStepView.firstStep(this, manager, parent);
     }
 
-    public boolean isCommitable() {
-        return !getAllSequences().isEmpty();
-    }
-
     public void calculate() {
         output.clear();
         int lot = (Integer) getParameters().getValue(MIN_CUTS);
@@ -92,9 +86,5 @@ public class ProteaseCleavageAlgorithmImpl extends AbstractSequenceInputAlgorith
             }
             setProgress((i + 1) / (double) proteins.size());
         }
-    }
-
-    public ClcObject[] getOutputObjects() {
-        return output.toArray(new ClcObject[0]);
     }
 }

@@ -2,6 +2,7 @@ package com.zalvevio.api.free.algorithms.framework;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 import com.zalvevio.api.base.algorithm.parameter.AlgoParameters;
 import com.zalvevio.api.base.tools.SequenceEvaluator;
@@ -12,7 +13,7 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceList
 
 /**
  * A tool that works on sequences: the input objects are sequences or sequence lists. It keeps
- * its parameters, progress and the stop request of a run.
+ * its parameters, progress, the stop request and the output of a run.
  */
 public abstract class AbstractSequenceInputAlgorithm implements Algorithm {
 
@@ -20,6 +21,8 @@ public abstract class AbstractSequenceInputAlgorithm implements Algorithm {
     private AlgoParameters parameters;
     private volatile boolean stopped;
     private volatile double progress;
+    /** What the last run output. */
+    protected final List<ClcObject> output = new ArrayList<ClcObject>();
 
     public void setObjects(ClcObject[] objects) {
         inputObjects = objects.clone();
@@ -53,6 +56,38 @@ public abstract class AbstractSequenceInputAlgorithm implements Algorithm {
         if (evaluator.keep(sequence)) {
             result.add(sequence);
         }
+    }
+
+    /** A run needs an input sequence. */
+    public boolean isCommitable() {
+        return !getAllSequences().isEmpty();
+    }
+
+    /**
+     * Outputs what the step makes of each input sequence in turn (nothing where it gives null),
+     * with the progress after each; a stop request empties the output and ends the run.
+     *
+     * @return whether the run went through all the sequences
+     */
+    protected boolean outputEach(Function<Sequence, ClcObject> step) {
+        output.clear();
+        List<Sequence> sequences = getAllSequences();
+        for (int i = 0; i < sequences.size(); i++) {
+            if (shouldStop()) {
+                output.clear();
+                return false;
+            }
+            ClcObject result = step.apply(sequences.get(i));
+            if (result != null) {
+                output.add(result);
+            }
+            setProgress((i + 1.0) / sequences.size());
+        }
+        return true;
+    }
+
+    public ClcObject[] getOutputObjects() {
+        return output.toArray(new ClcObject[0]);
     }
 
     /** How many objects a run will output: one per input sequence unless the tool says otherwise. */
