@@ -11,7 +11,6 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 
-import javax.swing.Icon;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 
@@ -155,21 +154,8 @@ public abstract class NodeGraphicsEditor implements Editor, GraphicsEditor, Text
         return object;
     }
 
-    public ClcObject[] getCurrentObjects() {
-        object.increaseUsage();
-        return new ClcObject[] {object};
-    }
-
-    public String getTabTitle() {
-        return object.getName();
-    }
-
     public String getTabToolTip() {
         return object.getName() + " (" + object.getSizeDescription() + ")";
-    }
-
-    public Icon getMenuIcon() {
-        return null;
     }
 
     public JComponent getComponent() {

@@ -21,14 +21,24 @@ public interface Editor extends CurrentObjectsContainer {
     /** The object shown. */
     ClcObject getObject();
 
-    /** The objects shown, each with one more usage that the caller must give back. */
-    ClcObject[] getCurrentObjects();
+    /** The objects shown, each with one more usage that the caller must give back: the object shown. */
+    default ClcObject[] getCurrentObjects() {
+        ClcObject object = getObject();
+        object.increaseUsage();
+        return new ClcObject[] {object};
+    }
 
-    String getTabTitle();
+    /** The object's name. */
+    default String getTabTitle() {
+        return getObject().getName();
+    }
 
     String getTabToolTip();
 
-    Icon getMenuIcon();
+    /** None. */
+    default Icon getMenuIcon() {
+        return null;
+    }
 
     /** The whole editor, as put in the tab. */
     JComponent getComponent();

@@ -11,7 +11,6 @@ import java.awt.BorderLayout;
 import java.awt.Font;
 import java.util.Iterator;
 
-import javax.swing.Icon;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -61,21 +60,8 @@ public class PhyloTreeEditor implements Editor {
         return tree;
     }
 
-    public ClcObject[] getCurrentObjects() {
-        tree.increaseUsage();
-        return new ClcObject[] {tree};
-    }
-
-    public String getTabTitle() {
-        return tree.getName();
-    }
-
     public String getTabToolTip() {
         return tree.getName();
-    }
-
-    public Icon getMenuIcon() {
-        return null;
     }
 
     public JComponent getComponent() {

@@ -6,7 +6,6 @@ import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
 import java.util.Locale;
 
-import javax.swing.Icon;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -222,21 +221,8 @@ public class GeneralTableEditor implements Editor {
         return object;
     }
 
-    public ClcObject[] getCurrentObjects() {
-        object.increaseUsage();
-        return new ClcObject[] {object};
-    }
-
-    public String getTabTitle() {
-        return object.getName();
-    }
-
     public String getTabToolTip() {
         return object.getName();
-    }
-
-    public Icon getMenuIcon() {
-        return null;
     }
 
     public JComponent getComponent() {

@@ -6,7 +6,6 @@ import java.util.Collections;
 import java.util.List;
 
 import javax.swing.BoxLayout;
-import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
@@ -120,21 +119,8 @@ public abstract class AbstractSequenceTypeEditor implements SequenceTypeEditor, 
         return object;
     }
 
-    public ClcObject[] getCurrentObjects() {
-        object.increaseUsage();
-        return new ClcObject[] {object};
-    }
-
-    public String getTabTitle() {
-        return object.getName();
-    }
-
     public String getTabToolTip() {
         return object.getName() + " (" + object.getSizeDescription() + ")";
-    }
-
-    public Icon getMenuIcon() {
-        return null;
     }
 
     public JComponent getComponent() {
