@@ -41,20 +41,4 @@ public class TraceDataImpl implements TraceData, PermissionController, Serializa
     public Permissions getDeniedPermissions(ClcObject object, Object mutator) {
         return Permissions.SEQUENCE_INSERT_DELETE_RESIDUES;
     }
-
-    public Permissions getNotifyPermissions(ClcObject object, Object mutator) {
-        return Permissions.NO_PERMISSIONS;
-    }
-
-    public Permissions getWarnPermissions(ClcObject object, Object mutator) {
-        return Permissions.NO_PERMISSIONS;
-    }
-
-    public Permissions getReservedPermissions(ClcObject object, Object mutator) {
-        return Permissions.NO_PERMISSIONS;
-    }
-
-    public String getReason() {
-        return null;
-    }
 }

@@ -34,20 +34,4 @@ public class QualityScores implements PermissionController, Serializable {
     public Permissions getDeniedPermissions(ClcObject object, Object mutator) {
         return Permissions.SEQUENCE_INSERT_DELETE_RESIDUES;
     }
-
-    public Permissions getNotifyPermissions(ClcObject object, Object mutator) {
-        return Permissions.NO_PERMISSIONS;
-    }
-
-    public Permissions getWarnPermissions(ClcObject object, Object mutator) {
-        return Permissions.NO_PERMISSIONS;
-    }
-
-    public Permissions getReservedPermissions(ClcObject object, Object mutator) {
-        return Permissions.NO_PERMISSIONS;
-    }
-
-    public String getReason() {
-        return null;
-    }
 }
