@@ -24,12 +24,6 @@ class MatchListBasicSequenceAccessor extends AbstractBasicSequenceAccessor {
         this.sequences = matchList.checkOutMatches();
     }
 
-    /** Over the matches of another container (no match list): the subclass answers what reads the container. */
-    MatchListBasicSequenceAccessor(IoList<MutableScatteredLocalAlignment> sequences) {
-        this.matchList = null;
-        this.sequences = sequences;
-    }
-
     public BasicSequenceAccessible getBasicSequenceAccessible() {
         return matchList;
     }
