@@ -22,6 +22,7 @@ import com.zalvevio.api.base.persistence.DataFolderMenu;
 import com.zalvevio.api.base.persistence.DataFolderSaver;
 import com.zalvevio.api.base.exception.ExceptionHandlerRegister;
 import com.zalvevio.api.base.plugin.NotInstalledException;
+import com.zalvevio.api.base.process.FrontMostProcessObserver;
 import com.zalvevio.api.clc.editors.graph.ResultViewsStartup;
 import com.zalvevio.api.clc.persistence.fulltextsearch.DataFolderIndex;
 import com.zalvevio.api.clc.plugins.editors.table.GeneralTableEditor;
@@ -76,6 +77,7 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
     private final ExceptionHandlerRegister exceptionHandlerRegister;
     private final ActionManager actionManager = new ActionManager();
     private final AlgorithmFactory algorithmFactory = new AlgorithmFactoryImpl();
+    private final FrontMostProcessObserver processObserver = new WorkbenchManagerImpl$19(this);
     private final EditorManager editorManager;
     private WorkspaceManagerImpl workspaceManager;
     private ToolboxTree toolbox;
@@ -237,6 +239,11 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
     @Override
     public MainFrame getMainFrame() {
         return frame;
+    }
+
+    @Override
+    public FrontMostProcessObserver getFrontMostProcessObserver() {
+        return processObserver;
     }
 
     @Override

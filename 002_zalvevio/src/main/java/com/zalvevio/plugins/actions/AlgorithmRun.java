@@ -5,7 +5,6 @@ import javax.swing.Timer;
 
 import com.zalvevio.api.free.algorithms.Algorithm;
 import com.zalvevio.api.free.datatypes.ClcObject;
-import com.zalvevio.api.free.workbench.MainFrame;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 
 /**
@@ -46,16 +45,15 @@ public class AlgorithmRun extends Thread {
     }
 
     private void showProgress() {
-        MainFrame frame = manager.getMainFrame();
-        if (frame != null) {
-            frame.setProgress((int) Math.round(100 * algorithm.getProgress()), name);
+        if (manager.getMainFrame() != null) {
+            manager.getFrontMostProcessObserver().setFrontmostProgress((int) Math.round(100 * algorithm.getProgress()), name);
         }
     }
 
     private void finish(RuntimeException error) {
         progress.stop();
         if (manager.getMainFrame() != null) {
-            manager.getMainFrame().resetStatusPanel();
+            manager.getFrontMostProcessObserver().resetFrontMostStatus();
         }
         AlgorithmAction.release(inputs);
         if (error != null) {

@@ -1,6 +1,7 @@
 package com.zalvevio.api.free.workbench;
 
 import com.zalvevio.api.base.exception.ExceptionHandlerRegister;
+import com.zalvevio.api.base.process.FrontMostProcessObserver;
 import com.zalvevio.api.free.actions.ActionManager;
 import com.zalvevio.api.free.editors.framework.EditorManager;
 import com.zalvevio.api.free.framework.navigation.CanSaveObject;
@@ -43,6 +44,9 @@ public abstract class WorkbenchManager {
 
     /** What stores objects, or null when no storage (navigation area) is installed. */
     public abstract CanSaveObject getObjectSaver();
+
+    /** Shows the progress of the front-most running process. */
+    public abstract FrontMostProcessObserver getFrontMostProcessObserver();
 
     /** Creates the workbench's algorithms (the tools of the toolbox). */
     public abstract AlgorithmFactory getAlgorithmFactory();
