@@ -28,6 +28,7 @@ import com.zalvevio.api.clc.persistence.fulltextsearch.DataFolderIndex;
 import com.zalvevio.api.clc.plugins.editors.table.GeneralTableEditor;
 import com.zalvevio.api.clc.util.tabular.TabularTools;
 import com.zalvevio.api.free.actions.ActionManager;
+import com.zalvevio.api.free.datatypes.AbstractClcObject;
 import com.zalvevio.api.free.datatypes.ClcTabular;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceClusterList;
 import com.zalvevio.api.free.editors.framework.EditorManager;
@@ -93,6 +94,7 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
         exceptionHandlerRegister = new ExceptionHandlerRegister(new ClcExceptionHandler(null, null, null, null, false));
         exceptionHandlerRegister.registerHandler(NotInstalledException.class, new WorkbenchManagerImpl$20(this));
         actionManager.addAction(new ExitAction(this));
+        AbstractClcObject.addUndoableEditListener(new WorkbenchManagerImpl$8(this));
         editorManager = new EditorManager(this);
         editorManager.addEditorType(GeneralTableEditor.class, ClcTabular.class, "Table", null);
         TabularTools.addTableModelProvider(SequenceClusterList.class, list -> TabularTools.getRepaintableTableModel(list.getTableModel()));

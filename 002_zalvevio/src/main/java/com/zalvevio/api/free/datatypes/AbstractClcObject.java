@@ -7,8 +7,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import javax.swing.event.UndoableEditListener;
 import javax.swing.undo.UndoManager;
 import javax.swing.undo.UndoableEdit;
+import javax.swing.undo.UndoableEditSupport;
 
 import com.zalvevio.api.base.persistence.UsageCache;
 import com.zalvevio.api.base.persistence.model.PersistenceStructure;
@@ -34,6 +36,8 @@ public abstract class AbstractClcObject implements ClcObject, ClcObjectHolder, R
     private final List<PermissionController> permissionControllers = new ArrayList<PermissionController>();
     private final Map<String, Object> transientAnnotations = new HashMap<String, Object>();
     private final UndoManager undoManager = new UndoManager();
+    /** Hears the edits recorded on every object (the workbench's Edit menu). */
+    private static final UndoableEditSupport editSupport = new UndoableEditSupport();
     private boolean dirty;
     private int usage;
     private int noUndoDepth;
@@ -240,11 +244,16 @@ public abstract class AbstractClcObject implements ClcObject, ClcObjectHolder, R
         return undoManager;
     }
 
-    /** Records an edit for undo, unless inside a no-undo block. */
+    /** Records an edit for undo, unless inside a no-undo block, and tells the edit listeners. */
     public void postEdit(UndoableEdit edit) {
         if (noUndoDepth == 0) {
             undoManager.addEdit(edit);
+            editSupport.postEdit(edit);
         }
+    }
+
+    public static void addUndoableEditListener(UndoableEditListener listener) {
+        editSupport.addUndoableEditListener(listener);
     }
 
     public void startNoUndoBlock() {

@@ -12,6 +12,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JMenuBar;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -54,6 +56,16 @@ class DotPlotTest {
         return new Color(image.getRGB(x, y)).getRed();
     }
 
+    /** Edit > Undo of the main window. */
+    private static void undoFromEditMenu(WorkbenchManager wm) {
+        JMenuBar bar = wm.getMainFrame().getMenu();
+        for (int i = 0; i < bar.getMenuCount(); i++) {
+            if ("edit".equals(bar.getMenu(i).getName())) {
+                bar.getMenu(i).getItem(0).doClick();
+            }
+        }
+    }
+
     @Test
     void dotPlotOfTwoSequencesWithAxesAndEditableTitles() throws Exception {
         WorkbenchManager wm = WorkbenchTestSupport.start(settings);
@@ -82,7 +94,7 @@ class DotPlotTest {
             clicked.commit("Self");
             assertEquals("Self", plot.getTitle());
             assertEquals(1, plot.getHistory().size());
-            plot.getUndoManager().undo();
+            undoFromEditMenu(wm);
             assertEquals("P1 vs P2", plot.getTitle());
             assertEquals("P1 vs P2", title.getString());
             return null;
