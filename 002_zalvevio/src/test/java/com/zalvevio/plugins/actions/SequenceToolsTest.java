@@ -6,10 +6,12 @@ import static com.zalvevio.framework.general.WorkbenchTestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,6 +46,8 @@ import com.zalvevio.api.free.editors.framework.Editor;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.framework.general.WorkbenchTestSupport;
 import com.zalvevio.plugins.algorithms.SequenceStatisticsTable;
+import com.zalvevio.plugins.editors.graphics.newsequence.LinearSequenceEditor;
+import com.zalvevio.plugins.editors.graphics.newsequence.SequenceEditorPanel;
 
 /**
  * The sequence tools run from the toolbox of the started workbench on the sequences open in the
@@ -218,6 +222,42 @@ class SequenceToolsTest {
         Arrays.sort(shuffled);
         Arrays.sort(original);
         assertArrayEquals(original, shuffled);
+    }
+
+    /** The pure blue pixels (the annotations' colour) of the linear view. */
+    static int bluePixels(SequenceEditorPanel panel) {
+        BufferedImage image = new BufferedImage(panel.getWidth(), panel.getPreferredSize().height, BufferedImage.TYPE_INT_RGB);
+        panel.paint(image.getGraphics());
+        int blue = 0;
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                blue += (image.getRGB(x, y) & 0xFFFFFF) == 0x0000FF ? 1 : 0;
+            }
+        }
+        return blue;
+    }
+
+    @Test
+    void theLinearViewOfTheOrfsDrawsTheAnnotationsTheSidePanelShows() throws Exception {
+        open(sequence("t", "CCATGAAACCCGGGTAGCTTACTACATCATTTCATAG"));
+        run("Find open reading frames", 1, dialog -> find(dialog.getContentPane(), JSpinner.class).setValue(9));
+        onEdt(() -> {
+            LinearSequenceEditor editor = (LinearSequenceEditor) wm.getEditorManager().getCurrentEditor();
+            SequenceEditorPanel panel = editor.getPanel();
+            assertTrue(bluePixels(panel) > 0, "the ORFs are drawn");
+            int tall = panel.getPreferredSize().height;
+            List<AbstractButton> boxes = new ArrayList<AbstractButton>();
+            collect(editor.getComponent(), boxes);
+            for (AbstractButton box : boxes) {
+                if (box.getText().equals("Show annotations") || box.getText().equals("ORF")) {
+                    box.doClick();
+                    assertEquals(0, bluePixels(panel), box.getText() + " unticked");
+                    assertTrue(panel.getPreferredSize().height < tall, "the rows make no room for hidden annotations");
+                    box.doClick();
+                }
+            }
+            return null;
+        });
     }
 
     @Test

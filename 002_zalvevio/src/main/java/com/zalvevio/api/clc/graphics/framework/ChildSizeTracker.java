@@ -11,6 +11,11 @@ public class ChildSizeTracker {
         height = Math.max(height, childHeight);
     }
 
+    /** Forgets the heights tracked, for the rows to be measured anew. */
+    public void reset() {
+        height = 0;
+    }
+
     public double getHeight() {
         return height;
     }

@@ -123,8 +123,14 @@ public abstract class AlignmentPanelBase extends JPanel implements AlignmentRang
         addMouseMotionListener(listener);
     }
 
+    /** The height of the tallest row as the rows are now (the annotations shown may have changed). */
     private double rowHeight() {
-        return segments.isEmpty() ? 0 : segments.get(0).getHeight();
+        sizeTracker.reset();
+        double height = 0;
+        for (AlignmentSegment segment : segments) {
+            height = Math.max(height, segment.getHeight());
+        }
+        return height;
     }
 
     public Dimension getPreferredSize() {
@@ -144,9 +150,10 @@ public abstract class AlignmentPanelBase extends JPanel implements AlignmentRang
         g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         g2.setColor(Color.BLACK);
         g2.translate(MARGIN, 0);
+        double height = rowHeight();
         for (AlignmentSegment segment : segments) {
             segment.paint(g2, getScale());
-            g2.translate(0, segment.getHeight());
+            g2.translate(0, height);
         }
         g2.dispose();
     }
