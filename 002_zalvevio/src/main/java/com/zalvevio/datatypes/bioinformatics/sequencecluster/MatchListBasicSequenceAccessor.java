@@ -17,11 +17,17 @@ import java.util.Iterator;
 class MatchListBasicSequenceAccessor extends AbstractBasicSequenceAccessor {
 
     final MatchListImpl matchList;
-    private final IoList<MutableScatteredLocalAlignment> sequences;
+    final IoList<MutableScatteredLocalAlignment> sequences;
 
     MatchListBasicSequenceAccessor(MatchListImpl matchList) {
         this.matchList = matchList;
         this.sequences = matchList.checkOutMatches();
+    }
+
+    /** Over the matches of another container (no match list): the subclass answers what reads the container. */
+    MatchListBasicSequenceAccessor(IoList<MutableScatteredLocalAlignment> sequences) {
+        this.matchList = null;
+        this.sequences = sequences;
     }
 
     public BasicSequenceAccessible getBasicSequenceAccessible() {
@@ -107,7 +113,7 @@ class MatchListBasicSequenceAccessor extends AbstractBasicSequenceAccessor {
         }
     }
 
-    private Iterator<BasicSequence> newBasicSequenceIterator() {
+    protected Iterator<BasicSequence> newBasicSequenceIterator() {
         return IteratorTools.getMappedIterator(sequences.iterator(), new Mapper<MutableScatteredLocalAlignment, BasicSequence>() {
             public BasicSequence getMappingOf(MutableScatteredLocalAlignment mutableScatteredLocalAlignment) {
                 return mutableScatteredLocalAlignment.getBasicSequence();
@@ -115,7 +121,7 @@ class MatchListBasicSequenceAccessor extends AbstractBasicSequenceAccessor {
         });
     }
 
-    private Iterator<BasicSequenceAccessor.BasicSequenceGroup> newGroupedIterator() {
+    protected Iterator<BasicSequenceAccessor.BasicSequenceGroup> newGroupedIterator() {
         return IteratorTools.getMappedIterator(sequences.iterator(), new Mapper<MutableScatteredLocalAlignment, BasicSequenceAccessor.BasicSequenceGroup>() {
             public BasicSequenceAccessor.BasicSequenceGroup getMappingOf(MutableScatteredLocalAlignment mutableScatteredLocalAlignment) {
                 if (BuildFlags.mode == 0) {
@@ -143,7 +149,7 @@ class MatchListBasicSequenceAccessor extends AbstractBasicSequenceAccessor {
         });
     }
 
-    private Iterator<Sequence> newSequenceIterator() {
+    protected Iterator<Sequence> newSequenceIterator() {
         return IteratorTools.getMappedIterator(sequences.iterator(), new Mapper<MutableScatteredLocalAlignment, Sequence>() {
             public Sequence getMappingOf(MutableScatteredLocalAlignment mutableScatteredLocalAlignment) {
                 return mutableScatteredLocalAlignment.getSequence();
@@ -151,7 +157,7 @@ class MatchListBasicSequenceAccessor extends AbstractBasicSequenceAccessor {
         });
     }
 
-    private static final String lookupStrings;
+    static final String lookupStrings;
     static {
         char[] chars = "".toCharArray();
         for (int i = 0, l = chars.length; i < l; i++) {
