@@ -178,7 +178,7 @@ public class BranchLengthLikelihood extends NumericalFunction {
 
     
     private double branchLogLikelihood(int branch, double proposedLength, PhyloTree tree, boolean singleBranch) {
-    	// Refresh the cached partial likelihoods; on the first call their total is the result
+    	// Refresh the cached partial likelihoods on the first call after a full evaluation
     	if(singleBranch) {
     		if(model.isEstimating()) {
     			// The refreshed caches hold the partials of the current lengths; the proposed

@@ -5,8 +5,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Base of the nodes drawn in graphical views. The static counters are obfuscator flags read
- * across the program; they stay 0.
+ * Base of the nodes drawn in graphical views. The static counters are obfuscator counters, read
+ * across the program and counted up by code behind other obfuscator flags.
  */
 public abstract class AbstractDrawingNode {
 
