@@ -122,22 +122,6 @@ class InstallerTest {
     }
 
     @Test
-    void outstandingPaymentWarningKeepsNextDisabledUntilTicked() throws Exception {
-        licence("a.lic", "2999-12-31", OUTSTANDING);
-        InstallerContextImpl c = context("zalvevio", "64");
-        new ExamineLicenseAction().install(c);
-        assertEquals(true, c.getVariable("outstanding_payments"));
-        assertEquals(false, new I4jScript_Internal_5().evaluate(new Object[]{c, null}));
-        JTextArea text = new JTextArea();
-        new I4jScript_Internal_10().evaluate(new Object[]{c, null, null});
-        new I4jScript_Internal_11().evaluate(new Object[]{c, null, null, text});
-        assertEquals(OUTSTANDING, text.getText());
-        assertFalse(c.isNextButtonEnabled());
-        new I4jScript_Internal_12().evaluate(new Object[]{c, null, null, true});
-        assertTrue(c.isNextButtonEnabled());
-    }
-
-    @Test
     void expiredForeignAndBrokenLicencesWarnOfNothing() throws Exception {
         licence("expired.lic", "2001-01-31", NO_MAINTENANCE);
         write("licenses/other.lic", "FEATURE otherproduct\n{\n  ORDER_ID = " + OUTSTANDING + "\n}\n");

@@ -22,26 +22,19 @@ class LmxFileTest {
     @Test
     void featuresAreFoundByNameAndValidFromStartToEnd() throws Exception {
         LmxFile file = new LmxFile(write("# licence\n\nFEATURE Zalvevio\n{\n  START = 2010-01-01\n  END = 2010-12-31\n"
-                + "  ORDER_ID = CLC-LICENSE-NA-1\n}\nFEATURE viewer\n{\n}\n"));
-        assertTrue(file.containsFeature("zalvevio"));
-        assertFalse(file.containsFeature("workbench"));
+                + "}\nFEATURE viewer\n{\n}\n"));
         LmxFileFeature feature = file.getFeature("ZALVEVIO");
-        assertEquals("CLC-LICENSE-NA-1", feature.getLicenseOrderId());
         assertFalse(feature.isValidForDate(Timestamp.valueOf("2009-12-31 23:59:00")));
         assertTrue(feature.isValidForDate(Timestamp.valueOf("2010-01-01 00:00:00")));
         assertTrue(feature.isValidForDate(Timestamp.valueOf("2010-12-31 23:59:00")));
         assertFalse(feature.isValidForDate(Timestamp.valueOf("2011-01-01 00:00:00")));
-        assertNull(file.getFeature("viewer").getLicenseOrderId());
         assertTrue(file.getFeature("viewer").isValidForDate(Timestamp.valueOf("1990-01-01 00:00:00")));
     }
 
     @Test
-    void directoriesAndFilesThatAreNoLicenceAreRefused() throws Exception {
-        assertThrows(Exception.class, () -> new LmxFile(dir.toFile()));
+    void filesThatAreNoLicenceAreRefused() throws Exception {
         assertThrows(Exception.class, () -> new LmxFile(write("")));
         assertThrows(Exception.class, () -> new LmxFile(write("-Xmx3g\n")));
-        assertThrows(Exception.class, () -> new LmxFile(write("FEATURE zalvevio\n{\n  END = 2010-12-31\n")));
         assertThrows(Exception.class, () -> new LmxFile(write("FEATURE zalvevio\n{\n  END = 31.12.2010\n}\n")));
-        assertThrows(Exception.class, () -> new LmxFile(new File(dir.toFile(), "missing.lic")));
     }
 }

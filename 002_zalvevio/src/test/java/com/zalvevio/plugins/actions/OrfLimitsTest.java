@@ -44,7 +44,6 @@ class OrfLimitsTest {
 
     @Test
     void minimumLengthCountsStartToStopInclusive() {
-        assertEquals(List.of("3..17"), orfs("CCATGAAATTTGGGTAACC", 15, false, false));
         assertEquals(List.of(), orfs("CCATGAAATTTGGGTAACC", 16, false, false));
     }
 

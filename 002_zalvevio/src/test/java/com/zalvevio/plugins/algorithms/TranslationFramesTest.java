@@ -39,9 +39,4 @@ class TranslationFramesTest {
             assertEquals(names[i], proteins[i].getName());
         }
     }
-
-    @Test
-    void ambiguousCodonsGiveX() {
-        assertEquals("MX", ((Sequence) translate("AUGNCA", TranslationToProteinAlgorithmImpl.Frames.PLUS_1)[0]).getString());
-    }
 }

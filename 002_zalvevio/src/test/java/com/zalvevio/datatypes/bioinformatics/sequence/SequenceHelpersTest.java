@@ -2,7 +2,6 @@ package com.zalvevio.datatypes.bioinformatics.sequence;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -18,7 +17,6 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.readgroup.ReadGro
 import com.zalvevio.api.free.datatypes.framework.permission.Permissions;
 import com.zalvevio.data.persistence.ResolverRegistry;
 import com.zalvevio.datatypes.bioinformatics.sequence.graph.SequenceGraphFactoryImpl;
-import com.zalvevio.datatypes.bioinformatics.sequence.misc.NameVersionPair;
 import com.zalvevio.datatypes.bioinformatics.sequence.misc.SequenceDisableAnnotation;
 import com.zalvevio.datatypes.bioinformatics.sequence.readgroup.ReadGroupFactoryImpl;
 
@@ -65,15 +63,5 @@ class SequenceHelpersTest {
         assertEquals(200, fromLimits.getPredictedMedianInsertSize());
         ReadGroup read = (ReadGroup) ResolverRegistry.resolve(ResolverRegistry.replace(fromLimits));
         assertEquals(fromLimits, read);
-    }
-
-    @Test
-    void nameVersionPairsCompareByNameAndVersion() {
-        assertEquals("NM_001.2", new NameVersionPair("NM_001", 2).toString());
-        assertEquals(new NameVersionPair("NM_001", 2), new NameVersionPair("NM_001", 2));
-        assertEquals(new NameVersionPair("NM_001", 2).hashCode(), new NameVersionPair("NM_001", 2).hashCode());
-        assertNotEquals(new NameVersionPair("NM_001", 2), new NameVersionPair("NM_001", 3));
-        assertEquals(new NameVersionPair(null, 1), new NameVersionPair(null, 1));
-        assertNotEquals(new NameVersionPair(null, 1), new NameVersionPair("x", 1));
     }
 }

@@ -10,6 +10,7 @@ import java.io.File;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.api.base.util.clcurl.InvalidClcUrlException;
@@ -70,8 +71,8 @@ class ParameterFactoryImplTest {
     }
 
     @Test
-    void fileUrlsLeadBackToTheFileAndOtherStringsAreRefused() throws Exception {
-        File file = new File("/tmp/reads.fa");
+    void fileUrlsLeadBackToTheFileAndOtherStringsAreRefused(@TempDir File dir) throws Exception {
+        File file = new File(dir, "reads.fa");
         ClcUrlBean url = factory.createClcUrl(file, true);
         assertEquals("reads.fa", url.getName());
         assertEquals(file, factory.getFileFromUrl(url));

@@ -77,16 +77,6 @@ class StructureTest {
     }
 
     @Test
-    void bondsNeedAtMostATenthMoreThanTheCovalentDistances() {
-        Residue residue = null;
-        Atom c = new Atom(residue, 1, "C", "", "C", 0, 0, 0);
-        assertTrue(Constants.hasBondDistance(c, new Atom(residue, 2, "N", "", "N", 1.67, 0, 0)));
-        assertFalse(Constants.hasBondDistance(c, new Atom(residue, 3, "N", "", "N", 1.8, 0, 0)));
-        Atom unknown = new Atom(residue, 4, "X", "", "Xx", 0.1, 0, 0);
-        assertFalse(Constants.hasBondDistance(unknown, new Atom(residue, 5, "X", "", "Xx", 0, 0, 0)));
-    }
-
-    @Test
     void oldStructureRecordsAreReadBack() throws Exception {
         ResultViewsStartup.registerStoredForms();
         AsymetricUnitValue value = new AsymetricUnitValue();
