@@ -56,10 +56,7 @@ public class BlastHsp implements Serializable {
     public int getAlignLen() { return alignLen; }
     public void setAlignLen(int alignLen) { this.alignLen = alignLen; }
     public void setDensity(int density) { this.density = density; }
-    public String getQseq() { return qseq; }
     public void setQseq(String qseq) { this.qseq = qseq; }
-    public String getHseq() { return hseq; }
     public void setHseq(String hseq) { this.hseq = hseq; }
-    public String getMidline() { return midline; }
     public void setMidline(String midline) { this.midline = midline; }
 }

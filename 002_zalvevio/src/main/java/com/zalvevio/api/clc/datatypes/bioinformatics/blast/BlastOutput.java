@@ -43,7 +43,6 @@ public class BlastOutput extends AbstractClcObject implements BlastOutputIF, Clc
         this.queryLen = querySequence.getLength();
     }
 
-    public String getResultId() { return resultId; }
     public Sequence getQuerySequence() { return querySequence; }
     public String getQueryID() { return queryID; }
     public void setQueryID(String queryID) { this.queryID = queryID; }
@@ -55,7 +54,6 @@ public class BlastOutput extends AbstractClcObject implements BlastOutputIF, Clc
     public void setProgram(String program) { this.program = program; }
     public void setVersion(String version) { this.version = version; }
     public void setReference(String reference) { this.reference = reference; }
-    public String getDb() { return db; }
     public void setDb(String db) { this.db = db; }
     public void setQuerySeq(String querySeq) { this.querySeq = querySeq; }
     public BlastParameters getParam() { return param; }

@@ -20,7 +20,6 @@ public class BlastParameters implements Serializable {
     private String pattern;
     private String entrezQuery;
 
-    public String getMatrix() { return matrix; }
     public void setMatrix(String matrix) { this.matrix = matrix; }
     public double getExpect() { return expect; }
     public void setExpect(double expect) { this.expect = expect; }
@@ -29,7 +28,6 @@ public class BlastParameters implements Serializable {
     public void setScMismatch(int scMismatch) { this.scMismatch = scMismatch; }
     public int getGapOpen() { return gapOpen; }
     public void setGapOpen(int gapOpen) { this.gapOpen = gapOpen; }
-    public int getGapExtend() { return gapExtend; }
     public void setGapExtend(int gapExtend) { this.gapExtend = gapExtend; }
     public void setFilter(String filter) { this.filter = filter; }
     public void setPattern(String pattern) { this.pattern = pattern; }

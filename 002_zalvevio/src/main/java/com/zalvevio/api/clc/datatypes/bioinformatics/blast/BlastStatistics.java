@@ -23,11 +23,8 @@ public class BlastStatistics implements Serializable {
     public long getDbLen() { return dbLen; }
     public void setDbLen(long dbLen) { this.dbLen = dbLen; }
     public void setHspLen(int hspLen) { this.hspLen = hspLen; }
-    public double getEffSpace() { return effSpace; }
     public void setEffSpace(double effSpace) { this.effSpace = effSpace; }
-    public double getKappa() { return kappa; }
     public void setKappa(double kappa) { this.kappa = kappa; }
-    public double getLambda() { return lambda; }
     public void setLambda(double lambda) { this.lambda = lambda; }
     public void setEntropy(double entropy) { this.entropy = entropy; }
 }
