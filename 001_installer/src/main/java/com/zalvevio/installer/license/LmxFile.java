@@ -15,7 +15,7 @@ import java.util.Map;
  * {
  *   START = 2010-01-01
  *   END = 2011-12-31
- *   ORDER_ID = CLC-LICENSE-...
+ *   ORDER_ID = ...
  * }
  * </pre>
  * START and END (yyyy-MM-dd, both days included) and ORDER_ID may each be left out. Feature names
