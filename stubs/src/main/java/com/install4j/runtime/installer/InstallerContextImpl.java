@@ -87,6 +87,9 @@ public class InstallerContextImpl implements InstallerContext, WizardContext {
     }
 
     public boolean installFile(File sourceFile, File destFile) {
+        if (!sourceFile.isFile()) {
+            return false;
+        }
         try {
             destFile.getAbsoluteFile().getParentFile().mkdirs();
             Files.copy(sourceFile.toPath(), destFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
