@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Aligns two alignment profiles with affine gap costs, scoring each column pair as the sum of
+ * Aligns two alignment profiles with affine gap costs, scoring each column pair as the average of
  * substitution scores over all residue pairs.
  */
 public class AffineGapAligner implements PairwiseAligner {
@@ -227,8 +227,8 @@ public class AffineGapAligner implements PairwiseAligner {
     }
 
     /**
-     * Sums matrix entries over every pair of sequences in the two columns; gap positions and
-     * residue indexes outside the alphabet add nothing.
+     * Averages matrix entries over every pair of sequences in the two columns (the sum divided by
+     * the number of pairs); gap positions and residue indexes outside the alphabet add nothing.
      */
     private float residueScore(Alignment a1, Alignment a2, int rowPos, int colPos) {
         // The alphabet size of the first sequence of a1 bounds the valid residue indexes for both
@@ -254,6 +254,6 @@ public class AffineGapAligner implements PairwiseAligner {
                 score += substitutionMatrix.getEntry(ch1, ch2);
             }
         }
-        return score;
+        return score / (posInA1.length * posInA2.length);
     }
 }

@@ -72,6 +72,17 @@ class AlignmentAlgorithmTest {
     }
 
     @Test
+    void fiveSequencesDifferingBySubstitutionsAlignWithoutGaps() {
+        String[] residues = {"ATTCCACATGCAATTCAAACCGATGTCCGTAATGTAGGCGAAATAGTAAACCATTTTACG",
+            "ATTTCTGATGCAATTCAAAACCATGTCCGTAATGTAGGCGAAATACTAAACCATTTTACG", "TTTCCTCATGCATTTCAAAACCATGTCCATAACGTCGGCGAAATAGTAAACCATTTTACG",
+            "TTTCCTCCTGCAATTCAAAACCATACCCGTAATGTAGGCGAGATAGTAAACCATTTTACG", "TTTCCTCATGCAATTCAAAGCCATGTCCGTAATGTAGACGAAATAGTAAACAATTATACG"};
+        String[] rows = align(10, 0, false, residues);
+        Arrays.sort(rows);
+        Arrays.sort(residues);
+        assertArrayEquals(residues, rows);
+    }
+
+    @Test
     void endGapsAreFreeOutsideTheBand() {
         // free at both ends, also when the second sequence is the longer one
         assertArrayEquals(new String[] {"----ACGTACGTAAAA", "CCCCACGTACGTG---"}, align(45, 0, true, "ACGTACGTAAAA", "CCCCACGTACGTG"));
