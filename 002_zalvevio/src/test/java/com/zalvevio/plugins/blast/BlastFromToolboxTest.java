@@ -9,11 +9,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -76,7 +78,11 @@ class BlastFromToolboxTest {
             BlastOutput output = (BlastOutput) local.getObject();
             assertEquals("nt", output.getIterations()[0].getHits()[0].getDef());
             assertTrue(local instanceof GeneralTableEditor);
-            assertTrue(onEdt(() -> WorkbenchTestSupport.find(local.getComponent(), JTable.class).getRowCount()) > 0);
+            JTable table = onEdt(() -> WorkbenchTestSupport.find(local.getComponent(), JTable.class));
+            assertTrue(onEdt(() -> table.getRowCount()) > 0);
+            DecimalFormatSymbols symbols = DecimalFormatSymbols.getInstance();
+            assertEquals("5" + symbols.getDecimalSeparator() + "979" + symbols.getExponentSeparator() + symbols.getMinusSign() + "40",
+                    onEdt(() -> ((JLabel) table.getDefaultRenderer(Double.class).getTableCellRendererComponent(table, 5.97891E-40, false, false, 0, 4)).getText()));
 
             onEdt(() -> wm.getEditorManager().showEditor(list));
             BlastOutputList remote = (BlastOutputList) run("BLAST", "blastn").getObject();

@@ -1,5 +1,7 @@
 package com.zalvevio.api.clc.plugins.editors.table;
 
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Locale;
 
@@ -8,7 +10,7 @@ import javax.swing.table.DefaultTableCellRenderer;
 
 /**
  * Renders numbers in the locale's format with at most {@link #MAX_DECIMALS} decimals, right
- * aligned.
+ * aligned; a non-zero number below 0.001 in scientific notation with the locale's symbols.
  */
 public class ClcDoubleRendererMaxDecimal extends DefaultTableCellRenderer {
 
@@ -18,14 +20,18 @@ public class ClcDoubleRendererMaxDecimal extends DefaultTableCellRenderer {
 
     private final NumberFormat format;
 
+    private final NumberFormat small;
+
     public ClcDoubleRendererMaxDecimal(Locale locale) {
         format = NumberFormat.getNumberInstance(locale);
         format.setMaximumFractionDigits(MAX_DECIMALS);
+        small = new DecimalFormat("0.###E0", DecimalFormatSymbols.getInstance(locale));
         setHorizontalAlignment(SwingConstants.RIGHT);
     }
 
     @Override
     protected void setValue(Object value) {
-        setText(value instanceof Number ? format.format(value) : value == null ? "" : value.toString());
+        double d = value instanceof Number ? Math.abs(((Number) value).doubleValue()) : 0;
+        setText(value instanceof Number ? (d > 0 && d < 0.001 ? small : format).format(value) : value == null ? "" : value.toString());
     }
 }
