@@ -192,7 +192,7 @@ public abstract class BlastTool implements Algorithm, OutputHandler {
         }
     }
 
-    /** Makes a BLAST+ database of the sequences, named after the first one. */
+    /** Makes a BLAST+ database of the sequences, named in the wizard step, else after the first one. */
     public static final class CreateDatabase extends BlastTool {
 
         public CreateDatabase(WorkbenchManager manager) {
@@ -200,10 +200,11 @@ public abstract class BlastTool implements Algorithm, OutputHandler {
         }
 
         AlgoParameters createForm() {
-            return new AlgoParameters();
+            return algo.createNewDefaultParameterObject();
         }
 
         void apply(AlgoParameters parameters) {
+            parameters.put(getParameters().get(CreateBlastDbAlgo.NAME));
         }
     }
 }

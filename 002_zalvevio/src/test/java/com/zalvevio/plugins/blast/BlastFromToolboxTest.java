@@ -17,6 +17,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -39,9 +40,9 @@ import com.zalvevio.plugins.blast.algo.RemoteBlastRunner;
 import qblast.QBlastServer;
 
 /**
- * The BLAST tools of the started workbench's toolbox: a database made of the open sequences, a
- * local BLAST of the current sequence and a remote BLAST (stand-in service) of a list, whose
- * results open in the table view.
+ * The BLAST tools of the started workbench's toolbox: a database made of the open sequences, named
+ * in its wizard step, a local BLAST of the current sequence and a remote BLAST (stand-in service)
+ * of a list, whose results open in the table view.
  */
 class BlastFromToolboxTest {
 
@@ -57,7 +58,7 @@ class BlastFromToolboxTest {
         System.setProperty(RemoteBlastRunner.URL_PROPERTY, "http://127.0.0.1:" + server.getPort() + "/Blast.cgi");
         wm = WorkbenchTestSupport.start(new File(dir, "settings"));
         List<Sequence> genes = new ArrayList<Sequence>();
-        String[] names = {"other", "nt", "second"};
+        String[] names = {"other", "first", "second"};
         for (String gene : BlastFixture.genes(3, 3, 80, false)) {
             genes.add(BlastFixture.importSequence(dir, names[genes.size()], gene));
         }
@@ -65,7 +66,7 @@ class BlastFromToolboxTest {
         list.addClcObjects(genes.subList(1, 3));
         try {
             onEdt(() -> wm.getEditorManager().showEditor(list));
-            run("Create BLAST Database", null);
+            run("Create BLAST Database", "nt");
             waitFor(() -> message("Create BLAST Database") != null);
             onEdt(() -> {
                 message("Create BLAST Database").dispose();
@@ -76,7 +77,7 @@ class BlastFromToolboxTest {
             onEdt(() -> wm.getEditorManager().showEditor(genes.get(1)));
             Editor local = run("Local BLAST", "blastn");
             BlastOutput output = (BlastOutput) local.getObject();
-            assertEquals("nt", output.getIterations()[0].getHits()[0].getDef());
+            assertEquals("first", output.getIterations()[0].getHits()[0].getDef());
             assertTrue(local instanceof GeneralTableEditor);
             JTable table = onEdt(() -> WorkbenchTestSupport.find(local.getComponent(), JTable.class));
             assertTrue(onEdt(() -> table.getRowCount()) > 0);
@@ -93,7 +94,7 @@ class BlastFromToolboxTest {
         }
     }
 
-    /** Runs the tool, chooses the program in its wizard (none: no wizard) and returns the editor opened. */
+    /** Runs the tool, chooses the program in its wizard (or types the database name) and returns the editor opened, if any. */
     private Editor run(String tool, String program) throws Exception {
         ClcAction action = null;
         for (ClcAction a : StaticActionGroupDefinitions.TOOLBOX_TOP_GROUP.getContainedActionsDeep()) {
@@ -105,16 +106,21 @@ class BlastFromToolboxTest {
         ClcAction toRun = action;
         Editor before = onEdt(() -> wm.getEditorManager().getCurrentEditor());
         SwingUtilities.invokeLater(() -> toRun.actionPerformed(new ActionEvent(wm.getMainFrame(), 0, "")));
-        if (program == null) {
+        waitFor(() -> message(tool) != null);
+        JComboBox<?> programs = onEdt(() -> {
+            JDialog dialog = message(tool);
+            JComboBox<?> box = WorkbenchTestSupport.find(dialog.getContentPane(), JComboBox.class);
+            if (box != null) {
+                box.setSelectedItem(program);
+            } else {
+                WorkbenchTestSupport.find(dialog.getContentPane(), JTextField.class).setText(program);
+            }
+            dialog.getRootPane().getDefaultButton().doClick();
+            return box;
+        });
+        if (programs == null) {
             return null;
         }
-        waitFor(() -> message(tool) != null);
-        onEdt(() -> {
-            JDialog dialog = message(tool);
-            WorkbenchTestSupport.find(dialog.getContentPane(), JComboBox.class).setSelectedItem(program);
-            dialog.getRootPane().getDefaultButton().doClick();
-            return null;
-        });
         waitFor(() -> wm.getEditorManager().getCurrentEditor() != before);
         return onEdt(() -> wm.getEditorManager().getCurrentEditor());
     }

@@ -9,9 +9,12 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JSpinner;
+import javax.swing.JTextField;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 import com.zalvevio.api.base.algorithm.parameter.EnumParameterValueDefinition;
 import com.zalvevio.api.base.algorithm.parameter.IntegerParameterValueDefinitionBean;
@@ -24,8 +27,8 @@ import com.zalvevio.api.free.workbench.WorkbenchManager;
 
 /**
  * A wizard step showing a tool's parameters: a check box for a yes/no parameter, a spinner
- * within the allowed range for a whole number, a list of the choices for an enum. Each change is
- * put in the parameter at once.
+ * within the allowed range for a whole number, a list of the choices for an enum, a text field for
+ * other text. Each change is put in the parameter at once.
  */
 public class ParameterStepView extends ClcWizardStepView {
 
@@ -100,6 +103,22 @@ public class ParameterStepView extends ClcWizardStepView {
             return spinner;
         }
         final Parameter<String> p = (Parameter<String>) parameter;
+        if (!(p.getValueDefinition() instanceof EnumParameterValueDefinition)) {
+            final JTextField text = new JTextField(p.getValue(), 20);
+            text.getDocument().addDocumentListener(new DocumentListener() {
+                public void insertUpdate(DocumentEvent e) {
+                    p.setValue(text.getText());
+                }
+
+                public void removeUpdate(DocumentEvent e) {
+                    p.setValue(text.getText());
+                }
+
+                public void changedUpdate(DocumentEvent e) {
+                }
+            });
+            return text;
+        }
         final JComboBox<String> choices = new JComboBox<String>(((EnumParameterValueDefinition) p.getValueDefinition()).getValues());
         choices.setSelectedItem(p.getValue());
         choices.addActionListener(e -> p.setValue((String) choices.getSelectedItem()));
