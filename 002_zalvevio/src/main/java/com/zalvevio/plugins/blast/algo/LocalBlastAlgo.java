@@ -15,10 +15,12 @@ import com.zalvevio.api.base.algorithm.parameter.AlgoParameters;
 import com.zalvevio.api.base.session.ApplicationContext;
 import com.zalvevio.api.clc.algorithms.blast3.LocalBlastWithDB;
 import com.zalvevio.api.clc.algorithms.parameter.blast.BlastParameterFactory;
+import com.zalvevio.api.clc.commands.direct.model.blast.BlastDBAuthorizationException;
 import com.zalvevio.api.free.datatypes.ClcObject;
 
 /**
- * BLAST of the input sequences against a BLAST+ database on this machine.
+ * BLAST of the input sequences against a BLAST+ database on this machine; a database whose index
+ * files cannot be read is refused before BLAST+ runs.
  */
 public final class LocalBlastAlgo extends Algo {
 
@@ -30,6 +32,11 @@ public final class LocalBlastAlgo extends Algo {
         LocalBlastProgramAlgoParameters wrapper = new LocalBlastProgramAlgoParameters(getParameters(), getApplicationContext());
         if (wrapper.getBlastDb() == null) {
             throw new AlgoException(new IllegalArgumentException("No BLAST database chosen"));
+        }
+        try {
+            wrapper.getBlastDb().getIndexFiles();
+        } catch (BlastDBAuthorizationException e) {
+            throw new AlgoException(e);
         }
         BlastProgram program = wrapper.getBlastProgram();
         LocalBlastWithDB blast = BlastFactory.getInstance().getLocalBlast(program);

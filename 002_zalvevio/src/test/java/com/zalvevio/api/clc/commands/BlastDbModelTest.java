@@ -1,5 +1,6 @@
 package com.zalvevio.api.clc.commands;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -12,11 +13,12 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.zalvevio.api.clc.commands.direct.model.blast.BlastDBAuthorizationException;
-import com.zalvevio.api.clc.commands.direct.model.blast.BlastIndexFileVO;
+import com.zalvevio.api.base.algorithm.parameter.EnumParameterValueDefinition;
 import com.zalvevio.api.clc.datatypes.bioinformatics.blastdb.BlastDb;
+import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.plugins.blast.BlastFixture;
+import com.zalvevio.plugins.blast.BlastTool;
 
 class BlastDbModelTest {
 
@@ -24,7 +26,7 @@ class BlastDbModelTest {
     File dir;
 
     @Test
-    void locationsDatabasesAndIndexFilesAreListedAndAnUnreadableDatabaseIsRefused() throws Exception {
+    void localBlastListsTheDatabasesOfTheLocationsAndRefusesAnUnreadableOne() throws Exception {
         File first = new File(dir, "first");
         File second = new File(dir, "second");
         System.setProperty(BlastDb.LOCATIONS_PROPERTY, first + File.pathSeparator + second);
@@ -34,16 +36,10 @@ class BlastDbModelTest {
         }
         BlastDb made = BlastDb.create(second, "genes", sequences);
 
-        assertEquals("clc://localfile/" + second.getAbsolutePath(),
-                BlastDb.getBlastDbLocations().getBlastDbLocations().get(1).getBlastDbDirectoryClcUrl());
-        assertEquals(List.of(made.getPath()), BlastDb.findAll().stream().map(BlastDb::getPath).toList());
-        List<String> files = new ArrayList<String>();
-        for (BlastIndexFileVO file : made.getIndexFiles().getBlastIndexFiles()) {
-            files.add(new File(file.getBlastIndexFilePath()).getName());
-        }
-        assertEquals(true, files.containsAll(List.of("genes.nin", "genes.nhr", "genes.nsq")), files.toString());
-
+        BlastTool local = new BlastTool.Local(null);
+        local.setObjects(new ClcObject[] {sequences.get(0)});
+        assertArrayEquals(new String[] {made.getPath()}, ((EnumParameterValueDefinition) local.getParameters().get("database").getValueDefinition()).getValues());
         Files.setPosixFilePermissions(new File(second, "genes.nsq").toPath(), PosixFilePermissions.fromString("-w-------"));
-        assertThrows(BlastDBAuthorizationException.class, made::getIndexFiles);
+        assertEquals(new File(second, "genes.nsq").getPath(), assertThrows(IllegalStateException.class, local::calculate).getMessage());
     }
 }

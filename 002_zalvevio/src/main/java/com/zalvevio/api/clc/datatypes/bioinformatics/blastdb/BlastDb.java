@@ -9,7 +9,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import com.zalvevio.api.base.util.clcurl.ClcFileUrl;
 import com.zalvevio.api.base.util.clcurl.ClcUrlFactory;
+import com.zalvevio.api.base.util.clcurl.InvalidClcUrlException;
 import com.zalvevio.api.clc.commands.direct.model.blast.BlastDBAuthorizationException;
 import com.zalvevio.api.clc.commands.direct.model.blast.BlastDbDirectoryVO;
 import com.zalvevio.api.clc.commands.direct.model.blast.BlastDbLocations;
@@ -83,10 +85,16 @@ public class BlastDb {
         return locations;
     }
 
-    /** The databases in all locations, by folder and name. */
+    /** The databases in all locations (the folders of {@link #getBlastDbLocations()}), by folder and name. */
     public static List<BlastDb> findAll() {
         List<BlastDb> result = new ArrayList<BlastDb>();
-        for (File folder : getLocations()) {
+        for (BlastDbDirectoryVO location : getBlastDbLocations().getBlastDbLocations()) {
+            File folder;
+            try {
+                folder = ClcUrlFactory.getFileFrom((ClcFileUrl) ClcUrlFactory.createClcUrl(location.getBlastDbDirectoryClcUrl()));
+            } catch (InvalidClcUrlException e) {
+                throw new IllegalStateException(e);
+            }
             String[] files = folder.list();
             if (files == null) {
                 continue;
