@@ -1,5 +1,6 @@
 package com.zalvevio.plugins.algorithms;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -62,12 +63,12 @@ public class SequenceStatisticsAlgorithmImpl extends AbstractSequenceInputAlgori
         output.clear();
         List<Sequence> sequences = getAllSequences();
         List<String> rows = new ArrayList<String>();
-        List<Map<String, String>> columns = new ArrayList<Map<String, String>>();
+        List<Map<String, Object>> columns = new ArrayList<Map<String, Object>>();
         for (int i = 0; i < sequences.size(); i++) {
             if (shouldStop()) {
                 return;
             }
-            Map<String, String> column = statistics(sequences.get(i));
+            Map<String, Object> column = statistics(sequences.get(i));
             for (String row : column.keySet()) {
                 if (!rows.contains(row)) {
                     rows.add(row);
@@ -77,7 +78,7 @@ public class SequenceStatisticsAlgorithmImpl extends AbstractSequenceInputAlgori
             setProgress((i + 1.0) / sequences.size());
         }
         String[] header = new String[sequences.size() + 1];
-        String[][] cells = new String[rows.size()][header.length];
+        Object[][] cells = new Object[rows.size()][header.length];
         header[0] = "";
         for (int c = 0; c < sequences.size(); c++) {
             header[c + 1] = sequences.get(c).getName();
@@ -85,7 +86,7 @@ public class SequenceStatisticsAlgorithmImpl extends AbstractSequenceInputAlgori
         for (int r = 0; r < rows.size(); r++) {
             cells[r][0] = rows.get(r);
             for (int c = 0; c < columns.size(); c++) {
-                String value = columns.get(c).get(rows.get(r));
+                Object value = columns.get(c).get(rows.get(r));
                 cells[r][c + 1] = value == null ? "" : value;
             }
         }
@@ -98,18 +99,18 @@ public class SequenceStatisticsAlgorithmImpl extends AbstractSequenceInputAlgori
         output.add(table);
     }
 
-    private Map<String, String> statistics(Sequence sequence) {
-        Map<String, String> values = new LinkedHashMap<String, String>();
+    private Map<String, Object> statistics(Sequence sequence) {
+        Map<String, Object> values = new LinkedHashMap<String, Object>();
         Alphabet alphabet = sequence.getAlphabet();
         boolean protein = AlphabetTools.PROTEINTYPE.equals(sequence.getAlphabetType());
         values.put("Sequence type", sequence.getAlphabetType());
-        values.put("Length", String.valueOf(sequence.getLength()));
+        values.put("Length", sequence.getLength());
         DistributionCalculator calculator = new DistributionCalculator(alphabet);
         calculator.addSymbols(sequence);
         double[] counts = calculator.getCounts();
         if (protein ? showAmino : showBase) {
             for (int i = 0; i < alphabet.size(); i++) {
-                values.put(alphabet.getSymbol((byte) i).getCharName() + " count", String.valueOf((long) counts[i]));
+                values.put(alphabet.getSymbol((byte) i).getCharName() + " count", (long) counts[i]);
             }
         }
         if (!protein && showBase) {
@@ -122,7 +123,7 @@ public class SequenceStatisticsAlgorithmImpl extends AbstractSequenceInputAlgori
                 double[] extinction = ProteinStatisticTools.getExtinctionCoeff(
                         sequence instanceof ProteinSequence ? (ProteinSequence) sequence : new ProteinResidues(sequence));
                 for (int i = 0; i < EXTINCTION.length; i++) {
-                    values.put(EXTINCTION[i], String.format(Locale.ROOT, i % 2 == 0 ? "%.0f" : "%.4f", extinction[i]));
+                    values.put(EXTINCTION[i], new BigDecimal(String.format(Locale.ROOT, i % 2 == 0 ? "%.0f" : "%.4f", extinction[i])));
                 }
             }
         }
@@ -136,7 +137,7 @@ public class SequenceStatisticsAlgorithmImpl extends AbstractSequenceInputAlgori
         }
     }
 
-    private static String format(double value) {
-        return String.format(Locale.ROOT, "%.2f", value);
+    private static BigDecimal format(double value) {
+        return new BigDecimal(String.format(Locale.ROOT, "%.2f", value));
     }
 }

@@ -19,12 +19,12 @@ public class SequenceStatisticsTable extends AbstractClcObject implements ClcTab
     public static final String CLASS_KEY = "sequence_statistics";
 
     private String[] header;
-    private String[][] cells;
+    private Object[][] cells;
 
     public SequenceStatisticsTable() {
     }
 
-    public SequenceStatisticsTable(String[] header, String[][] cells) {
+    public SequenceStatisticsTable(String[] header, Object[][] cells) {
         this.header = header;
         this.cells = cells;
         startNoUndoBlock();

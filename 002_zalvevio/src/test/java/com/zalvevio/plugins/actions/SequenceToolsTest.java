@@ -238,7 +238,7 @@ class SequenceToolsTest {
         String extinction = null;
         for (int row = 0; row < model.getRowCount(); row++) {
             if (String.valueOf(model.getValueAt(row, 0)).startsWith("Extinction coefficient (cystines)")) {
-                extinction = (String) model.getValueAt(row, 1);
+                extinction = String.valueOf(model.getValueAt(row, 1));
                 break;
             }
         }

@@ -7,5 +7,5 @@ public class SequenceStatisticsTableValue extends ClcObjectValue {
 
     private static final long serialVersionUID = 1L;
     public String[] header;
-    public String[][] cells;
+    public Object[][] cells;
 }
