@@ -100,7 +100,6 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
         TabularTools.addTableModelProvider(SequenceClusterList.class, list -> TabularTools.getRepaintableTableModel(list.getTableModel()));
         editorManager.addEditorType(GeneralTableEditor.class, SequenceClusterList.class, "Table", null);
         TabularTools.addTableModelProvider(SequenceStatisticsTable.class, table -> TabularTools.getRepaintableTableModel(table.getTableModel()));
-        editorManager.addEditorType(GeneralTableEditor.class, SequenceStatisticsTable.class, "Table", null);
         ExportPlugins.addPlugin(new CsvExportPlugin());
         ExportPlugins.addPlugin(new ExcelXlsExportPlugin());
         ExportPlugins.addPlugin(new ExcelXlsxExportPlugin());
