@@ -19,7 +19,7 @@ public interface ClcImportExportTabular extends ClcTabular {
     /** Whether the object may become a row. */
     boolean canImport(ClcObject object);
 
-    void addClcObjects(List<ClcObject> objects);
+    void addClcObjects(List<? extends ClcObject> objects);
 
     /** Removes the rows (model indices). */
     void removeRows(int[] rows);

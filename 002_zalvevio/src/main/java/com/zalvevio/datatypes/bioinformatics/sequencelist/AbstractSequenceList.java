@@ -1,30 +1,56 @@
 package com.zalvevio.datatypes.bioinformatics.sequencelist;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
 import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.api.free.datatypes.AbstractClcObject;
+import com.zalvevio.api.free.datatypes.ClcImportExportTabular;
 import com.zalvevio.api.free.datatypes.ClcObject;
+import com.zalvevio.api.free.datatypes.ClcTableModel;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequenceAccessor;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceList;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceListStatistics;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.readgroup.ReadGroup;
+import com.zalvevio.api.free.datatypes.framework.permission.Permissions;
 import com.zalvevio.api.free.datatypes.lazycontainer.IoList;
+import com.zalvevio.api.free.editors.framework.RepaintableTableModel;
 
 /**
- * A list of sequences held as one object; the sequences are contained in it.
+ * A list of sequences held as one object; the sequences are contained in it. In the table view a
+ * row is a sequence (name, length): rows are copied, cut, pasted and dragged as sequences.
  */
-public abstract class AbstractSequenceList extends AbstractClcObject implements SequenceList {
+public abstract class AbstractSequenceList extends AbstractClcObject implements SequenceList, ClcImportExportTabular {
 
     /** The read group all sequences of the list belong to, or null. */
     ReadGroup readGroup;
     protected final List<Sequence> sequences = new ArrayList<Sequence>();
     private Sequence activeSequence;
+    private final RepaintableTableModel tableModel = new RepaintableTableModel() {
+        private static final long serialVersionUID = 1L;
+
+        public int getRowCount() {
+            return sequences.size();
+        }
+
+        public int getColumnCount() {
+            return 2;
+        }
+
+        @Override
+        public String getColumnName(int column) {
+            return column == 0 ? "Name" : "Length";
+        }
+
+        public Object getValueAt(int row, int column) {
+            return column == 0 ? sequences.get(row).getName() : (Object) sequences.get(row).getLength();
+        }
+    };
 
     /** The sequences, for reading. */
     IoList<BasicSequence> checkOutList() {
@@ -83,6 +109,37 @@ public abstract class AbstractSequenceList extends AbstractClcObject implements 
             sequences.add(sequence);
         }
         setDirty(true);
+        tableModel.fireTableDataChanged();
+    }
+
+    public ClcTableModel getTableModel() {
+        return tableModel;
+    }
+
+    public void startUndoAndEventBlock(String description) {
+        startEventBlock();
+    }
+
+    public void endUndoAndEventBlock() {
+        endEventBlock();
+    }
+
+    public Object getElmAt(int row) {
+        return sequences.get(row);
+    }
+
+    public Permissions getNecessaryPermissionsToAdd() {
+        return Permissions.NO_PERMISSIONS;
+    }
+
+    public void removeRows(int[] rows) {
+        rows = rows.clone();
+        Arrays.sort(rows);
+        for (int i = rows.length - 1; i >= 0; i--) {
+            sequences.remove(rows[i]);
+        }
+        setDirty(true);
+        tableModel.fireTableDataChanged();
     }
 
     public Sequence getActiveSequence() {

@@ -7,6 +7,7 @@ import java.util.List;
 import com.zalvevio.api.free.datatypes.AbstractClcObject;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
 import com.zalvevio.data.bioinformatics.sequences.list.SequenceListValue;
 import com.zalvevio.data.persistence.ResolverRegistry;
 
@@ -25,6 +26,11 @@ public class DefaultSequenceList extends AbstractSequenceList {
 
     public boolean isNucleotide() {
         return nucleotide;
+    }
+
+    /** Takes sequences of its own kind: nucleotide or protein. */
+    public boolean canImport(ClcObject object) {
+        return object instanceof Sequence && nucleotide != AlphabetTools.PROTEINTYPE.equals(((Sequence) object).getAlphabetType());
     }
 
     public String getClassKey() {

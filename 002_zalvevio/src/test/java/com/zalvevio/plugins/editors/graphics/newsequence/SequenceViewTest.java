@@ -18,19 +18,20 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
 
+import javax.swing.JTable;
 import javax.swing.TransferHandler;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.zalvevio.api.clc.plugins.editors.table.GeneralTableEditor;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.SequenceIndexer;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.framework.ToolboxTree;
 import com.zalvevio.framework.general.WorkbenchTestSupport;
-import com.zalvevio.plugins.editors.graphics.sequence.SequenceListTableEditor;
 
 class SequenceViewTest {
 
@@ -110,7 +111,7 @@ class SequenceViewTest {
     }
 
     @Test
-    void aMultiRecordFileDroppedOnTheToolboxOpensAsASequenceListInItsListView() throws Exception {
+    void aMultiRecordFileDroppedOnTheToolboxOpensAsASequenceListInTheTableView() throws Exception {
         File file = new File(settings, "two.pir");
         Files.writeString(file.toPath(), ">P1;CRAB\ncrystallin\nMDITIH*\n>P1;CRAC\nother\nMKV*\n");
         wm = WorkbenchTestSupport.start(new File(settings, "s"));
@@ -131,10 +132,10 @@ class SequenceViewTest {
             };
             assertTrue(toolbox.getTransferHandler().importData(new TransferHandler.TransferSupport(toolbox, files)));
 
-            SequenceListTableEditor editor = (SequenceListTableEditor) wm.getEditorManager().getCurrentEditor();
-            assertEquals("two", editor.getSequenceList().getName());
-            assertEquals(2, editor.getTable().getRowCount());
-            assertEquals("CRAC", editor.getTable().getValueAt(1, 0));
+            GeneralTableEditor editor = (GeneralTableEditor) wm.getEditorManager().getCurrentEditor();
+            assertEquals("two", editor.getObject().getName());
+            assertEquals(2, ((JTable) editor.getModelView()).getRowCount());
+            assertEquals("CRAC", ((JTable) editor.getModelView()).getValueAt(1, 0));
             return null;
         });
     }

@@ -93,7 +93,9 @@ public class GeneralTableEditor implements Editor {
         table = new GeneralTableEditor$24(this, manager, tableModel);
         sorter = new TableRowSorter<TableModel>(tableModel);
         table.setRowSorter(sorter);
-        table.setTransferHandler(new GeneralTableEditor$23(this));
+        if (object instanceof ClcImportExportTabular) {
+            table.setTransferHandler(new GeneralTableEditor$23(this));
+        }
         table.setDragEnabled(object instanceof ClcImportExportTabular);
         columns = new TableColumn[table.getColumnCount()];
         for (int i = 0; i < columns.length; i++) {

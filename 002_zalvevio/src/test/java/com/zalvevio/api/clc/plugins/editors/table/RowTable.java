@@ -108,7 +108,7 @@ public class RowTable extends AbstractClcObject implements ClcImportExportTabula
         return object instanceof Item;
     }
 
-    public void addClcObjects(List<ClcObject> objects) {
+    public void addClcObjects(List<? extends ClcObject> objects) {
         rows.addAll(objects);
     }
 

@@ -2,6 +2,7 @@ package com.zalvevio.api.clc.plugins.editors.table;
 
 import static com.zalvevio.framework.general.WorkbenchTestSupport.find;
 import static com.zalvevio.framework.general.WorkbenchTestSupport.onEdt;
+import static com.zalvevio.framework.general.WorkbenchTestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
@@ -12,12 +13,16 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
+import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.Clipboard;
+import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
+import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -32,13 +37,21 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.api.base.tools.ColorTools;
+import com.zalvevio.api.free.actions.framework.ClcAction;
+import com.zalvevio.api.free.actions.framework.StaticActionGroupDefinitions;
 import com.zalvevio.api.free.actions.framework.toolbar.ClipBoardSupport;
 import com.zalvevio.api.free.datatypes.ClcObject;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceBuilder;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceList;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceListFactory;
 import com.zalvevio.api.free.datatypes.framework.permission.PermissionController;
 import com.zalvevio.api.free.datatypes.framework.permission.Permissions;
 import com.zalvevio.api.free.gui.components.ClcTable;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
+import com.zalvevio.framework.editor.ControlFlags;
 import com.zalvevio.framework.general.WorkbenchTestSupport;
 import com.zalvevio.plugins.algorithms.SequenceStatisticsTable;
 
@@ -78,6 +91,80 @@ class TableEditorTest {
 
     static void release(JLabel label) {
         label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1));
+    }
+
+    static Sequence sequence(String name, String residues) {
+        SequenceBuilder builder = FactoryManager.getInstance().getSequenceFactory().createBuilder();
+        builder.setName(name);
+        builder.addSequenceData(residues);
+        return builder.finish();
+    }
+
+    /** Does what Ctrl+C, Ctrl+X or Ctrl+V does on the table ("copy", "cut", "paste"). */
+    static void key(JTable table, String action) {
+        table.getActionMap().get(action).actionPerformed(new ActionEvent(table, 0, action));
+    }
+
+    @Test
+    void statisticsOfThreeSequencesFilterAsNumbersAndCopyAsTextFromOneTableView() throws Exception {
+        WorkbenchManager wm = WorkbenchTestSupport.start(settings);
+        ClcAction statistics = StaticActionGroupDefinitions.TOOLBOX_TOP_GROUP.getContainedActionsDeep().stream()
+                .filter(a -> "Sequence statistics".equals(a.getName())).findFirst().get();
+        onEdt(() -> {
+            wm.getEditorManager().showEditor(sequence("seqA", "ACGTACGTAC"));
+            wm.getEditorManager().showEditor(sequence("seqB", "AAAACCCCGGGGTTTTAAAACCCCGG"));
+            wm.getEditorManager().showEditor(sequence("seqC", "AAAAAAAAAAACCCCCCCCCCGGGGGGGGTTTTTTTT"));
+            wm.getEditorManager().setCurrentEditor(null);
+            statistics.actionPerformed(new ActionEvent(wm.getMainFrame(), 0, ""));
+            return null;
+        });
+        waitFor(() -> wm.getEditorManager().getCurrentEditor() instanceof GeneralTableEditor);
+        onEdt(() -> {
+            GeneralTableEditor editor = (GeneralTableEditor) wm.getEditorManager().getCurrentEditor();
+            Container panel = SwingUtilities.getAncestorOfClass(ControlFlags.SubEditorPanel.class, editor.getComponent());
+            assertEquals(1, find(panel, ControlFlags.SubEditorPanel.EditorButton.class).getParent().getComponentCount(), "one Table button");
+            release(all(editor.getComponent(), JLabel.class).stream().filter(l -> "Advanced filter".equals(l.getText())).findFirst().get());
+            editor.advColumn.setSelectedItem("seqC");
+            editor.advOperator.setSelectedItem("<");
+            editor.advValue.setText("9");
+            assertEquals(2, editor.table.getRowCount(), "G and T counts (8) are below 9; 10, 11, 37 are not");
+            assertEquals("G count", editor.table.getValueAt(0, 0));
+            editor.advValue.setText("");
+            editor.table.setRowSelectionInterval(1, 1);
+            editor.table.addRowSelectionInterval(6, 6);
+            key(editor.table, "copy");
+            assertEquals("Length\t10\t26\t37\nGC content (%)\t50.00\t53.85\t48.65",
+                    Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
+            return null;
+        });
+    }
+
+    @Test
+    void sequenceListsOpenInTheTableViewAndTakeCopiedAndCutRowsOfTheirKind() throws Exception {
+        WorkbenchManager wm = WorkbenchTestSupport.start(settings);
+        onEdt(() -> {
+            SequenceListFactory lists = FactoryManager.getInstance().getSequenceListFactory();
+            SequenceList from = lists.createEmptyNucleotideSequenceList();
+            from.addClcObjects(Arrays.asList(sequence("a", "ACGT"), sequence("b", "ACG"), sequence("c", "AC")));
+            SequenceList to = lists.createEmptyNucleotideSequenceList();
+            SequenceList proteins = lists.createEmptyProteinSequenceList();
+            JTable source = ((GeneralTableEditor) wm.getEditorManager().showEditor(from)).table;
+            JTable target = ((GeneralTableEditor) wm.getEditorManager().showEditor(to)).table;
+            JTable other = ((GeneralTableEditor) wm.getEditorManager().showEditor(proteins)).table;
+            source.setRowSelectionInterval(0, 0);
+            key(source, "copy");
+            key(target, "paste");
+            key(other, "paste");
+            assertEquals(0, proteins.size(), "a protein list takes no nucleotide sequence");
+            source.setRowSelectionInterval(1, 2);
+            key(source, "cut");
+            key(target, "paste");
+            assertEquals(1, from.size(), "cut rows leave the list once pasted");
+            assertEquals(3, target.getRowCount());
+            assertEquals("c", target.getValueAt(2, 0));
+            assertEquals(2, target.getValueAt(2, 1));
+            return null;
+        });
     }
 
     @Test
