@@ -78,8 +78,9 @@ public final class StatisticalModelsExample {
     }
 
     /**
-     * An HMM with an AT-rich state L and a GC-rich state H between a silent start and end. Each
-     * residue is scaled by 4 so that sequences of some thousand residues stay within doubles.
+     * An HMM with an AT-rich state L and a GC-rich state H between a silent start and end. The
+     * states are single-frequency models run over the labelled residues (one label calculator each).
+     * Each residue is scaled by 4 so that sequences of some thousand residues stay within doubles.
      */
     public static void runHmm(String residues) {
         SingleFrequencyModel low = new SingleFrequencyModel("L", new double[] {0.35, 0.15, 0.15, 0.35});

@@ -1,7 +1,7 @@
 package com.zalvevio.api.clc.algorithms.newhmm.models;
 
-import com.zalvevio.api.clc.algorithms.newhmm.dataobject.DistributionDataObject;
 import com.zalvevio.api.clc.algorithms.newhmm.dataobject.GraphDataObject;
+import com.zalvevio.api.clc.algorithms.newhmm.dataobject.LabelDataObject;
 import com.zalvevio.api.clc.algorithms.newhmm.dataobject.SequentialDataObject;
 import com.zalvevio.api.clc.algorithms.newhmm.probabilitycalculator.ProbabilityCalculator;
 import com.zalvevio.api.clc.algorithms.newhmm.probabilitycalculator.SimpleCalculator;
@@ -39,11 +39,12 @@ public class SingleFrequencyModel implements ModelDescription {
     }
 
     /**
-     * A distribution track gets a SingleLabelCalculator, which also writes posterior labelings
-     * into it; a sequence graph a SimpleGraphCalculator; other tracks a one-symbol SimpleCalculator.
+     * A label track gets a SingleLabelCalculator (which writes posterior labelings into a
+     * distribution track); a sequence graph a SimpleGraphCalculator; other tracks a one-symbol
+     * SimpleCalculator.
      */
     public ProbabilityCalculator getCompatibleCalculator(SequentialDataObject dataObject) {
-        if (dataObject instanceof DistributionDataObject) {
+        if (dataObject instanceof LabelDataObject) {
             return new SingleLabelCalculator(this);
         }
         if (dataObject instanceof GraphDataObject) {

@@ -17,6 +17,7 @@ import java.util.List;
  */
 public class SingleLabelCalculator extends AbstractProbabilityCalculator implements PositionExpectationMaximizer{
 	private double lastProbability;
+	private SingleFrequencyModel model;
 
 	private int[]labels;
 	private double[]frequency;
@@ -27,6 +28,7 @@ public class SingleLabelCalculator extends AbstractProbabilityCalculator impleme
 	 * @param model
 	 */
 	public SingleLabelCalculator(SingleFrequencyModel model){
+		this.model = model;
 		frequency = model.getFrequency();
 		expMaxCounts = model.getExpMaxCounts();
 	}
@@ -146,6 +148,7 @@ public class SingleLabelCalculator extends AbstractProbabilityCalculator impleme
 	 */
 	@Override
 	public int getBestPath(List bestPaths, int position) {
+		bestPaths.add(0, new PathInformation(PathInformation.EVENT_ENTERED, model, position));
 		return position-1;
 
 	}
