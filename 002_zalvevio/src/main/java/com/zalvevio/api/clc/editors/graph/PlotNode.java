@@ -60,9 +60,11 @@ public class PlotNode extends ChildDrawingNode {
             frame.lineTo(x, height + (xAxis.isMajor(i) ? 8 : 4));
             if (xAxis.isMajor(i)) {
                 String label = xAxis.getString(i);
-                if (histogram && first instanceof AssociativeDataSeries) {
+                if (histogram && first != null) {
+                    // a stored histogram reads back as a plain series: its bins are labelled by their x values
                     int bin = Integer.parseInt(label);
-                    label = bin >= 0 && bin < first.getLength() ? ((AssociativeDataSeries) first).getXLabel(bin) : "";
+                    label = bin < 0 || bin >= first.getLength() ? "" : first instanceof AssociativeDataSeries
+                            ? ((AssociativeDataSeries) first).getXLabel(bin) : String.valueOf(first.getX(bin));
                 }
                 addText(label, 0.5, 0, x, height + 10, 0);
             }

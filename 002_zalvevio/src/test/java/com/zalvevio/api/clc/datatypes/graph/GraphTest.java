@@ -74,9 +74,15 @@ class GraphTest {
         line.addSeries(new DataSeries("Reads", "Position", "Depth", 1, 1, new double[] {0, 4, 2}));
         DataFolder folder = new DataFolder(new File(settings, "data"));
         folder.save(line);
-        LineGraph read = (LineGraph) new DataFolder(folder.getFolder()).getObjects().get(0);
-        assertEquals(4.0, read.getSeries(0).getMaxY());
-        assertTrue(show(wm, read).containsAll(Arrays.asList("Coverage", "Position", "Depth")));
+        folder.save(histogram);
+        for (ClcObject read : new DataFolder(folder.getFolder()).getObjects()) {
+            if (read instanceof LineGraph) {
+                assertEquals(4.0, ((LineGraph) read).getSeries(0).getMaxY());
+                assertTrue(show(wm, read).containsAll(Arrays.asList("Coverage", "Position", "Depth")));
+            } else {
+                assertTrue(show(wm, read).containsAll(Arrays.asList("3.0", "9.0")), "the stored bins keep their values as labels");
+            }
+        }
     }
 
     @Test
