@@ -109,8 +109,9 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
         BlastStartup.register(this);
         SequenceToolActions.register(this);
         AlignmentStartup.register(this);
-        DataFolderIndex.register(this);
         ResultViewsStartup.register(this);
+        // last: indexing reads the stored objects, so every stored form must be known
+        DataFolderIndex.register(this);
     }
 
     /**
