@@ -23,7 +23,6 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.zalvevio.api.free.editors.framework.EditorManager;
 import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelWindow;
-import com.zalvevio.api.free.framework.preferences.DetachableTitlePanelDockPreference;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.framework.general.WorkbenchTestSupport;
 
@@ -108,15 +107,13 @@ class EditorAreaTest {
         start();
         onEdt(() -> {
             wm.getEditorManager().showEditor(new TestObject("a"));
-            ((DetachableTitlePanelDockPreference) wm.getPreferenceManager().getPluginById("")).setDocked(false);
-            wm.getPreferenceManager().preferencesApplied("");
             return null;
         });
         waitFor(() -> {
             for (Window w : Window.getWindows()) {
-                if (w instanceof SidePanelWindow && w.isShowing()) {
-                    return find(w, javax.swing.JPanel.class) != null
-                            && javax.swing.SwingUtilities.isDescendingFrom(((TestEditor) wm.getEditorManager().getCurrentEditor()).getPreferencePanel(), w);
+                if (w instanceof SidePanelWindow && w.isShowing()
+                        && javax.swing.SwingUtilities.isDescendingFrom(wm.getEditorManager().getCurrentEditor().getPreferencePanel(), w)) {
+                    return true;
                 }
             }
             return false;

@@ -5,13 +5,9 @@ package com.zalvevio.api.free.framework.preferences;
  */
 public class DetachableTitlePanelDockPreference {
 
-    private boolean docked = true;
+    private boolean docked;
 
     public boolean isDocked() {
         return docked;
-    }
-
-    public void setDocked(boolean docked) {
-        this.docked = docked;
     }
 }
