@@ -25,7 +25,7 @@ public abstract class AbstractDrawingNode {
     /** Drawing units per unit of the node's own coordinates. */
     protected double scaleX = 1.0;
     protected double scaleY = 1.0;
-    private AbstractDrawingNode parent;
+    AbstractDrawingNode parent;
     private final List<AbstractDrawingNode> children = new ArrayList<AbstractDrawingNode>();
 
     public double getOffsetX() {

@@ -43,7 +43,7 @@ public class ChildDrawingNode extends AbstractDrawingNode {
         invalidateShapes(changedX, changedY);
     }
 
-    /** The component the node is drawn on, repainted by {@link #repaint()}. */
+    /** The component the node is drawn on, repainted by {@link #repaint()}; without one the parent repaints. */
     public void setCanvas(Component canvas) {
         this.canvas = canvas;
     }
@@ -51,6 +51,8 @@ public class ChildDrawingNode extends AbstractDrawingNode {
     public void repaint() {
         if (canvas != null) {
             canvas.repaint();
+        } else if (parent instanceof ChildDrawingNode) {
+            ((ChildDrawingNode) parent).repaint();
         }
     }
 

@@ -2,6 +2,7 @@ package com.zalvevio.api.clc.editors.dotplot;
 
 import static com.zalvevio.framework.general.WorkbenchTestSupport.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
@@ -13,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JMenuBar;
+import javax.swing.RepaintManager;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -91,10 +93,15 @@ class DotPlotTest {
             EditableStringNode clicked = NodeGraphicsEditor.findEditable(view.getRootNode(),
                     new Point2D.Double(area.getCenterX(), area.getCenterY()));
             assertTrue(clicked == title, "a click on the title edits it");
+            RepaintManager repaints = RepaintManager.currentManager(view.getModelView());
+            repaints.markCompletelyClean(view.getModelView());
             clicked.commit("Self");
+            assertFalse(repaints.getDirtyRegion(view.getModelView()).isEmpty(), "the new title is drawn");
             assertEquals("Self", plot.getTitle());
             assertEquals(1, plot.getHistory().size());
+            repaints.markCompletelyClean(view.getModelView());
             undoFromEditMenu(wm);
+            assertFalse(repaints.getDirtyRegion(view.getModelView()).isEmpty(), "the old title is drawn");
             assertEquals("P1 vs P2", plot.getTitle());
             assertEquals("P1 vs P2", title.getString());
             return null;
