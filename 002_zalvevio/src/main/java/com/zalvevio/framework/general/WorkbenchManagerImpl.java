@@ -169,8 +169,8 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
         f.setSize(1000, 700);
         f.setLocationRelativeTo(null);
         overlayManager = new OverlayManager(this, f);
-        new EditorSidePanel(f, this);
         frame = f;
+        new EditorSidePanel(f, this);
     }
 
     static void finishStartup(WorkbenchManagerImpl wm, SplashScreen splash) {
