@@ -1,5 +1,6 @@
 package com.zalvevio.plugins.editors.graphics.newsequence;
 
+import static com.zalvevio.framework.general.WorkbenchTestSupport.find;
 import static com.zalvevio.framework.general.WorkbenchTestSupport.onEdt;
 import static com.zalvevio.framework.general.WorkbenchTestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -7,11 +8,15 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JMenu;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -57,10 +62,10 @@ class SaveTest {
         assertTrue(new File(settings, "data").list().length == 1);
 
         WorkbenchManager again = WorkbenchTestSupport.start(settings);
-        onEdt(() -> {
-            JMenu menu = dataMenu(again);
+        JMenu menu = dataMenu(again);
+        Sequence opened = onEdt(() -> {
             ((DataFolderMenu) menu).menuSelected(null);
-            assertEquals(1, menu.getItemCount());
+            assertEquals(3, menu.getItemCount());
             menu.getItem(0).doClick();
             Sequence read = ((LinearSequenceEditor) again.getEditorManager().getCurrentEditor()).getSequence();
             assertEquals("ecoli", read.getName());
@@ -71,11 +76,26 @@ class SaveTest {
             assertTrue(((WorkspaceManagerImpl) again.getWorkspaceManager()).saveAllDirtyObjects(false, false, new CanSaveObject.SaveHandler()));
             assertFalse(read.isDirty());
             assertEquals("renamed", ((DataFolderSaver) again.getObjectSaver()).getFolder().getObjects().get(0).getName());
+            ((DataFolderMenu) menu).menuSelected(null);
+            return read;
+        });
 
-            ((DataFolderSaver) again.getObjectSaver()).getFolder().delete(read);
-            ((WorkspaceManagerImpl) again.getWorkspaceManager()).closeEditorsForObject(read);
-            assertNull(again.getWorkspaceManager().getCurrentWorkspace().getCurrentEditorArea().getEditorForObject(read));
-            assertEquals(0, new File(settings, "data").list().length);
+        // File > Data folder > Delete > the open object: asked, its view closes and its file goes
+        SwingUtilities.invokeLater(() -> ((JMenu) menu.getItem(2)).getItem(0).doClick());
+        AtomicReference<JOptionPane> question = new AtomicReference<JOptionPane>();
+        waitFor(() -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && find(w, JOptionPane.class) != null)
+                    question.set(find(w, JOptionPane.class));
+            return question.get() != null;
+        });
+        onEdt(() -> {
+            question.get().setValue(JOptionPane.OK_OPTION);
+            return null;
+        });
+        waitFor(() -> new File(settings, "data").list().length == 0);
+        onEdt(() -> {
+            assertNull(again.getWorkspaceManager().getCurrentWorkspace().getCurrentEditorArea().getEditorForObject(opened));
             again.getMainFrame().dispatchEvent(new WindowEvent(again.getMainFrame(), WindowEvent.WINDOW_CLOSING));
             return null;
         });
