@@ -170,7 +170,8 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
         f.setLocationRelativeTo(null);
         overlayManager = new OverlayManager(this, f);
         frame = f;
-        new EditorSidePanel(f, this);
+        // the side panel floats beside the main frame
+        new EditorSidePanel(f, this).setLocation(f.getX() + f.getWidth(), f.getY());
     }
 
     static void finishStartup(WorkbenchManagerImpl wm, SplashScreen splash) {

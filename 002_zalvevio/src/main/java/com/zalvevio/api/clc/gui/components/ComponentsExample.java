@@ -328,11 +328,8 @@ public final class ComponentsExample {
         DefaultListSelectorPresentationModel pm = new DefaultListSelectorPresentationModel(model, baseTitle, pickTitle);
         JPanel buttons = new JPanel(new GridLayout(4, 1));
         Action[] actions = {pm.getPickAction(), pm.getUnpickAction(), pm.getMoveUpAction(), pm.getMoveDownAction()};
-        String[] labels = {">", "<", "Up", "Down"};
-        for (int i = 0; i < actions.length; i++) {
-            JButton button = new JButton(actions[i]);
-            button.setText(labels[i]);
-            buttons.add(button);
+        for (Action action : actions) {
+            buttons.add(new JButton(action));
         }
         JPanel panel = new JPanel(new BorderLayout());
         panel.add(titled(new JList(pm.getBaseListModel()), pm.getBaseListSelectionModel(), pm.getBaseListTitle()), BorderLayout.WEST);
