@@ -54,7 +54,6 @@ import com.zalvevio.plugins.blast.BlastStartup;
 import com.zalvevio.plugins.editors.graphics.newsequence.SequenceStartup;
 import com.zalvevio.framework.workspace.WorkspaceActions;
 import com.zalvevio.framework.workspace.WorkspaceManagerImpl;
-import com.zalvevio.plugins.algorithms.SequenceStatisticsTable;
 import com.zalvevio.plugins.exportplugins.CsvExportPlugin;
 import com.zalvevio.plugins.exportplugins.ExcelXlsExportPlugin;
 import com.zalvevio.plugins.exportplugins.ExcelXlsxExportPlugin;
@@ -99,7 +98,6 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
         editorManager.addEditorType(GeneralTableEditor.class, ClcTabular.class, "Table", null);
         TabularTools.addTableModelProvider(SequenceClusterList.class, list -> TabularTools.getRepaintableTableModel(list.getTableModel()));
         editorManager.addEditorType(GeneralTableEditor.class, SequenceClusterList.class, "Table", null);
-        TabularTools.addTableModelProvider(SequenceStatisticsTable.class, table -> TabularTools.getRepaintableTableModel(table.getTableModel()));
         ExportPlugins.addPlugin(new CsvExportPlugin());
         ExportPlugins.addPlugin(new ExcelXlsExportPlugin());
         ExportPlugins.addPlugin(new ExcelXlsxExportPlugin());
