@@ -5,7 +5,6 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequenceAccessible;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequenceAccessor;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceType;
 
 import java.util.Iterator;
 
@@ -13,7 +12,7 @@ import java.util.Iterator;
  * Reads the reads of a {@link LazySequenceCluster} as the {@link MatchListBasicSequenceAccessor}
  * reads those of a match list: one by one, as sequences, or grouped (the two mates of a pair
  * together), through the mappers {@code LazySequenceCluster$0$1} to {@code $0$3}; the pair count
- * comes from the cluster.
+ * comes from the cluster's statistics.
  */
 class LazySequenceCluster$0 extends MatchListBasicSequenceAccessor {
 
@@ -29,27 +28,8 @@ class LazySequenceCluster$0 extends MatchListBasicSequenceAccessor {
     }
 
     @Override
-    public long getGroupedBasicSequenceCount(SequenceType type, int groupSize) {
-        int pairCount = this$0.getStatistics().getPairedEndCount();
-        int singleCount = sequences.size() - pairCount;
-        long count = 0;
-        if (BuildFlags.mode == 0) {
-            switch (type) {
-                default:
-                    throw new IllegalArgumentException(lookupStrings + type);
-                case REGULAR:
-                case ALL:
-                    if (groupSize == 2) {
-                        count = pairCount;
-                    } else if (groupSize == 1) {
-                        count = singleCount;
-                    }
-                    break;
-                case SPECIAL:
-                    count = 0;
-            }
-        }
-        return count;
+    int getPairedEndCount() {
+        return this$0.getStatistics().getPairedEndCount();
     }
 
     @Override

@@ -77,9 +77,14 @@ class MatchListBasicSequenceAccessor extends AbstractBasicSequenceAccessor {
         return true;
     }
 
+    /** The number of reads in pairs, from the statistics of the matches' container. */
+    int getPairedEndCount() {
+        return matchList.getStatistics().getPairedEndCount();
+    }
+
     @Override
     public long getGroupedBasicSequenceCount(SequenceType type, int groupSize) {
-        int pairCount = matchList.getStatistics().getPairedEndCount();
+        int pairCount = getPairedEndCount();
         int singleCount = sequences.size() - pairCount;
         long count = 0;
         if (BuildFlags.mode == 0) {
@@ -157,7 +162,7 @@ class MatchListBasicSequenceAccessor extends AbstractBasicSequenceAccessor {
         });
     }
 
-    static final String lookupStrings;
+    private static final String lookupStrings;
     static {
         char[] chars = "".toCharArray();
         for (int i = 0, l = chars.length; i < l; i++) {
