@@ -43,6 +43,10 @@ public class PlotNode extends ChildDrawingNode {
         AxisRange xRange = plot.getPreferredAxisRangeX();
         AxisRange yRange = plot.getPreferredAxisRangeY();
         boolean histogram = plot instanceof FunctionPlot && ((FunctionPlot) plot).isHistogram();
+        if (histogram) {
+            // half a bin of room at either end, so that the outer bars stay within the frame
+            xRange = AxisRange.createRange(xRange.getMin() - 0.5, xRange.getMax() + 0.5);
+        }
         boolean discrete = plot instanceof FunctionPlot && ((FunctionPlot) plot).isDrawDiscrete();
         DataSeries first = plot.getSeriesCount() > 0 ? plot.getSeries(0) : null;
 

@@ -4,8 +4,11 @@ import static com.zalvevio.framework.general.WorkbenchTestSupport.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Shape;
+import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -15,6 +18,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.zalvevio.api.base.persistence.DataFolder;
 import com.zalvevio.api.clc.editors.graph.PlotEditor;
+import com.zalvevio.api.clc.graphics.components.PathNode;
 import com.zalvevio.api.clc.graphics.components.StringNode;
 import com.zalvevio.api.clc.graphics.framework.AbstractDrawingNode;
 import com.zalvevio.api.clc.math.basicstats.FrequencyDistribution;
@@ -53,6 +57,19 @@ class GraphTest {
         });
     }
 
+    /** The current plot view's bars (every path after the frame) lie between its axes' ends. */
+    private static void assertBarsWithinTheFrame(WorkbenchManager wm) throws Exception {
+        Field path = PathNode.class.getDeclaredField("path");
+        path.setAccessible(true);
+        AbstractDrawingNode plot = ((PlotEditor) wm.getEditorManager().getCurrentEditor()).getRootNode();
+        List<AbstractDrawingNode> paths = new ArrayList<AbstractDrawingNode>(plot.getChildren());
+        paths.removeIf(node -> !(node instanceof PathNode));
+        for (AbstractDrawingNode bars : paths.subList(1, paths.size())) {
+            Rectangle2D bounds = ((Shape) path.get(bars)).getBounds2D();
+            assertTrue(bounds.getMinX() >= 0 && bounds.getMaxX() <= plot.getScaleX(), bounds + " in " + plot.getScaleX());
+        }
+    }
+
     @Test
     void histogramsAndLineGraphsFromValuesOpenInTheGraphView() throws Exception {
         WorkbenchManager wm = WorkbenchTestSupport.start(settings);
@@ -81,6 +98,7 @@ class GraphTest {
                 assertTrue(show(wm, read).containsAll(Arrays.asList("Coverage", "Position", "Depth")));
             } else {
                 assertTrue(show(wm, read).containsAll(Arrays.asList("3.0", "9.0")), "the stored bins keep their values as labels");
+                assertBarsWithinTheFrame(wm);
             }
         }
     }

@@ -46,8 +46,20 @@ public class CloningInsert2WizardStepView extends ClcWizardStepView {
         step.buildPreviewRows();
         StringBuilder text = new StringBuilder();
         for (String[][] rows : new String[][][] {step.getPreviewRows(), step.getCutPreviewRows()}) {
+            // columns as wide as their widest cell, so that the strands stand over each other; the
+            // vector's end keeps its last residues in line, as a cut takes residues off its start
+            int[] widths = new int[rows[0].length];
             for (String[] row : rows) {
-                text.append(String.join("", row)).append('\n');
+                for (int i = 0; i < row.length; i++) {
+                    widths[i] = Math.max(widths[i], row[i].length());
+                }
+            }
+            for (String[] row : rows) {
+                for (int i = 0; i < row.length; i++) {
+                    String padding = " ".repeat(widths[i] - row[i].length());
+                    text.append(i == row.length - 1 ? padding + row[i] : row[i] + padding);
+                }
+                text.append('\n');
             }
             text.append('\n');
         }

@@ -48,10 +48,17 @@ class CloningInsertStepTest {
                 assertEquals(1, step.getSliceStart());
                 assertEquals(25, step.getSliceEnd());
                 assertEquals("ins", step.getLabelRows()[0][1]);
+                // the view lays the cells out in columns: the insert's strands stand over each other
+                String[] shown = ((CloningInsert2WizardStepView) step.getView()).getPreviewText().split("\n");
+                assertEquals("TTGAATTATGCCGATCCGG", shown[0]);
+                assertEquals("TTGAATT       ATGCC       GATCCGG", shown[3]);
+                assertEquals("AAC           TACGG           GCC", shown[4]);
 
                 // minus strand: the overhang is cut off the top row
                 step = step(editor.getSequence(), step.getInsertSequence(), Region.STRAND_MINUS);
                 assertArrayEquals(new String[] {"AAT", "       ", "", "ATGCC", "", "       ", "ATC"}, step.getCutPreviewRows()[0]);
+                shown = ((CloningInsert2WizardStepView) step.getView()).getPreviewText().split("\n");
+                assertEquals(shown[3].indexOf("ATGCC"), shown[4].indexOf("TACGG"));
                 return null;
             });
         } finally {

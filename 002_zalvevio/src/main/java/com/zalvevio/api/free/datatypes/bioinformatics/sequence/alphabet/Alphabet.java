@@ -43,8 +43,9 @@ public class Alphabet {
         return symbols.length;
     }
 
+    /** The symbol at an index, or null when the alphabet has no such index (e.g. -1, an unknown letter). */
     public Symbol getSymbol(byte index) {
-        return symbols[index];
+        return index >= 0 && index < symbols.length ? symbols[index] : null;
     }
 
     /** The index of a residue letter (either case), or -1 when the alphabet has no such letter. */

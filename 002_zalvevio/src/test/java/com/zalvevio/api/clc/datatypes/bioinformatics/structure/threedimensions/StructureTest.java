@@ -77,6 +77,15 @@ class StructureTest {
     }
 
     @Test
+    void aResidueOfALetterThatNoAlphabetHoldsFailsTheConsistencyCheck() {
+        Molecule molecule = new Molecule("1XYZ");
+        Subunit chain = new Subunit(molecule, "A", AlphabetTools.getProteinAlphabet());
+        molecule.addChild(chain);
+        atom(residue(chain, 2, "XYZ", 'J'), 1, "CA", "C", 3.8);
+        assertThrows(StructureException.class, molecule::verify);
+    }
+
+    @Test
     void oldStructureRecordsAreReadBack() throws Exception {
         ResultViewsStartup.registerStoredForms();
         AsymetricUnitValue value = new AsymetricUnitValue();
