@@ -9,10 +9,13 @@ import java.util.function.BooleanSupplier;
 
 import javax.swing.SwingUtilities;
 
+import com.zalvevio.api.base.session.FactoryManager;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceBuilder;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.api.free.framework.usersettings.UserSettingsManager;
 
-/** Starts the workbench through its main method and waits on the event thread. */
+/** Starts the workbench through its main method, waits on the event thread, builds sequences. */
 public final class WorkbenchTestSupport {
 
     private WorkbenchTestSupport() {
@@ -26,6 +29,14 @@ public final class WorkbenchTestSupport {
         waitFor(() -> wm.getMainFrame() != null && wm.getMainFrame().isShowing());
         onEdt(() -> null);
         return wm;
+    }
+
+    /** A sequence of these residues, made by the registered sequence factory's builder. */
+    public static Sequence sequence(String name, String residues) {
+        SequenceBuilder builder = FactoryManager.getInstance().getSequenceFactory().createBuilder();
+        builder.setName(name);
+        builder.addSequenceData(residues);
+        return builder.finish();
     }
 
     public static <T> T onEdt(Callable<T> task) throws Exception {

@@ -2,6 +2,7 @@ package com.zalvevio.plugins.actions;
 
 import static com.zalvevio.framework.general.WorkbenchTestSupport.find;
 import static com.zalvevio.framework.general.WorkbenchTestSupport.onEdt;
+import static com.zalvevio.framework.general.WorkbenchTestSupport.sequence;
 import static com.zalvevio.framework.general.WorkbenchTestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -32,12 +33,10 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.api.free.actions.framework.ClcAction;
 import com.zalvevio.api.free.actions.framework.StaticActionGroupDefinitions;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceBuilder;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.FeatureTypes;
@@ -87,13 +86,6 @@ class SequenceToolsTest {
             }
             return null;
         });
-    }
-
-    static Sequence sequence(String name, String residues) {
-        SequenceBuilder builder = FactoryManager.getInstance().getSequenceFactory().createBuilder();
-        builder.setName(name);
-        builder.addSequenceData(residues);
-        return builder.finish();
     }
 
     /** Opens the objects, each in its own tab; the last one becomes the current editor. */

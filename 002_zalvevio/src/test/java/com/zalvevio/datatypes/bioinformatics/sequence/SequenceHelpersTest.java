@@ -19,6 +19,7 @@ import com.zalvevio.data.persistence.ResolverRegistry;
 import com.zalvevio.datatypes.bioinformatics.sequence.graph.SequenceGraphFactoryImpl;
 import com.zalvevio.datatypes.bioinformatics.sequence.misc.SequenceDisableAnnotation;
 import com.zalvevio.datatypes.bioinformatics.sequence.readgroup.ReadGroupFactoryImpl;
+import com.zalvevio.framework.general.WorkbenchTestSupport;
 
 class SequenceHelpersTest {
 
@@ -32,7 +33,7 @@ class SequenceHelpersTest {
 
     @Test
     void gcContentIsTheShareOfGcInTheWindowCutAtTheEnds() throws Exception {
-        Sequence seq = SequenceStorageTest.sequence("s", "GGCCAATT");
+        Sequence seq = WorkbenchTestSupport.sequence("s", "GGCCAATT");
         SequenceGraph graph = new SequenceGraphFactoryImpl().createGcContentsGraph(1);
         assertArrayEquals(new double[] {1.0, 1.0, 1.0, 2.0 / 3, 1.0 / 3, 0, 0, 0}, graph.getValues(seq, 0, 8), 1e-9);
         SequenceGraph read = (SequenceGraph) ResolverRegistry.resolve(ResolverRegistry.replace(graph));
@@ -43,7 +44,7 @@ class SequenceHelpersTest {
     void theResidueEditLockDeniesInsertAndDeleteAndIsKeptWithTheSequence() throws Exception {
         SequenceDisableAnnotation lock = new SequenceDisableAnnotation(new boolean[] {true, false}, "locked by");
         assertEquals(Permissions.SEQUENCE_INSERT_DELETE_RESIDUES, lock.getDeniedPermissions(null, null));
-        Sequence seq = SequenceStorageTest.sequence("s", "AC");
+        Sequence seq = WorkbenchTestSupport.sequence("s", "AC");
         seq.addAnnotation(SequenceDisableAnnotation.DISABLE_KEY, lock);
         new DataFolder(dir.toFile()).save(seq);
         Sequence read = (Sequence) new DataFolder(dir.toFile()).getObjects().get(0);

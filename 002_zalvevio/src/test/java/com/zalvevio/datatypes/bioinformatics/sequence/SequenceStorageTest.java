@@ -1,5 +1,6 @@
 package com.zalvevio.datatypes.bioinformatics.sequence;
 
+import static com.zalvevio.framework.general.WorkbenchTestSupport.sequence;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -19,7 +20,6 @@ import com.zalvevio.api.base.persistence.PersistenceException;
 import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceBuilder;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceList;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.qualityscores.QualityScores;
@@ -34,13 +34,6 @@ class SequenceStorageTest {
     @BeforeAll
     static void register() {
         SequenceRegistration.register();
-    }
-
-    static Sequence sequence(String name, String residues) {
-        SequenceBuilder builder = FactoryManager.getInstance().getSequenceFactory().createBuilder();
-        builder.setName(name);
-        builder.addSequenceData(residues);
-        return builder.finish();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.zalvevio.datatypes.bioinformatics.sequencecluster;
 
+import static com.zalvevio.framework.general.WorkbenchTestSupport.sequence;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -20,7 +21,6 @@ import com.zalvevio.api.base.process.NullActivity;
 import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequenceAccessor.BasicSequenceGroup;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceBuilder;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceType;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.readgroup.ReadGroup;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.Counter;
@@ -46,13 +46,6 @@ class ReadMappingTest {
     @BeforeAll
     static void register() {
         SequenceRegistration.register();
-    }
-
-    static Sequence sequence(String name, String residues) {
-        SequenceBuilder builder = FactoryManager.getInstance().getSequenceFactory().createBuilder();
-        builder.setName(name);
-        builder.addSequenceData(residues);
-        return builder.finish();
     }
 
     static boolean[] all(int n) {

@@ -48,13 +48,13 @@ import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.Track;
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.TrackDataAccessException;
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.UnresolvedTrack;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceBuilder;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.Counter;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceClusterBuilder;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.graph.SequenceClusterGraph;
 import com.zalvevio.datatypes.bioinformatics.sequence.SequenceRegistration;
+import com.zalvevio.framework.general.WorkbenchTestSupport;
 
 class TracksTest {
 
@@ -104,10 +104,7 @@ class TracksTest {
     }
 
     static Sequence sequence(String name, int length) {
-        SequenceBuilder builder = FactoryManager.getInstance().getSequenceFactory().createBuilder();
-        builder.setName(name);
-        builder.addSequenceData("A".repeat(length));
-        return builder.finish();
+        return WorkbenchTestSupport.sequence(name, "A".repeat(length));
     }
 
     @Test

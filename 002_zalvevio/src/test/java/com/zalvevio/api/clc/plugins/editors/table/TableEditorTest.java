@@ -2,6 +2,7 @@ package com.zalvevio.api.clc.plugins.editors.table;
 
 import static com.zalvevio.framework.general.WorkbenchTestSupport.find;
 import static com.zalvevio.framework.general.WorkbenchTestSupport.onEdt;
+import static com.zalvevio.framework.general.WorkbenchTestSupport.sequence;
 import static com.zalvevio.framework.general.WorkbenchTestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -44,7 +45,6 @@ import com.zalvevio.api.free.actions.framework.StaticActionGroupDefinitions;
 import com.zalvevio.api.free.actions.framework.toolbar.ClipBoardSupport;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceBuilder;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceList;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceListFactory;
 import com.zalvevio.api.free.datatypes.framework.permission.PermissionController;
@@ -91,13 +91,6 @@ class TableEditorTest {
 
     static void release(JLabel label) {
         label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1));
-    }
-
-    static Sequence sequence(String name, String residues) {
-        SequenceBuilder builder = FactoryManager.getInstance().getSequenceFactory().createBuilder();
-        builder.setName(name);
-        builder.addSequenceData(residues);
-        return builder.finish();
     }
 
     /** Does what Ctrl+C, Ctrl+X or Ctrl+V does on the table ("copy", "cut", "paste"). */

@@ -1,6 +1,7 @@
 package com.zalvevio.plugins.editors.graphics.newsequence.actions;
 
 import static com.zalvevio.framework.general.WorkbenchTestSupport.onEdt;
+import static com.zalvevio.framework.general.WorkbenchTestSupport.sequence;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
@@ -9,9 +10,7 @@ import java.io.File;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceBuilder;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.interval.SimpleInterval;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
 import com.zalvevio.plugins.editors.graphics.circular.CircularSequenceEditor;
@@ -36,10 +35,7 @@ class CloningInsertStepTest {
         CircularSequenceEditor editor = ViewTestSupport.openInView(settings, "Circular", CircularSequenceEditor.class, "TTTGAATTCAAAACCCCGGATCCGGG");
         try {
             onEdt(() -> {
-                SequenceBuilder builder = FactoryManager.getInstance().getSequenceFactory().createBuilder();
-                builder.setName("ins");
-                builder.addSequenceData("ATGCC");
-                CloningInsertWizardStep step = step(editor.getSequence(), builder.finish(), Region.STRAND_PLUS);
+                CloningInsertWizardStep step = step(editor.getSequence(), sequence("ins", "ATGCC"), Region.STRAND_PLUS);
                 assertArrayEquals(new String[] {"TTGAATT", "ATGCC", "GATCCGG"}, step.getPreviewRows()[0]);
                 assertArrayEquals(new String[] {"AACTTAA", "TACGG", "CTAGGCC"}, step.getPreviewRows()[1]);
                 // plus strand: the overhang is cut off the complementary row
