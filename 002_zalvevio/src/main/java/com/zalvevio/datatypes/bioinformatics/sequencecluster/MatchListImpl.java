@@ -39,6 +39,7 @@ import com.zalvevio.api.free.datatypes.lazyreference.SizeEstimateable;
 import com.zalvevio.data.Replaceable;
 import com.zalvevio.data.bioinformatics.sequencecluster.MatchListValue;
 import com.zalvevio.datatypes.bioinformatics.sequence.readgroup.ReadGroupRegistry;
+import com.zalvevio.datatypes.bioinformatics.sequence.symbols.SizeUnit;
 
 import java.io.ObjectStreamException;
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.zalvevio.datatypes.bioinformatics.sequence.symbols;
 /**
  * What a Java object and a reference take in memory, for size estimates.
  */
-enum SizeUnit {
+public enum SizeUnit {
     OBJECTS(16), REFERENCES(8);
 
     private final int bytes;
@@ -12,7 +12,7 @@ enum SizeUnit {
         this.bytes = bytes;
     }
 
-    int toBytes(int count) {
+    public int toBytes(int count) {
         return count * bytes;
     }
 }
