@@ -3,14 +3,10 @@ package com.zalvevio.plugins.actions;
 import static com.zalvevio.framework.general.WorkbenchTestSupport.find;
 import static com.zalvevio.framework.general.WorkbenchTestSupport.onEdt;
 import static com.zalvevio.framework.general.WorkbenchTestSupport.sequence;
-import static com.zalvevio.framework.general.WorkbenchTestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Window;
-import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -24,7 +20,6 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JSpinner;
-import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
 import org.junit.jupiter.api.AfterAll;
@@ -33,8 +28,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.zalvevio.api.free.actions.framework.ClcAction;
-import com.zalvevio.api.free.actions.framework.StaticActionGroupDefinitions;
+import com.zalvevio.api.clc.editors.graph.ToolboxRun;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
@@ -98,10 +92,6 @@ class SequenceToolsTest {
         });
     }
 
-    static List<Editor> editors() throws Exception {
-        return onEdt(SequenceToolsTest::editorsOnEdt);
-    }
-
     static List<Editor> editorsOnEdt() {
         return new ArrayList<Editor>(wm.getWorkspaceManager().getCurrentWorkspace().getCurrentEditorArea().getEditorsRecursive());
     }
@@ -111,40 +101,11 @@ class SequenceToolsTest {
      * settings) and clicks Finish, and returns the results opened in the editor area.
      */
     static List<ClcObject> run(String tool, int results, Consumer<JDialog> wizard) throws Exception {
-        ClcAction action = null;
-        for (ClcAction a : StaticActionGroupDefinitions.TOOLBOX_TOP_GROUP.getContainedActionsDeep()) {
-            if (tool.equals(a.getName())) {
-                action = a;
-            }
-        }
-        assertNotNull(action, tool + " is in the toolbox");
-        int before = editors().size();
-        ClcAction toRun = action;
-        SwingUtilities.invokeLater(() -> toRun.actionPerformed(new ActionEvent(wm.getMainFrame(), 0, "")));
-        if (wizard != null) {
-            waitFor(() -> dialog(tool) != null);
-            onEdt(() -> {
-                JDialog dialog = dialog(tool);
-                wizard.accept(dialog);
-                button(dialog, "Finish").doClick();
-                return null;
-            });
-        }
-        waitFor(() -> editorsOnEdt().size() == before + results);
         List<ClcObject> opened = new ArrayList<ClcObject>();
-        for (Editor editor : editors().subList(before, before + results)) {
+        for (Editor editor : ToolboxRun.run(wm, tool, results, wizard)) {
             opened.add(editor.getObject());
         }
         return opened;
-    }
-
-    static JDialog dialog(String title) {
-        for (Window w : Window.getWindows()) {
-            if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())) {
-                return (JDialog) w;
-            }
-        }
-        return null;
     }
 
     static AbstractButton button(JDialog dialog, String text) {

@@ -1,16 +1,11 @@
 package com.zalvevio.plugins.algorithms.alignment;
 
 import static com.zalvevio.framework.general.WorkbenchTestSupport.onEdt;
-import static com.zalvevio.framework.general.WorkbenchTestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.zalvevio.api.base.session.FactoryManager;
-import com.zalvevio.api.free.actions.framework.ClcAction;
-import com.zalvevio.api.free.actions.framework.StaticActionGroupDefinitions;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceBuilder;
+import com.zalvevio.api.clc.editors.graph.ToolboxRun;
 import com.zalvevio.api.free.datatypes.bioinformatics.tree.PhyloTree;
 import com.zalvevio.api.free.editors.framework.Editor;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
@@ -19,8 +14,6 @@ import com.zalvevio.plugins.editors.graphics.alignment.AlignmentView;
 import com.zalvevio.plugins.editors.graphics.alignment.AlignmentViewEditor;
 import com.zalvevio.plugins.editors.graphics.tree.PhyloTreeEditor;
 
-import java.awt.Window;
-import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.List;
@@ -28,7 +21,6 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -50,10 +42,7 @@ class CreateAlignmentAndTreeToolsTest {
         String[] residues = {"ACGTTGCAACGTAGGT", "ACGTTGCACGTAGGT", "ACGATGCAACGTAGG"};
         onEdt(() -> {
             for (int i = 0; i < residues.length; i++) {
-                SequenceBuilder builder = FactoryManager.getInstance().getSequenceFactory().createBuilder();
-                builder.setName("s" + i);
-                builder.addSequenceData(residues[i]);
-                wm.getEditorManager().showEditor(builder.finish());
+                wm.getEditorManager().showEditor(WorkbenchTestSupport.sequence("s" + i, residues[i]));
             }
             return null;
         });
@@ -76,50 +65,13 @@ class CreateAlignmentAndTreeToolsTest {
 
     /** Runs the toolbox tool on the open objects (with maximum likelihood if asked) and returns the editor of its result. */
     Editor run(String tool, boolean maximumLikelihood) throws Exception {
-        ClcAction action = null;
-        for (ClcAction a : StaticActionGroupDefinitions.TOOLBOX_TOP_GROUP.getContainedActionsDeep()) {
-            if (tool.equals(a.getName())) {
-                action = a;
-            }
-        }
-        assertNotNull(action, tool + " is in the toolbox");
-        int before = editors().size();
-        ClcAction toRun = action;
-        SwingUtilities.invokeLater(() -> toRun.actionPerformed(new ActionEvent(wm.getMainFrame(), 0, "")));
-        waitFor(() -> dialog(tool) != null);
-        onEdt(() -> {
-            JDialog dialog = dialog(tool);
+        return ToolboxRun.run(wm, tool, 1, dialog -> {
             for (AbstractButton button : Buttons.all(dialog)) {
                 if (maximumLikelihood && button instanceof JCheckBox && button.getText().startsWith("Fit by maximum")) {
                     button.doClick();
                 }
             }
-            for (AbstractButton button : Buttons.all(dialog)) {
-                if ("Finish".equals(button.getText())) {
-                    button.doClick();
-                }
-            }
-            return null;
-        });
-        waitFor(() -> editorsOnEdt().size() == before + 1);
-        return editors().get(before);
-    }
-
-    List<Editor> editors() throws Exception {
-        return onEdt(this::editorsOnEdt);
-    }
-
-    List<Editor> editorsOnEdt() {
-        return new java.util.ArrayList<Editor>(wm.getWorkspaceManager().getCurrentWorkspace().getCurrentEditorArea().getEditorsRecursive());
-    }
-
-    static JDialog dialog(String title) {
-        for (Window w : Window.getWindows()) {
-            if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())) {
-                return (JDialog) w;
-            }
-        }
-        return null;
+        }).get(0);
     }
 
     /** The buttons of a dialog. */

@@ -2,12 +2,14 @@ package com.zalvevio.api.clc.editors.graph;
 
 import static com.zalvevio.framework.general.WorkbenchTestSupport.onEdt;
 import static com.zalvevio.framework.general.WorkbenchTestSupport.waitFor;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
@@ -37,28 +39,40 @@ public final class ToolboxRun {
 
     /** Runs the tool on the open objects, clicks Finish and returns the editor its result opened in. */
     public static Editor run(WorkbenchManager wm, String tool) throws Exception {
+        return run(wm, tool, 1, dialog -> { }).get(0);
+    }
+
+    /**
+     * Runs the tool on the open objects, lets {@code wizard} set its dialog (none when null: the
+     * tool has no settings) and clicks Finish; the editors its {@code results} opened in.
+     */
+    public static List<Editor> run(WorkbenchManager wm, String tool, int results, Consumer<JDialog> wizard) throws Exception {
         ClcAction action = null;
         for (ClcAction a : StaticActionGroupDefinitions.TOOLBOX_TOP_GROUP.getContainedActionsDeep()) {
             action = tool.equals(a.getName()) ? a : action;
         }
+        assertNotNull(action, tool + " is in the toolbox");
         ClcAction toRun = action;
         int before = onEdt(() -> editors(wm).size());
         SwingUtilities.invokeLater(() -> toRun.actionPerformed(new ActionEvent(wm.getMainFrame(), 0, "")));
-        AtomicReference<JDialog> wizard = new AtomicReference<JDialog>();
-        waitFor(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing() && tool.equals(((JDialog) w).getTitle())) {
-                    wizard.set((JDialog) w);
+        if (wizard != null) {
+            AtomicReference<JDialog> dialog = new AtomicReference<JDialog>();
+            waitFor(() -> {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing() && tool.equals(((JDialog) w).getTitle())) {
+                        dialog.set((JDialog) w);
+                    }
                 }
-            }
-            return wizard.get() != null;
-        });
-        onEdt(() -> {
-            wizard.get().getRootPane().getDefaultButton().doClick();
-            return null;
-        });
-        waitFor(() -> editors(wm).size() > before);
-        return onEdt(() -> editors(wm).get(before));
+                return dialog.get() != null;
+            });
+            onEdt(() -> {
+                wizard.accept(dialog.get());
+                dialog.get().getRootPane().getDefaultButton().doClick();
+                return null;
+            });
+        }
+        waitFor(() -> editors(wm).size() == before + results);
+        return onEdt(() -> editors(wm).subList(before, before + results));
     }
 
     private static List<Editor> editors(WorkbenchManager wm) {
