@@ -1,5 +1,6 @@
 package com.zalvevio.plugins.algorithms.alignment;
 
+import static com.zalvevio.framework.general.WorkbenchTestSupport.sequence;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
@@ -7,10 +8,9 @@ import com.zalvevio.api.base.util.iterator.MovableByteIterator;
 import com.zalvevio.api.clc.datatypes.bioinformatics.alignment.PackedAlignedSequenceData;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.Alignment;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
 import com.zalvevio.datatypes.bioinformatics.alignment.AlignmentRegistration;
 import com.zalvevio.datatypes.bioinformatics.alignment.FixpointFinder;
-import com.zalvevio.datatypes.bioinformatics.sequence.DefaultSequence;
+import com.zalvevio.datatypes.bioinformatics.sequence.SequenceRegistration;
 
 import java.util.Arrays;
 
@@ -24,16 +24,7 @@ class AlignmentAlgorithmTest {
     @BeforeAll
     static void register() {
         AlignmentRegistration.register();
-    }
-
-    static Sequence sequence(String name, String residues) {
-        byte[] symbols = new byte[residues.length()];
-        for (int i = 0; i < symbols.length; i++) {
-            symbols[i] = AlphabetTools.getDnaAlphabet().getSymbolIndex(residues.charAt(i));
-        }
-        DefaultSequence sequence = new DefaultSequence(AlphabetTools.getDnaAlphabet(), symbols);
-        sequence.setName(name);
-        return sequence;
+        SequenceRegistration.register();
     }
 
     /** The rows of the alignment, gaps as '-'. */

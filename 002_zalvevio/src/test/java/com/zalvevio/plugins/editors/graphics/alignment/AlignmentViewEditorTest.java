@@ -1,14 +1,14 @@
 package com.zalvevio.plugins.editors.graphics.alignment;
 
+import static com.zalvevio.framework.general.WorkbenchTestSupport.sequence;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.Alignment;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
 import com.zalvevio.datatypes.bioinformatics.alignment.AlignmentRegistration;
-import com.zalvevio.datatypes.bioinformatics.sequence.DefaultSequence;
+import com.zalvevio.datatypes.bioinformatics.sequence.SequenceRegistration;
 import com.zalvevio.plugins.algorithms.alignment.AlignmentAlgorithmImpl;
 
 import java.awt.event.KeyEvent;
@@ -17,19 +17,10 @@ import org.junit.jupiter.api.Test;
 
 class AlignmentViewEditorTest {
 
-    static Sequence sequence(String name, String residues) {
-        byte[] symbols = new byte[residues.length()];
-        for (int i = 0; i < symbols.length; i++) {
-            symbols[i] = AlphabetTools.getDnaAlphabet().getSymbolIndex(residues.charAt(i));
-        }
-        DefaultSequence sequence = new DefaultSequence(AlphabetTools.getDnaAlphabet(), symbols);
-        sequence.setName(name);
-        return sequence;
-    }
-
     @Test
     void rowsFindAndGapEditsWithUndo() throws Exception {
         AlignmentRegistration.register();
+        SequenceRegistration.register();
         Alignment alignment = AlignmentAlgorithmImpl.align(new Sequence[] {sequence("a", "ACGTACGTTTGACCA"), sequence("b", "ACGTTTGACCA")}, 10, 1, false, 0, false);
         AlignmentViewEditor editor = new AlignmentViewEditor();
         editor.init(null, new ClcObject[] {alignment}, null);
