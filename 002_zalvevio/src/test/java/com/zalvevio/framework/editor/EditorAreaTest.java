@@ -12,7 +12,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.awt.event.WindowEvent;
 import java.io.File;
 
 import javax.swing.JPopupMenu;
@@ -34,10 +33,7 @@ class EditorAreaTest {
 
     @AfterEach
     void close() throws Exception {
-        onEdt(() -> {
-            wm.getMainFrame().dispatchEvent(new WindowEvent(wm.getMainFrame(), WindowEvent.WINDOW_CLOSING));
-            return null;
-        });
+        WorkbenchTestSupport.closeMainWindow(wm);
     }
 
     private ControlFlags start() throws Exception {

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.awt.Window;
-import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -89,9 +88,6 @@ class GuiPartsTest {
             return overlays.overlay == null && !overlays.overlayPane.isVisible();
         });
         assertEquals(List.of("first", "second"), shown);
-        onEdt(() -> {
-            wm.getMainFrame().dispatchEvent(new WindowEvent(wm.getMainFrame(), WindowEvent.WINDOW_CLOSING));
-            return null;
-        });
+        WorkbenchTestSupport.closeMainWindow(wm);
     }
 }

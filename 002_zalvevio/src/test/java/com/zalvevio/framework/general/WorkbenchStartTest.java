@@ -117,9 +117,6 @@ class WorkbenchStartTest {
         WorkbenchManager wm = WorkbenchTestSupport.start(new File(settings, "s"), file.getPath());
         WorkbenchTestSupport.waitFor(() -> wm.getEditorManager().getCurrentEditor() != null
                 && wm.getEditorManager().getCurrentEditor().getObject().getName().equals("a"));
-        onEdt(() -> {
-            wm.getMainFrame().dispatchEvent(new WindowEvent(wm.getMainFrame(), WindowEvent.WINDOW_CLOSING));
-            return null;
-        });
+        WorkbenchTestSupport.closeMainWindow(wm);
     }
 }

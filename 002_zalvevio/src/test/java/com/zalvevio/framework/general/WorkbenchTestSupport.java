@@ -2,6 +2,7 @@ package com.zalvevio.framework.general;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -37,6 +38,14 @@ public final class WorkbenchTestSupport {
         builder.setName(name);
         builder.addSequenceData(residues);
         return builder.finish();
+    }
+
+    /** Closes the main window as its close button does. */
+    public static void closeMainWindow(WorkbenchManager wm) throws Exception {
+        onEdt(() -> {
+            wm.getMainFrame().dispatchEvent(new WindowEvent(wm.getMainFrame(), WindowEvent.WINDOW_CLOSING));
+            return null;
+        });
     }
 
     public static <T> T onEdt(Callable<T> task) throws Exception {

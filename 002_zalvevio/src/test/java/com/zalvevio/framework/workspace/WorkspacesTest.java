@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
-import java.awt.event.WindowEvent;
 import java.io.File;
 
 import javax.swing.JCheckBoxMenuItem;
@@ -55,10 +54,7 @@ class WorkspacesTest {
     }
 
     private static void close(WorkbenchManager wm) throws Exception {
-        onEdt(() -> {
-            wm.getMainFrame().dispatchEvent(new WindowEvent(wm.getMainFrame(), WindowEvent.WINDOW_CLOSING));
-            return null;
-        });
+        WorkbenchTestSupport.closeMainWindow(wm);
     }
 
     private static int row(ToolboxTree tree, String folder) {

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
@@ -61,10 +60,7 @@ class SequenceToolsTest {
     @AfterAll
     static void close() throws Exception {
         closeEditors();
-        onEdt(() -> {
-            wm.getMainFrame().dispatchEvent(new WindowEvent(wm.getMainFrame(), WindowEvent.WINDOW_CLOSING));
-            return null;
-        });
+        WorkbenchTestSupport.closeMainWindow(wm);
     }
 
     @BeforeEach

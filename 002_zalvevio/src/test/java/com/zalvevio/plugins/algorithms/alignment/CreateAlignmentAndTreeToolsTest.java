@@ -14,7 +14,6 @@ import com.zalvevio.plugins.editors.graphics.alignment.AlignmentView;
 import com.zalvevio.plugins.editors.graphics.alignment.AlignmentViewEditor;
 import com.zalvevio.plugins.editors.graphics.tree.PhyloTreeEditor;
 
-import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.List;
 
@@ -57,10 +56,7 @@ class CreateAlignmentAndTreeToolsTest {
         assertTrue(treeView instanceof PhyloTreeEditor);
         assertEquals(5, ((PhyloTree) treeView.getObject()).getNodeCount());
         assertNotNull(treeView.getObject().getTransientAnnotation(PhyloTreeEditor.LOG_LIKELIHOOD));
-        onEdt(() -> {
-            wm.getMainFrame().dispatchEvent(new WindowEvent(wm.getMainFrame(), WindowEvent.WINDOW_CLOSING));
-            return null;
-        });
+        WorkbenchTestSupport.closeMainWindow(wm);
     }
 
     /** Runs the toolbox tool on the open objects (with maximum likelihood if asked) and returns the editor of its result. */

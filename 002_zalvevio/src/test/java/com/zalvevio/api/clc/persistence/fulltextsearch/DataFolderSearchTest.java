@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
 import java.awt.event.KeyEvent;
-import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -91,10 +90,7 @@ class DataFolderSearchTest {
 	}
 
 	private static void close(WorkbenchManager wm) throws Exception {
-		onEdt(() -> {
-			wm.getMainFrame().dispatchEvent(new WindowEvent(wm.getMainFrame(), WindowEvent.WINDOW_CLOSING));
-			return null;
-		});
+		WorkbenchTestSupport.closeMainWindow(wm);
 		waitFor(() -> !wm.getMainFrame().isDisplayable());
 	}
 

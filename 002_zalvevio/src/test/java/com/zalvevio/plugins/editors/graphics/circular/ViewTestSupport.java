@@ -6,7 +6,6 @@ import static com.zalvevio.framework.general.WorkbenchTestSupport.waitFor;
 
 import java.awt.Component;
 import java.awt.event.MouseEvent;
-import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -40,11 +39,7 @@ public final class ViewTestSupport {
     }
 
     public static void close() throws Exception {
-        onEdt(() -> {
-            WorkbenchManager wm = WorkbenchManager.getSharedInstance();
-            wm.getMainFrame().dispatchEvent(new WindowEvent(wm.getMainFrame(), WindowEvent.WINDOW_CLOSING));
-            return null;
-        });
+        WorkbenchTestSupport.closeMainWindow(WorkbenchManager.getSharedInstance());
     }
 
 }
