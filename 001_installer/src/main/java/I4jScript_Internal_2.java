@@ -9,9 +9,9 @@ public class I4jScript_Internal_2 extends Script
 {
   private boolean eval(InstallerContext context, InstallerScreen installerCustomScreen2e) throws Exception
   {
-	  // The source path is relative, so it resolves against the working directory; the target is a
-	  // fixed absolute path.
-	  context.installFile(new File("java3d"), new File("/Users/sample/Desktop/test/her"));
+	  // The source path is relative, so it resolves against the working directory; the target is
+	  // placed in the installation directory.
+	  context.installFile(new File("java3d"), new File(context.getInstallationDirectory(), "java3d"));
     return true;
   }
 

@@ -211,7 +211,7 @@ class InstallerTest {
     }
 
     @Test
-    void java3dIsInstalledToItsFixedPlace() throws Exception {
+    void java3dIsInstalledIntoTheInstallationDirectory() throws Exception {
         File[] installed = new File[2];
         InstallerContextImpl c = new InstallerContextImpl(dir.toFile(), Map.of()) {
             public boolean installFile(File source, File dest) {
@@ -222,6 +222,6 @@ class InstallerTest {
         };
         assertEquals(true, new I4jScript_Internal_2().evaluate(new Object[]{c, null}));
         assertEquals(new File("java3d"), installed[0]);
-        assertEquals(new File("/Users/sample/Desktop/test/her"), installed[1]);
+        assertEquals(new File(dir.toFile(), "java3d"), installed[1]);
     }
 }
