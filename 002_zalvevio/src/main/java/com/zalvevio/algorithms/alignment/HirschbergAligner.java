@@ -215,9 +215,9 @@ public class HirschbergAligner extends BaseAligner implements AlignmentStrategy2
 			if (target != null && this.upperBounds[column] < to) {
 				to = this.upperBounds[column];
 			}
-			current[from][0] = 0;
-			current[from][1] = 0;
-			target = current[from];
+			current[to][0] = 0;
+			current[to][1] = 0;
+			target = current[to];
 		}
 		target[2] = 0;
 		for (int row = to - 1; row >= from; row--) {
