@@ -153,7 +153,6 @@ public class PhyloLikelihoodEngine extends AbstractProgressMeasurable
 
 	public void recomputeFromRoot(final AlignmentNode[] leafStates)
 	{
-		likelihoodStates[tree.getRoot().getId()] = null;
 		propagateMessages(tree.getRoot(), leafStates);
 	}
 
@@ -273,22 +272,11 @@ public class PhyloLikelihoodEngine extends AbstractProgressMeasurable
 						return;
 					}
 				}
-
-				// Frees child partials once they have been used, which saves memory at the cost of
-				// later reuse.
-				if (skipUnchanged)
-				{
-					likelihoodStates[child.getId()] = null;
-				}
 			}
 
 			models[id].applyInto(cachedStates[id], likelihoodStates[id]);
 
 			if (temp) 
-			{
-				cachedStates[id] = null;
-			}
-			else if (skipUnchanged)
 			{
 				cachedStates[id] = null;
 			}

@@ -3,6 +3,7 @@ package com.zalvevio.algorithms.tree;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.zalvevio.algorithms.alignment.AlignmentNode;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.Alignment;
@@ -151,6 +152,16 @@ class TreeConstructionTest {
         double probe = function.evaluate(roots);
         double full = new BranchLengthLikelihood(calculator, n, true, false, null).evaluate(roots);
         assertEquals(full, probe, 1e-9);
+    }
+
+    @Test
+    void messagesFromTheRootKeepTheRootPartial() {
+        PhyloTree tree = TreeConstructionAlgorithmImpl.buildTree(THREE, TreeConstructionAlgorithmImpl.NEIGHBOR_JOINING);
+        TreeLikelihoodCalculator calculator = TreeConstructionAlgorithmImpl.createCalculator(tree, THREE, TreeConstructionAlgorithmImpl.JUKES_CANTOR, null, 1);
+        double site = calculator.evaluateSite(0, 1);
+        AlignmentNode[] tips = calculator.getTipPartials(0);
+        calculator.getLikelihoodCalculator().recomputeFromRoot(tips);
+        assertEquals(site, calculator.getLikelihoodCalculator().computeLikelihood(tips), 1e-12);
     }
 
     @Test
