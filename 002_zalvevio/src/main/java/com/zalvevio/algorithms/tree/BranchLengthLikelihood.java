@@ -76,14 +76,14 @@ public class BranchLengthLikelihood extends NumericalFunction {
     		double newValue = -1;
     		// The scan stops once a second difference is seen, since incremental evaluation only
     		// applies when count is exactly one.
-    		for (int i = 0; i < tree.getNodeCount() && count <= 1; i++) {
+    		for (int i = 0; i < newParams.length && count <= 1; i++) {
     			if(newParams[i] != lastLengths[i]) {
     				count++;
     				branch = i;
     				newValue = (double) newParams[i];
     			}
     		}
-    		if(count == 1) {
+    		if(count == 1 && branch < tree.getNodeCount()) {
         		// Exactly one branch differs from the last full evaluation, so only that branch's
         		// contribution is rescored from cached partials; firstCall is cleared so later
         		// single-branch moves reuse the cache instead of refreshing it.

@@ -165,6 +165,24 @@ class TreeConstructionTest {
     }
 
     @Test
+    void branchProbeWithANewRateUsesTheNewRate() {
+        PhyloTree tree = TreeConstructionAlgorithmImpl.buildTree(THREE, TreeConstructionAlgorithmImpl.NEIGHBOR_JOINING);
+        TreeLikelihoodCalculator calculator = TreeConstructionAlgorithmImpl.createCalculator(tree, THREE, TreeConstructionAlgorithmImpl.KIMURA, null, 1);
+        int n = tree.getNodeCount();
+        double[] roots = new double[n + 1];
+        for (int i = 0; i < n; i++) {
+            roots[i] = Math.sqrt(Math.max(0, tree.getNode(i).getBranchLength()));
+        }
+        roots[n] = Math.sqrt(2.0);
+        BranchLengthLikelihood function = new BranchLengthLikelihood(calculator, n + 1, true, true, null);
+        function.evaluate(roots);
+        roots[1] += 0.2;
+        roots[n] = Math.sqrt(6.0);
+        double probe = function.evaluate(roots);
+        assertEquals(new BranchLengthLikelihood(calculator, n + 1, true, true, null).evaluate(roots), probe, 1e-9);
+    }
+
+    @Test
     void proteinModelFit() throws Exception {
         Sequence[] sequences = new Sequence[3];
         String[] rows = {"MKVLAAGIVGLLLAAWQSPA", "MKVLSAGIVGLLLTAWQSPA", "MRVLSAGLVGLILTAWHSPA"};
