@@ -82,8 +82,8 @@ public class SubstitutionModel extends ExponentialMatrixModel {
             // No change
             return false;
         }
-        // scaledMatrix is reset before the length check, so a non-positive length leaves an
-        // all-zero matrix and a branch length of 0 rather than the identity.
+        // scaledMatrix is reset before the length check, so a non-positive length leaves the
+        // identity matrix and a branch length of 0.
         scaledMatrix = new SimpleMatrix(dimension);
         if (length <= 0) {
             branchLength = 0;
