@@ -107,7 +107,7 @@ public class LeftAndRightSimpleGrammarCalculator extends SimpleGrammarCalculator
 			return (0);
 		}
 		// Right-only case: the row is chosen by length modulo the right length.
-		return (lastProbability[length % probabilityProvider2.getLength()][index + length] * probabilityProvider
+		return (lastProbability[length % probabilityProvider2.getLength()][index + length] * probabilityProvider2
 				.calculateProbability(length - probabilityProvider2.getLength()));
 	}
 
@@ -178,7 +178,7 @@ public class LeftAndRightSimpleGrammarCalculator extends SimpleGrammarCalculator
 		if (probabilityProvider2.getLength() <= 0) {
 			return (0);
 		}
-		return (lastProbability[length % probabilityProvider2.getLength()][index + length] * probabilityProvider
+		return (lastProbability[length % probabilityProvider2.getLength()][index + length] * probabilityProvider2
 				.calculateProbability(length));
 	}
 
@@ -273,7 +273,7 @@ public class LeftAndRightSimpleGrammarCalculator extends SimpleGrammarCalculator
 			return (Double.NEGATIVE_INFINITY);
 		}
 		return (lastProbability[length % probabilityProvider2.getLength()][index + length] + Math
-				.log(probabilityProvider.calculateProbability(length - probabilityProvider2.getLength())));
+				.log(probabilityProvider2.calculateProbability(length - probabilityProvider2.getLength())));
 	}
 
 	@Override
