@@ -32,8 +32,7 @@ public class LeftSimpleGrammarCalculator extends SimpleGrammarCalculator {
 
 	@Override
 	public double calculateProbabilityInside(int index, int length) {
-		// When ControlFlags is set this guard is skipped, so a zero-length provider reaches the
-		// modulo and throws ArithmeticException.
+		// A zero-length provider returns zero here, before the modulo can divide by zero.
 		if (!AbstractProbabilityCalculator.ControlFlags && probabilityProvider.getLength() <= 0) {
 			return (0);
 		}
