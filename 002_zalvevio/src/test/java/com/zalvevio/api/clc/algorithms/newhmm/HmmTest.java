@@ -2,6 +2,7 @@ package com.zalvevio.api.clc.algorithms.newhmm;
 
 import com.zalvevio.api.clc.algorithms.newhmm.dataobject.CompoundSequentialDataObject;
 import com.zalvevio.api.clc.algorithms.newhmm.dataobject.DistributionDataObject;
+import com.zalvevio.api.clc.algorithms.newhmm.dataobject.GraphDataObject;
 import com.zalvevio.api.clc.algorithms.newhmm.dataobject.LabelDataObject;
 import com.zalvevio.api.clc.algorithms.newhmm.expmax.OverallExpectationMaximizer;
 import com.zalvevio.api.clc.algorithms.newhmm.hmm.Hmm;
@@ -12,6 +13,12 @@ import com.zalvevio.api.clc.algorithms.newhmm.models.SingleFrequencyModel;
 import com.zalvevio.api.clc.algorithms.newhmm.probabilitycalculator.PathInformation;
 import com.zalvevio.api.clc.algorithms.newhmm.probabilitycalculator.ProbabilityCalculations;
 import com.zalvevio.api.clc.algorithms.newhmm.probabilitycalculator.ProbabilityCalculator;
+import com.zalvevio.api.clc.algorithms.sequencegraphs.AbstractSequenceGraphEdge;
+import com.zalvevio.api.clc.algorithms.sequencegraphs.SequenceGraph;
+import com.zalvevio.api.clc.algorithms.sequencegraphs.SequenceGraphEdgeBlue;
+import com.zalvevio.api.clc.algorithms.sequencegraphs.SequenceGraphEdgeRed;
+import com.zalvevio.api.clc.algorithms.sequencegraphs.SequenceGraphNode;
+import com.zalvevio.api.clc.algorithms.sequencegraphs.SequenceGraphPath;
 import org.junit.jupiter.api.Test;
 
 import java.util.ArrayList;
@@ -19,6 +26,7 @@ import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * HMMs checked against sums and maxima over all state paths, worked out here by enumeration.
@@ -207,5 +215,53 @@ class HmmTest {
         double unlocked = counts[1][1] + counts[1][2];
         assertArrayEquals(new double[] {counts[0][1], counts[0][2], 0.9 * counts[1][1] / unlocked, 0.9 * counts[1][2] / unlocked, 0.1,
                 counts[5][0], E[2][2]}, trained(hmm), 1e-12);
+    }
+
+    /**
+     * A silent start and end around one state on the graph A, then C or a silent edge, then T:
+     * every incoming path (the silent edge with its neighbour makes a two-edge path) is counted once.
+     */
+    @Test
+    void countsEachGraphPathOnceWithSilentStates() {
+        SequenceGraphNode[] node = {new SequenceGraphNode(), new SequenceGraphNode(), new SequenceGraphNode(), new SequenceGraphNode()};
+        AbstractSequenceGraphEdge[] edges = {new SequenceGraphEdgeBlue(node[0], node[1], 1, new double[] {1, 0, 0, 0}),
+                new SequenceGraphEdgeBlue(node[1], node[2], 0.6, new double[] {0, 1, 0, 0}), new SequenceGraphEdgeRed(node[1], node[2], 0.4),
+                new SequenceGraphEdgeBlue(node[2], node[3], 1, new double[] {0, 0, 0, 1})};
+        for (AbstractSequenceGraphEdge edge : edges) {
+            edge.getStart().addOutgoingEdge(edge);
+            edge.getEnd().addIncomingEdge(edge);
+        }
+        SequenceGraph graph = new SequenceGraph(node[0], node[3], 4);
+        List<List<AbstractSequenceGraphEdge>> counted = new ArrayList<List<AbstractSequenceGraphEdge>>();
+        GraphDataObject data = new GraphDataObject() {
+            public SequenceGraph getGraph() { return graph; }
+            public int getLength() { return graph.getNodeCount(); }
+            public void addEdgeCount(double count, SequenceGraphPath path) { counted.add(path.getEdges()); }
+        };
+        Hmm hmm = new NewHmm();
+        hmm.addState(new NullModel());
+        hmm.addState(new SingleFrequencyModel("A", new double[] {0.25, 0.25, 0.25, 0.25}));
+        hmm.addState(new NullModel());
+        hmm.addTransition(0, 1, 1);
+        hmm.addTransition(1, 1, 0.5);
+        hmm.addTransition(1, 2, 0.5);
+        hmm.setEndState(2);
+        ProbabilityCalculator calculator = hmm.getCompatibleCalculator(data);
+        calculator.setDataObject(data);
+        int last = graph.getNodeCount() - 1;
+        double probability = 0;
+        calculator.initializeForward(0);
+        for (int i = 0; i <= last; i++) {
+            probability = calculator.calculateProbabilityForward(i);
+            calculator.setProbabilityForward(i, i == 0 ? 1 : 0);
+        }
+        calculator.initializeBackward(last);
+        for (int i = last; i >= 0; i--) {
+            calculator.calculateProbabilityBackward(i);
+            calculator.setProbabilityBackward(i, i == last ? 1 : 0);
+        }
+        ((OverallExpectationMaximizer) calculator).addEdgeCounts(probability);
+        assertTrue(counted.contains(java.util.Arrays.asList(edges[0], edges[2])));
+        assertEquals(new java.util.HashSet<List<AbstractSequenceGraphEdge>>(counted).size(), counted.size());
     }
 }

@@ -195,7 +195,7 @@ public class NewHmmCalculator extends AbstractProbabilityCalculator implements O
         for (int state = 0, stateCount = hmm.getStateCount(); state < stateCount; state++) {
             ProbabilityCalculator calculator = stateCalculator[state];
 
-            backwardBeforeTransitions[position][state] +=
+            backwardBeforeTransitions[position][state] =
                 calculator.calculateProbabilityBackward(position);
         }
 
@@ -389,8 +389,8 @@ public class NewHmmCalculator extends AbstractProbabilityCalculator implements O
     }
 
     /**
-     * Expected edge usage for graph inputs. In the graph case every state calculator must be a
-     * SimpleGraphCalculator, or the cast fails.
+     * Expected edge usage for graph inputs. States that emit along edges count their paths; nested
+     * models count their own; other states emit nothing and add no counts.
      */
     public void addEdgeCounts(double N) {
         // Edge counts only apply to graph data objects
@@ -402,9 +402,9 @@ public class NewHmmCalculator extends AbstractProbabilityCalculator implements O
         SequenceGraph sequenceGraph = graphDataObject.getGraph();
 
         for (int state = 0; state < hmm.getStateCount(); state++) {
-            SimpleGraphCalculator eachStateCalculator = (SimpleGraphCalculator) stateCalculator[state];
+            ProbabilityCalculator eachStateCalculator = stateCalculator[state];
 
-            if (eachStateCalculator instanceof PositionExpectationMaximizer) {
+            if (eachStateCalculator instanceof SimpleGraphCalculator) {
                 ProbabilityProvider probabilityProvider = ((SimpleGraphCalculator)stateCalculator[state]).getProbabilityProvider();
 
                 if (probabilityProvider.getLength() > 0) {
@@ -432,7 +432,7 @@ public class NewHmmCalculator extends AbstractProbabilityCalculator implements O
 
                             List edges = paths[incomingPath].getEdges();
 
-                            for (int edge = 0; edge < edges.size(); edge++) {
+                            if (!edges.isEmpty()) {
                                 graphDataObject.addEdgeCount(edgeCount, paths[incomingPath]);
                             }
                         }
