@@ -72,8 +72,7 @@ public class ChildDrawingNode extends AbstractDrawingNode {
         for (AbstractDrawingNode node : getChildren()) {
             if (node instanceof ChildDrawingNode) {
                 ChildDrawingNode child = (ChildDrawingNode) node;
-                child.scaleX = scaleX;
-                child.scaleY = scaleY;
+                child.setScale(scaleX, scaleY);
                 Graphics2D childGraphics = (Graphics2D) g.create();
                 childGraphics.translate(child.getOffsetX() + child.getScalableOffsetX() * scaleX,
                         child.getOffsetY() + child.getScalableOffsetY() * scaleY);
