@@ -6,7 +6,7 @@ import javax.swing.table.TableModel;
 /**
  * The table's row filter: the filter shown decides. The simple filter keeps rows where any cell
  * contains the text (case ignored); the advanced filter compares one column with a value, as
- * numbers when both are numbers, else as text.
+ * numbers when both are numbers (contains excepted), else as text.
  */
 class GeneralTableEditor$5 extends RowFilter<TableModel, Integer> {
     final GeneralTableEditor editor;
@@ -41,7 +41,7 @@ class GeneralTableEditor$5 extends RowFilter<TableModel, Integer> {
         String operator = (String) editor.advOperator.getSelectedItem();
         Object cell = entry.getValue(column);
         int comparison;
-        if (cell instanceof Number && isNumber(value)) {
+        if (cell instanceof Number && isNumber(value) && !GeneralTableEditor.OPERATORS[3].equals(operator)) {
             comparison = Double.compare(((Number) cell).doubleValue(), Double.parseDouble(value));
         } else {
             String cellText = entry.getStringValue(column).toLowerCase();

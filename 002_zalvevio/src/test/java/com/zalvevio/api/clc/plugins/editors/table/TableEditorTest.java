@@ -224,6 +224,8 @@ class TableEditorTest {
             editor.advValue.setText("2");
             assertEquals(1, table.getRowCount());
             assertEquals("a", table.getValueAt(0, 0));
+            editor.advOperator.setSelectedItem("contains");
+            assertEquals("b", table.getValueAt(0, 0), "2.25 contains 2 though it is not 2");
             editor.advColumn.setSelectedIndex(0);
             editor.advOperator.setSelectedItem("contains");
             editor.advValue.setText("B");
