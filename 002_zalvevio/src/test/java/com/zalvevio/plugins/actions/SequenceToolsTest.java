@@ -28,6 +28,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.zalvevio.api.clc.editors.graph.ToolboxRun;
+import com.zalvevio.api.free.datatypes.ClcKeyValue;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
@@ -144,14 +145,18 @@ class SequenceToolsTest {
     @Test
     void joinInTheChosenOrderWithFeaturesShifted() throws Exception {
         Sequence a = sequence("a", "AAAA");
-        a.addFeature(new Feature(FeatureTypes.ORF, new Region(1, 3)));
+        Feature orf = new Feature(FeatureTypes.ORF, new Region(1, 3));
+        orf.getQualifiers().add(new ClcKeyValue("note", "kept"));
+        a.addFeature(orf);
         open(a, sequence("b", "GGG"));
         Sequence joined = (Sequence) run("Join sequences", 1, dialog -> {
             find(dialog.getContentPane(), JList.class).setSelectedIndex(1);
             button(dialog, "Move up").doClick();
         }).get(0);
         assertEquals("GGGAAAA", residues(joined));
-        assertEquals(new Region(4, 6), joined.getFeatureIterator().next().getRegion());
+        Feature shifted = joined.getFeatureIterator().next();
+        assertEquals(new Region(4, 6), shifted.getRegion());
+        assertEquals("kept", shifted.getQualifiers().get(0).getValue());
     }
 
     @Test

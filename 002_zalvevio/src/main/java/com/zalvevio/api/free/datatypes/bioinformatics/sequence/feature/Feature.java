@@ -27,6 +27,7 @@ public class Feature implements Serializable {
     public Feature(Feature feature) {
         this(feature.type, feature.region);
         this.name = feature.name;
+        this.qualifiers = feature.qualifiers == null ? null : new ArrayList<ClcKeyValue>(feature.qualifiers);
     }
 
     public String getType() {
@@ -61,6 +62,7 @@ public class Feature implements Serializable {
     public Feature getFeatureWithRegion(Region region) {
         Feature f = new Feature(type, region);
         f.name = name;
+        f.qualifiers = qualifiers == null ? null : new ArrayList<ClcKeyValue>(qualifiers);
         return f;
     }
 
