@@ -1,7 +1,9 @@
 package com.zalvevio.api.free.datatypes.lazyreference;
 
+import java.lang.ref.ReferenceQueue;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.UUID;
 
@@ -51,6 +53,8 @@ public abstract class LazyReference<T> {
 
     /** The live references of data objects by unique id, so their contents can be stored. */
     private static final Map<String, WeakReference<LazyReference<?>>> live = new HashMap<String, WeakReference<LazyReference<?>>>();
+    /** Wrappers in {@link #live} whose reference has been collected. */
+    private static final ReferenceQueue<LazyReference<?>> cleared = new ReferenceQueue<LazyReference<?>>();
     /** Contents read back from storage, until the reference with their unique id takes them. */
     private static final Map<String, Object> stored = new HashMap<String, Object>();
 
@@ -68,7 +72,16 @@ public abstract class LazyReference<T> {
     private void attach() {
         synchronized (LazyReference.class) {
             object = (T) stored.remove(uniqueId);
-            live.put(uniqueId, new WeakReference<LazyReference<?>>(this));
+            if (cleared.poll() != null) {
+                while (cleared.poll() != null) {
+                }
+                for (Iterator<WeakReference<LazyReference<?>>> it = live.values().iterator(); it.hasNext();) {
+                    if (it.next().get() == null) {
+                        it.remove();
+                    }
+                }
+            }
+            live.put(uniqueId, new WeakReference<LazyReference<?>>(this, cleared));
         }
     }
 
