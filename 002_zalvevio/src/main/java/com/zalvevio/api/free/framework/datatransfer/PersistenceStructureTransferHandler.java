@@ -2,6 +2,7 @@ package com.zalvevio.api.free.framework.datatransfer;
 
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
+import java.awt.datatransfer.UnsupportedFlavorException;
 
 import javax.swing.JComponent;
 import javax.swing.TransferHandler;
@@ -28,6 +29,30 @@ public abstract class PersistenceStructureTransferHandler extends TransferHandle
     @Override
     public int getSourceActions(JComponent c) {
         return COPY_OR_MOVE;
+    }
+
+    @Override
+    protected Transferable createTransferable(JComponent c) {
+        final PersistenceStructure[] structures = getPersistenceStructures();
+        return new Transferable() {
+            @Override
+            public DataFlavor[] getTransferDataFlavors() {
+                return new DataFlavor[] { PERSISTENCE_STRUCTURES_FLAVOR };
+            }
+
+            @Override
+            public boolean isDataFlavorSupported(DataFlavor flavor) {
+                return PERSISTENCE_STRUCTURES_FLAVOR.equals(flavor);
+            }
+
+            @Override
+            public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException {
+                if (!isDataFlavorSupported(flavor)) {
+                    throw new UnsupportedFlavorException(flavor);
+                }
+                return structures;
+            }
+        };
     }
 
     @Override
