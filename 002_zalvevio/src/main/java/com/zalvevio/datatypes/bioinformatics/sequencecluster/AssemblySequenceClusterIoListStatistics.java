@@ -113,10 +113,10 @@ public final class AssemblySequenceClusterIoListStatistics implements BlockChang
 	 * Only the per-block maps are written; the global totals are derived and rebuilt after
 	 * restore.
 	 */
-	public Object writeReplace() throws ObjectStreamException {
+	public synchronized Object writeReplace() throws ObjectStreamException {
 		AssemblySequenceClusterIoListStatisticsValue v = new AssemblySequenceClusterIoListStatisticsValue();
-		v.blockMatchCounts = this.blockMatchCounts;
-		v.blockPairedEndCounts = this.blockPairedEndCounts;
+		v.blockMatchCounts = new HashMap<String,Long>(this.blockMatchCounts);
+		v.blockPairedEndCounts = new HashMap<String,Long>(this.blockPairedEndCounts);
 		return v;
 	}
 
