@@ -83,11 +83,11 @@ public class EditorGroup {
 	}
 
 	/**
-	 * Checks one level only. Unsplitting merges the empty child with its sibling, so the sibling's
-	 * editors move up into this group.
+	 * Checks one level only, and only when neither child is split. Unsplitting merges the empty
+	 * child with its sibling, so the sibling's editors move up into this group.
 	 */
 	public void collapseEmpty() {
-		if(isSplit()) {
+		if(isSplit() && !getFirstChild().isSplit() && !getSecondChild().isSplit()) {
 			EditorGroup emptyChild = getFirstChild();
 			if(emptyChild.getEditors().size() == 0) {
 				unsplit();

@@ -5,6 +5,7 @@ import static com.zalvevio.framework.general.WorkbenchTestSupport.onEdt;
 import static com.zalvevio.framework.general.WorkbenchTestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -79,6 +80,19 @@ class EditorGroupTest {
         h.setActiveEditor(null);
         h.closeOthers(false);
         assertEquals(List.of(), h.getEditors());
+    }
+
+    @Test
+    void closingAHalfKeepsTheEditorsOfTheSplitOtherHalf() {
+        EditorGroup g = group(a, c);
+        g.split(EditorGroup.SPLIT_VERTICAL, false);
+        g.getFirstChild().removeEditor(c, false);
+        g.getSecondChild().addEditor(c);
+        g.getFirstChild().split(EditorGroup.SPLIT_HORIZONTAL, false);
+        g.getFirstChild().getSecondChild().addEditor(b);
+        g.getSecondChild().closeAll(true);
+        assertNotNull(g.findGroupContaining(a));
+        assertNotNull(g.findGroupContaining(b));
     }
 
     @Test
