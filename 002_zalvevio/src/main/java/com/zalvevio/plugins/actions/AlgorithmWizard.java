@@ -50,8 +50,10 @@ public final class AlgorithmWizard {
         final JDialog dialog = new JDialog(manager.getMainFrame(), title, true);
         final boolean[] accepted = new boolean[1];
         JButton finish = new JButton(step.next() == null ? "Finish" : "Next");
-        finish.setEnabled(step.isCommitable());
         finish.addActionListener(e -> {
+            if (!step.isCommitable()) {
+                return;
+            }
             accepted[0] = true;
             dialog.dispose();
         });
