@@ -113,9 +113,15 @@ public class StructureEditor extends AbstractSequenceTypeEditor implements Seque
         StringBuilder b = new StringBuilder("<html>");
         for (ClcKeyValue q : f.getQualifiers()) {
             HtmlString link = QualifierRecognizer.asHtmlStringWithOutReferenceInKey(q);
-            b.append(q.getKey()).append('=').append(link != null ? link.toString() : String.valueOf(q.getValue())).append("<br>");
+            String value = String.valueOf(q.getValue());
+            b.append(escape(String.valueOf(q.getKey()))).append('=').append(link != null && !link.toString().equals(value) ? link.toString() : escape(value)).append("<br>");
         }
         return b.toString();
+    }
+
+    /** Makes plain text safe to put in an HTML cell. */
+    private static String escape(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     protected EditorGuiProvider createGuiProvider() {

@@ -90,4 +90,20 @@ class StructureViewTest {
             ViewTestSupport.close();
         }
     }
+
+    @Test
+    void aQualifierWithMarkupShowsAsText() throws Exception {
+        StructureEditor editor = ViewTestSupport.openInView(settings, "Structure", StructureEditor.class, "ACGT".repeat(50));
+        try {
+            onEdt(() -> {
+                Feature gene = new Feature("gene", new Region(0, 30));
+                gene.getQualifiers().add(new ClcKeyValue("note", "<b>5'</b> & 3'"));
+                editor.getSequence().addFeature(gene);
+                assertEquals("<html>note=&lt;b&gt;5'&lt;/b&gt; &amp; 3'<br>", editor.getTableModel().getValueAt(0, 4));
+                return null;
+            });
+        } finally {
+            ViewTestSupport.close();
+        }
+    }
 }
