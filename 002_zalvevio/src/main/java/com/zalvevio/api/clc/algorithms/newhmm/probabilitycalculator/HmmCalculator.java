@@ -696,7 +696,7 @@ public class HmmCalculator extends AbstractProbabilityCalculator implements Over
         SequenceGraph graph = ((GraphDataObject) dataObject).getGraph();
 
         for (int s = 0; s < hmm.getStateCount(); s++) {
-            if (stateCalculator[s] instanceof PositionExpectationMaximizer) {
+            if (stateCalculator[s] instanceof SimpleGraphCalculator) {
                 SimpleGraphCalculator calc = (SimpleGraphCalculator) stateCalculator[s];
                 ProbabilityProvider probabilityProvider = calc.getProbabilityProvider();
 
