@@ -26,7 +26,7 @@ public final class AngleSpreader
 
   public static void layoutSegments(final double[] angles, final double spacing, final double tolerance)
   {
-    final boolean mirrored = Feature2.mirrored;
+    final boolean mirrored = CircularFeature.mirrored;
     final List<Segment> segments = new LinkedList<Segment>();
     int iIdx = 0;
     while (true) {
@@ -68,7 +68,7 @@ public final class AngleSpreader
    */
   public static void resolveOverlaps(final List segments)
   {
-    final boolean mirrored = Feature2.mirrored;
+    final boolean mirrored = CircularFeature.mirrored;
     final ListIterator it = segments.listIterator();
     boolean bHasNext = it.hasNext();
     while (bHasNext) {
@@ -112,7 +112,7 @@ public final class AngleSpreader
   private static double previousEnd(final ListIterator it) {
     it.previous();
     Object previous = it;
-    if (!Feature2.mirrored) {
+    if (!CircularFeature.mirrored) {
       if (!it.hasPrevious()) {
         it.next();
         return Double.NEGATIVE_INFINITY;
@@ -139,7 +139,7 @@ public final class AngleSpreader
 
     public Segment(final int startIndex, final int endIndex, final double weight, final double position, final double extent, final double lowerLimit, final double upperLimit) {
       super();
-      final boolean mirrored = Feature2.mirrored;
+      final boolean mirrored = CircularFeature.mirrored;
       this.startIndex = startIndex;
       this.endIndex = endIndex;
       this.weight = weight;
@@ -148,7 +148,7 @@ public final class AngleSpreader
       this.lowerLimit = lowerLimit;
       this.upperLimit = upperLimit;
       if (AbstractDrawingNode.counter != 0) {
-        Feature2.mirrored = !mirrored;
+        CircularFeature.mirrored = !mirrored;
       }
     }
 

@@ -15,7 +15,7 @@ public final class CircularLayout implements CircularLayoutModel
   private final double radius;
   private final double circumference;
   private final double labelSpacing;
-  private final List<Feature2> features;
+  private final List<CircularFeature> features;
   private Rectangle2D bounds;
   private double cachedRadius;
   private List<Label> layoutCache;
@@ -25,11 +25,11 @@ public final class CircularLayout implements CircularLayoutModel
     this.radius = radius;
     this.circumference = circumference;
     this.labelSpacing = labelSpacing;
-    this.features = new ArrayList<Feature2>();
+    this.features = new ArrayList<CircularFeature>();
     this.bounds = new Rectangle2D.Double();
   }
 
-  public void addFeature(final Feature2 f)
+  public void addFeature(final CircularFeature f)
   {
     this.features.add(f);
     this.layoutCache = null;
@@ -43,13 +43,13 @@ public final class CircularLayout implements CircularLayoutModel
 
   public List<Label> layout(final double strandRadius)
   {
-    final boolean mirrored = Feature2.mirrored;
+    final boolean mirrored = CircularFeature.mirrored;
     if (!mirrored && (this.layoutCache == null || this.cachedRadius != strandRadius)) {
       final List<ArcPosition> arcs = new ArrayList<ArcPosition>(this.features.size());
       int iIdx = 0;
       while (true) {
         if (iIdx < this.features.size()) {
-          final Feature2 f = this.features.get(iIdx);
+          final CircularFeature f = this.features.get(iIdx);
           arcs.add(new ArcPosition(f, f.getAngle()));
         } else {
           Collections.sort(arcs);
@@ -84,13 +84,13 @@ public final class CircularLayout implements CircularLayoutModel
 
   public final class ArcPosition implements Label, Comparable<ArcPosition>
   {
-    private final Feature2 feature;
+    private final CircularFeature feature;
     private double angle;
     private double xPos;
     private double yPos;
     private static final String[] toStringParts;
 
-    ArcPosition(final Feature2 f, final double angle) {
+    ArcPosition(final CircularFeature f, final double angle) {
       super();
       this.feature = f;
       this.angle = angle;
@@ -117,13 +117,13 @@ public final class CircularLayout implements CircularLayoutModel
       return this.yPos;
     }
 
-    public Feature2 getFeature() {
+    public CircularFeature getFeature() {
       return this.feature;
     }
 
     public int compareTo(final ArcPosition o) {
       int result = Double.compare(this.angle, o.angle);
-      if (Feature2.mirrored) {
+      if (CircularFeature.mirrored) {
         return result;
       }
       if (result == 0) {

@@ -27,7 +27,7 @@ public final class CircularMetrics
 
   public static double getInnerMargin(final SequenceTypeEditor ste) {
     double sum = CircularMetrics.BASE_OFFSET;
-    if (!Feature2.mirrored) {
+    if (!CircularFeature.mirrored) {
       if (ste == null) {
         return sum;
       }
@@ -39,7 +39,7 @@ public final class CircularMetrics
 
   public static double getOuterMargin(final SequenceTypeEditor ste) {
     double sum = CircularMetrics.LABEL_BASE;
-    if (!Feature2.mirrored) {
+    if (!CircularFeature.mirrored) {
       if (ste == null) {
         return sum;
       }
@@ -50,7 +50,7 @@ public final class CircularMetrics
   }
 
   public static double getFeatureTrackOffset(final FeatureLayoutModel lo) {
-    final boolean mirrored = Feature2.mirrored;
+    final boolean mirrored = CircularFeature.mirrored;
     double sum = CircularMetrics.FEATURE_HEIGHT / 2.0;
     if (lo.showFeatures() && !mirrored) {
       sum += CircularMetrics.FEATURE_SPREAD_FACTOR * lo.getFeatureSpread().getOffset() + CircularMetrics.FEATURE_GAP;
@@ -62,7 +62,7 @@ public final class CircularMetrics
   }
 
   public static double getNameWidth(final FeatureLayoutModel lo) {
-    final boolean mirrored = Feature2.mirrored;
+    final boolean mirrored = CircularFeature.mirrored;
     if (!mirrored && lo.getFeatureNameMode() == FeatureNameMode.RADIAL) {
       return CircularMetrics.RADIAL_NAME_WIDTH;
     }

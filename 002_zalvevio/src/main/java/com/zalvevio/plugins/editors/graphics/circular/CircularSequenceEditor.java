@@ -26,12 +26,12 @@ import com.zalvevio.plugins.editors.graphics.newsequence.SequenceEditorGuiProvid
 public class CircularSequenceEditor extends AbstractSequenceTypeEditor implements SequenceEditor, ObjectListener {
 
     private Sequence sequence;
-    private ControlFlags2 canvas;
+    private CircularCanvas canvas;
     private Cleanupable nameModeBinding;
 
     protected JComponent initEditor(ClcObject[] objects) {
         sequence = (Sequence) objects[0];
-        canvas = new ControlFlags2(this);
+        canvas = new CircularCanvas(this);
         sequence.addListener(this);
         updateFeatureTypes();
         getSequenceInfoModel().addDataProvider(new RestrictionSiteInfoProvider("restriction_sites"));
@@ -58,7 +58,7 @@ public class CircularSequenceEditor extends AbstractSequenceTypeEditor implement
         return sequence;
     }
 
-    public ControlFlags2 getCircularCanvas() {
+    public CircularCanvas getCircularCanvas() {
         return canvas;
     }
 

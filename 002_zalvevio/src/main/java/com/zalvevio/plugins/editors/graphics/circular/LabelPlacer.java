@@ -10,7 +10,7 @@ public final class LabelPlacer implements CircularLayoutModel {
   private final double spacing;
   private final double labelRadius;
 
-  private final List<Feature2> leftNodes, rightNodes; //flipped and non-flipped nodes are placed separately
+  private final List<CircularFeature> leftNodes, rightNodes; //flipped and non-flipped nodes are placed separately
   private double cachedDistance;
   private List<Label> cachedLabels;
 
@@ -18,13 +18,13 @@ public final class LabelPlacer implements CircularLayoutModel {
     this.spacing = spacing;
     this.labelRadius = labelRadius;
 
-    leftNodes = new ArrayList<Feature2>();
-    rightNodes = new ArrayList<Feature2>();
+    leftNodes = new ArrayList<CircularFeature>();
+    rightNodes = new ArrayList<CircularFeature>();
   }
 
 
 
-  public void addNode(Feature2 n) {
+  public void addNode(CircularFeature n) {
     if(n.isFlipped()) leftNodes.add(n);  //adds the feature to the list of its side
     else rightNodes.add(n);
     cachedLabels = null;
@@ -47,11 +47,11 @@ public final class LabelPlacer implements CircularLayoutModel {
     return cachedLabels;
   }
 
-  private List<Placement> placeLabels(List<Feature2> nodes, double distance) {
+  private List<Placement> placeLabels(List<CircularFeature> nodes, double distance) {
 
     List<Placement> placements = new ArrayList<Placement>(nodes.size());
     for(int i=0; i<nodes.size(); i++) {
-      Feature2 n = nodes.get(i);
+      CircularFeature n = nodes.get(i);
       double nodeRadius = distance;
       placements.add(  new Placement(n, (n.isFlipped() ? -1 : 1) * (nodeRadius + this.labelRadius), n.yAt(nodeRadius))  );
     }
@@ -104,11 +104,11 @@ public final class LabelPlacer implements CircularLayoutModel {
 
   public final class Placement implements Label, Comparable<Placement> {
 
-    private final Feature2 node;
+    private final CircularFeature node;
     private final double radius;
     private double angle;
 
-    Placement(Feature2 node, double radius, double angle) {
+    Placement(CircularFeature node, double radius, double angle) {
       this.node = node;
       this.radius = radius;
       this.angle = angle;
@@ -126,7 +126,7 @@ public final class LabelPlacer implements CircularLayoutModel {
       this.angle = angle;
     }
 
-    public Feature2 getNode() {
+    public CircularFeature getNode() {
       return node;
     }
 

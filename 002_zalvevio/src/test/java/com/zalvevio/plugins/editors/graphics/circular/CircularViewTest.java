@@ -26,7 +26,7 @@ class CircularViewTest {
     File settings;
 
     private static List<Label> paint(CircularSequenceEditor editor) {
-        ControlFlags2 canvas = editor.getCircularCanvas();
+        CircularCanvas canvas = editor.getCircularCanvas();
         canvas.setSize(600, 600);
         BufferedImage image = new BufferedImage(600, 600, BufferedImage.TYPE_INT_RGB);
         canvas.paint(image.getGraphics());
@@ -83,7 +83,7 @@ class CircularViewTest {
     void radialNamesOfOneSpotAreSpreadApartAndStackedLeaderLinesDoNotCross() {
         CircularLayout radial = new CircularLayout(10.0, 1.0, 5.0);
         for (int i = 0; i < 3; i++) {
-            radial.addFeature(new Feature2("f" + i, null, 1.0, 0.0));
+            radial.addFeature(new CircularFeature("f" + i, null, 1.0, 0.0));
         }
         List<Label> arcs = radial.layout(95.0);
         for (int i = 1; i < 3; i++) {
@@ -96,7 +96,7 @@ class CircularViewTest {
         LabelPlacer placer = new LabelPlacer(30.0, 50.0);
         double[] angles = {0.97, 0.56, 0.38, 1.0, 0.71}, offsets = {40, 0, 40, 40, 0};
         for (int i = 0; i < 5; i++) {
-            placer.addNode(new Feature2("n" + i, null, angles[i], offsets[i]));
+            placer.addNode(new CircularFeature("n" + i, null, angles[i], offsets[i]));
         }
         List<Label> labels = placer.getLabels(100.0);
         StringBuilder order = new StringBuilder();

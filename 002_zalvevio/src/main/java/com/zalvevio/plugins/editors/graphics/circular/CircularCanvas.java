@@ -26,7 +26,7 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
  * arcs outside the circle and their names laid out by {@link CircularLayout} (radial) or
  * {@link LabelPlacer} (stacked).
  */
-public class ControlFlags2 extends JPanel implements ClcCanvas {
+public class CircularCanvas extends JPanel implements ClcCanvas {
 
     private static final long serialVersionUID = 1L;
     private static final double TWO_PI = 2 * Math.PI;
@@ -36,7 +36,7 @@ public class ControlFlags2 extends JPanel implements ClcCanvas {
     private final LabelPlacer stackedLayout = new LabelPlacer(CircularMetrics.NAME_HEIGHT, CircularMetrics.ARC_PADDING);
     private List<Label> labels = Collections.emptyList();
 
-    ControlFlags2(CircularSequenceEditor editor) {
+    CircularCanvas(CircularSequenceEditor editor) {
         this.editor = editor;
         setBackground(Color.WHITE);
     }
@@ -91,7 +91,7 @@ public class ControlFlags2 extends JPanel implements ClcCanvas {
             double angle = Math.PI / 2 - TWO_PI * (start + end) / 2.0 / length;
             angle = (angle % TWO_PI + TWO_PI) % TWO_PI;
             String name = f.getName() == null || f.getName().isEmpty() ? f.getType() : f.getName();
-            Feature2 f2 = new Feature2(f, null, name, Color.BLUE, Color.BLACK, font, angle, 0.0);
+            CircularFeature f2 = new CircularFeature(f, null, name, Color.BLUE, Color.BLACK, font, angle, 0.0);
             radialLayout.addFeature(f2);
             stackedLayout.addNode(f2);
         }
@@ -101,7 +101,7 @@ public class ControlFlags2 extends JPanel implements ClcCanvas {
         if (fl.getFeatureNameMode() == FeatureNameMode.RADIAL) {
             for (Label label : radialLayout.layout(trackRadius)) {
                 CircularLayout.ArcPosition p = (CircularLayout.ArcPosition) label;
-                Feature2 f2 = p.getFeature();
+                CircularFeature f2 = p.getFeature();
                 g.draw(new Line2D.Double(cx + f2.xAt(trackRadius), cy + f2.yAt(trackRadius), cx + p.getXPos(), cy + p.getYPos()));
                 drawName(g, f2.getLabel(), cx + p.getXPos(), cy + p.getYPos(), p.isFlipped());
                 placed.add(label);
@@ -109,7 +109,7 @@ public class ControlFlags2 extends JPanel implements ClcCanvas {
         } else if (fl.getFeatureNameMode() == FeatureNameMode.STACKED) {
             for (Label label : stackedLayout.getLabels(trackRadius)) {
                 LabelPlacer.Placement p = (LabelPlacer.Placement) label;
-                Feature2 f2 = p.getNode();
+                CircularFeature f2 = p.getNode();
                 g.draw(new Line2D.Double(cx + f2.xAt(trackRadius), cy + f2.yAt(trackRadius), cx + p.getRadius(), cy + p.getAngle()));
                 drawName(g, f2.getLabel(), cx + p.getRadius(), cy + p.getAngle(), p.isLeft());
                 placed.add(label);

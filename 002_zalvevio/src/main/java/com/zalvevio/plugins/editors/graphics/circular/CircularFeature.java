@@ -8,7 +8,7 @@ import java.awt.Font;
 /**
  * A feature to be displayed in a circular view.
  */
-public final class Feature2
+public final class CircularFeature
 {
   private final Object source;
   private final Object target;
@@ -23,11 +23,11 @@ public final class Feature2
   public static boolean mirrored;
   private static final String[] toStringParts;
 
-  public Feature2(final String label, final Font font, final double angle, final double radiusOffset) {
+  public CircularFeature(final String label, final Font font, final double angle, final double radiusOffset) {
     this(null, null, label, null, null, font, angle, radiusOffset);
   }
 
-  public Feature2(final Object source, final Object target, final String label, final Color fillColor, final Color strokeColor, final Font font, final double angle, final double radiusOffset) {
+  public CircularFeature(final Object source, final Object target, final String label, final Color fillColor, final Color strokeColor, final Font font, final double angle, final double radiusOffset) {
     super();
     this.source = source;
     this.target = target;
@@ -39,7 +39,7 @@ public final class Feature2
     this.radiusOffset = radiusOffset;
     this.cosAngle = Math.cos(angle);
     this.negSinAngle = -Math.sin(angle);
-    if (Feature2.mirrored) {
+    if (CircularFeature.mirrored) {
       AbstractDrawingNode.counter++;
     }
   }
@@ -74,7 +74,7 @@ public final class Feature2
 
   public boolean isFlipped() {
     int result = (1.5707963267948966 < this.angle) ? -1 : ((1.5707963267948966 == this.angle) ? 0 : 1);
-    if (Feature2.mirrored) {
+    if (CircularFeature.mirrored) {
       return (result & 0x1) != 0x0;
     }
     if (result >= 0) {
@@ -82,7 +82,7 @@ public final class Feature2
     } else {
       result = ((this.angle < 4.71238898038469) ? -1 : ((this.angle == 4.71238898038469) ? 0 : 1));
     }
-    if (Feature2.mirrored) {
+    if (CircularFeature.mirrored) {
       return (result & 0x1) != 0x0;
     }
     if (result < 0) {
@@ -94,7 +94,7 @@ public final class Feature2
 
   public boolean isTopHalf() {
     int result = (this.angle < 3.141592653589793) ? -1 : ((this.angle == 3.141592653589793) ? 0 : 1);
-    if (!Feature2.mirrored) {
+    if (!CircularFeature.mirrored) {
       result = ((result <= 0) ? 1 : 0);
     }
     return (result & 0x1) != 0x0;
