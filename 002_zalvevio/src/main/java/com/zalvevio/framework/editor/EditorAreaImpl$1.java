@@ -5,9 +5,9 @@ import com.zalvevio.api.free.gui.dialog.ClcDialog;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ControlFlags$1 implements ActionListener
+class EditorAreaImpl$1 implements ActionListener
 {
-	ControlFlags$1( ControlFlags editorarea, ClcDialog dialog_ )
+	EditorAreaImpl$1( EditorAreaImpl editorarea, ClcDialog dialog_ )
 	{
 		editorArea = editorarea;
 		dialog = dialog_;
@@ -17,6 +17,6 @@ class ControlFlags$1 implements ActionListener
 	{
 		dialog.dispose();
 	}
-	final ControlFlags editorArea;
+	final EditorAreaImpl editorArea;
 	final ClcDialog dialog;
 }

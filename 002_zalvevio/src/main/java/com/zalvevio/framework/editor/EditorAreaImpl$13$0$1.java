@@ -1,8 +1,8 @@
 package com.zalvevio.framework.editor;
 
-class ControlFlags$13$0$1 implements Runnable
+class EditorAreaImpl$13$0$1 implements Runnable
 {
-	ControlFlags$13$0$1( ControlFlags$13$0 t_ )
+	EditorAreaImpl$13$0$1( EditorAreaImpl$13$0 t_ )
 	{
 		t  = t_;
 	}
@@ -11,5 +11,5 @@ class ControlFlags$13$0$1 implements Runnable
 	{
 		t.popup.show( t.listener.editorArea.tabbedPane, t.e.getX(), t.e.getY() );
 	}
-	final ControlFlags$13$0 t;
+	final EditorAreaImpl$13$0 t;
 }

@@ -5,8 +5,8 @@ import java.awt.event.MouseEvent;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
-class ControlFlags$13$0 implements Runnable{
-	ControlFlags$13$0( final ControlFlags$13 listener_, final JPopupMenu popup_, final MouseEvent e_ )
+class EditorAreaImpl$13$0 implements Runnable{
+	EditorAreaImpl$13$0( final EditorAreaImpl$13 listener_, final JPopupMenu popup_, final MouseEvent e_ )
 	{
 		listener = listener_;
 		popup = popup_;
@@ -15,11 +15,11 @@ class ControlFlags$13$0 implements Runnable{
 	
 	public void run()
 	{
-		ControlFlags$13$0$1 lt =new ControlFlags$13$0$1(this);
+		EditorAreaImpl$13$0$1 lt =new EditorAreaImpl$13$0$1(this);
 		SwingUtilities.invokeLater( lt );	
 	}
 	
 	final MouseEvent e;
 	final JPopupMenu popup;
-	final ControlFlags$13 listener;
+	final EditorAreaImpl$13 listener;
 }

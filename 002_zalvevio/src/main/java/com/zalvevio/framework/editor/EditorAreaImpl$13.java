@@ -9,8 +9,8 @@ import java.awt.event.MouseEvent;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
-class ControlFlags$13 extends MouseAdapter{
-	ControlFlags$13( ControlFlags editorarea )
+class EditorAreaImpl$13 extends MouseAdapter{
+	EditorAreaImpl$13( EditorAreaImpl editorarea )
 	{
 		editorArea = editorarea;
 	}
@@ -19,7 +19,7 @@ class ControlFlags$13 extends MouseAdapter{
 	public void mousePressed( MouseEvent e )
 	{
 		this.editorArea.areaManager.setCurrentEditorArea( this.editorArea );
-		if( ControlFlags.controlFlag == 0 )
+		if( EditorAreaImpl.controlFlag == 0 )
 		{
 			this.editorArea.manager.getEditorManager().setCurrentEditor( this.editorArea.getEditorForTab( this.editorArea.tabbedPane.getSelectedIndex() ) );
 			if( !e.isPopupTrigger() )
@@ -40,7 +40,7 @@ class ControlFlags$13 extends MouseAdapter{
 	@Override
 	public void mouseClicked( MouseEvent e )
 	{
-		int flag = ControlFlags.controlFlag;
+		int flag = EditorAreaImpl.controlFlag;
 		if (e.getClickCount () == 1){
 		}
 		int value = e.isAltDown() ? 1 : 0;
@@ -66,8 +66,8 @@ class ControlFlags$13 extends MouseAdapter{
 	private void showPopupMenu( MouseEvent e )
 	{
 		JPopupMenu popupmenu;
-		ControlFlags$13$0 ta;
-		if( ControlFlags.controlFlag == 0 )
+		EditorAreaImpl$13$0 ta;
+		if( EditorAreaImpl.controlFlag == 0 )
 		{
 			if( this.editorArea.tabbedPane.isCoordinatesInCloseRect( e.getX(), e.getY() ) )
 			{
@@ -77,10 +77,10 @@ class ControlFlags$13 extends MouseAdapter{
 		}
 		popupmenu = this.editorArea.getContextMenu().getPopup();
 
-		ta = new ControlFlags$13$0( this, popupmenu, e );
+		ta = new EditorAreaImpl$13$0( this, popupmenu, e );
 		
 		SwingUtilities.invokeLater( ta );
 	}
-	final ControlFlags editorArea;
+	final EditorAreaImpl editorArea;
 	private static final String ACTION_ID = "".intern();
 }

@@ -1,8 +1,8 @@
 package com.zalvevio.framework.editor;
 
-class ControlFlags$15$0 implements Runnable
+class EditorAreaImpl$15$0 implements Runnable
 {
-	ControlFlags$15$0(ControlFlags$15 listener)
+	EditorAreaImpl$15$0(EditorAreaImpl$15 listener)
 	{
 		this.listener = listener;
 	}
@@ -11,7 +11,7 @@ class ControlFlags$15$0 implements Runnable
 
 		int tabindex = listener.editorArea.getTabIndexForEditor( listener.editor );
 		int limit = listener.editorArea.tabbedPane.getTabCount();
-		if( ControlFlags.controlFlag == 0 )
+		if( EditorAreaImpl.controlFlag == 0 )
 		{
 			if( tabindex >= limit )
 			{
@@ -21,12 +21,12 @@ class ControlFlags$15$0 implements Runnable
 		}
 		if( tabindex != limit )
 		{
-			listener.editorArea.tabbedPane.setIconAt( tabindex, ControlFlags.access$2000( listener.editorArea, listener.editor ) );
+			listener.editorArea.tabbedPane.setIconAt( tabindex, EditorAreaImpl.access$2000( listener.editorArea, listener.editor ) );
 			listener.editorArea.tabbedPane.setTitleAt( tabindex, listener.editorArea.getTabTitle( listener.editor ) );
 			listener.editorArea.tabbedPane.setToolTipTextAt( tabindex, listener.editor.getTabToolTip() );
 		}
 
 	}
-	private final ControlFlags$15 listener;
+	private final EditorAreaImpl$15 listener;
 	
 }

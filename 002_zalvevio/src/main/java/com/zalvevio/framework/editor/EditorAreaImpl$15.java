@@ -6,9 +6,9 @@ import com.zalvevio.api.free.editors.framework.Editor;
 
 import javax.swing.SwingUtilities;
 
-class ControlFlags$15 extends ClcObjectListenerAdapter
+class EditorAreaImpl$15 extends ClcObjectListenerAdapter
 {
-    ControlFlags$15( ControlFlags art_, Editor editor_ )
+    EditorAreaImpl$15( EditorAreaImpl art_, Editor editor_ )
     {
         super();
         editorArea = art_;
@@ -30,10 +30,10 @@ class ControlFlags$15 extends ClcObjectListenerAdapter
 
     void updateTab()
     {
-    	ControlFlags$15$0 tm = new ControlFlags$15$0(this);
+    	EditorAreaImpl$15$0 tm = new EditorAreaImpl$15$0(this);
         SwingUtilities.invokeLater( tm );
     }
 
-    final ControlFlags editorArea;
+    final EditorAreaImpl editorArea;
     final Editor editor;
 }

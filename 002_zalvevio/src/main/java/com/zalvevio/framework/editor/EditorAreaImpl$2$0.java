@@ -1,8 +1,8 @@
 package com.zalvevio.framework.editor;
 
-class ControlFlags$2$0 implements Runnable
+class EditorAreaImpl$2$0 implements Runnable
 {
-	ControlFlags$2$0( ControlFlags$2 t_ )
+	EditorAreaImpl$2$0( EditorAreaImpl$2 t_ )
 	{
 		t = t_;
 	}
@@ -11,5 +11,5 @@ class ControlFlags$2$0 implements Runnable
 	{
 		t.editorArea.manager.getMainFrame().toFront();
 	}
-	final ControlFlags$2 t;
+	final EditorAreaImpl$2 t;
 }

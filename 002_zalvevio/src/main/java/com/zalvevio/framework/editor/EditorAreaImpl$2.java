@@ -2,9 +2,9 @@ package com.zalvevio.framework.editor;
 
 import javax.swing.SwingUtilities;
 
-class ControlFlags$2 implements Runnable
+class EditorAreaImpl$2 implements Runnable
 {
-	ControlFlags$2( ControlFlags editorarea )
+	EditorAreaImpl$2( EditorAreaImpl editorarea )
 	{
 		editorArea = editorarea;
 	}
@@ -12,8 +12,8 @@ class ControlFlags$2 implements Runnable
 
 	public void run()
 	{
-		SwingUtilities.invokeLater( new ControlFlags$2$0( this ) );
+		SwingUtilities.invokeLater( new EditorAreaImpl$2$0( this ) );
 	}
 
-	final ControlFlags editorArea;
+	final EditorAreaImpl editorArea;
 }

@@ -3,16 +3,16 @@ package com.zalvevio.framework.editor;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-class ControlFlags$5 implements ChangeListener
+class EditorAreaImpl$5 implements ChangeListener
 {
-	ControlFlags$5( ControlFlags editorarea )
+	EditorAreaImpl$5( EditorAreaImpl editorarea )
 	{
 		editorArea = editorarea;
 	}
 
 	public void stateChanged( ChangeEvent e )
 	{
-		if( ControlFlags.controlFlag == 0 )
+		if( EditorAreaImpl.controlFlag == 0 )
 		{
 			if( editorArea.getCurrentEditor() == null )
 				return;
@@ -24,5 +24,5 @@ class ControlFlags$5 implements ChangeListener
 		}
 		this.editorArea.editorHistory.push( editorArea.getCurrentEditor() );
 	}
-	final ControlFlags editorArea;
+	final EditorAreaImpl editorArea;
 }

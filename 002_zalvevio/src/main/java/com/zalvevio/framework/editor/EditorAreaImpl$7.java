@@ -2,9 +2,9 @@ package com.zalvevio.framework.editor;
 
 import javax.swing.JSplitPane;
 
-class ControlFlags$7 implements Runnable
+class EditorAreaImpl$7 implements Runnable
 {
-	ControlFlags$7( ControlFlags f_, int i )
+	EditorAreaImpl$7( EditorAreaImpl f_, int i )
 	{
 		this.editorArea = f_;
 		orientation = i;
@@ -13,7 +13,7 @@ class ControlFlags$7 implements Runnable
 
 	public void run()
 	{
-		if( ControlFlags.controlFlag == 0 && orientation == JSplitPane.HORIZONTAL_SPLIT )
+		if( EditorAreaImpl.controlFlag == 0 && orientation == JSplitPane.HORIZONTAL_SPLIT )
 		{
 			editorArea.splitPane.setDividerLocation( editorArea.getView().getWidth() / 2 );
 			return;
@@ -21,6 +21,6 @@ class ControlFlags$7 implements Runnable
 		editorArea.splitPane.setDividerLocation( editorArea.getView().getHeight() / 2 );
 	}
 
-	final ControlFlags editorArea;
+	final EditorAreaImpl editorArea;
 	private final int orientation;
 }

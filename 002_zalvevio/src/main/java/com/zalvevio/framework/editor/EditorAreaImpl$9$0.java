@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-class ControlFlags$9$0 extends AbstractAction{
+class EditorAreaImpl$9$0 extends AbstractAction{
 
-	ControlFlags$9$0( ControlFlags$9 owner_ )
+	EditorAreaImpl$9$0( EditorAreaImpl$9 owner_ )
 	{
 		owner = owner_;
 	}
@@ -18,6 +18,6 @@ class ControlFlags$9$0 extends AbstractAction{
 		owner.dispose();
 	}
 
-	private final ControlFlags$9 owner;
+	private final EditorAreaImpl$9 owner;
 
 }

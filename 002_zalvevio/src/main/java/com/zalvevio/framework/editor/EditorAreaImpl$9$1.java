@@ -4,7 +4,7 @@ import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.framework.navigation.CanSaveObject;
 import com.zalvevio.api.free.gui.dialog.BusyWindow;
 
-class ControlFlags$9$1 extends CanSaveObject.SaveHandler
+class EditorAreaImpl$9$1 extends CanSaveObject.SaveHandler
 {
 	@Override
 	public void objectSaved( ClcObject clc )
@@ -20,12 +20,12 @@ class ControlFlags$9$1 extends CanSaveObject.SaveHandler
 		busyWindow.dispose();
 	}
 	
-	ControlFlags$9$1( ControlFlags$9 owner_, BusyWindow busywindow )
+	EditorAreaImpl$9$1( EditorAreaImpl$9 owner_, BusyWindow busywindow )
 	{
 		owner = owner_;
 		busyWindow = busywindow;
 	}
 
-	private final ControlFlags$9 owner;
+	private final EditorAreaImpl$9 owner;
 	private final BusyWindow busyWindow;
 }

@@ -22,21 +22,21 @@ import com.zalvevio.api.free.gui.dialog.ClcDialog;
  * Asked before the last editor of a changed object closes: save, don't save, or cancel (also
  * Escape). Saving goes on behind a busy window.
  */
-class ControlFlags$9 extends ClcDialog implements ActionListener {
+class EditorAreaImpl$9 extends ClcDialog implements ActionListener {
 	private static final long serialVersionUID = 1L;
 
-	private final ControlFlags area;
+	private final EditorAreaImpl area;
 	private final ClcObject object;
 	private final JButton saveButton = new JButton("Save");
 	private final JButton discardButton = new JButton("Don't Save");
 	/** The button pressed, null if cancelled. */
 	private Object choice;
 
-	ControlFlags$9(ControlFlags area, ClcObject object) {
+	EditorAreaImpl$9(EditorAreaImpl area, ClcObject object) {
 		super(area.manager.getMainFrame(), object.getName(), true);
 		this.area = area;
 		this.object = object;
-		ControlFlags$9$0 cancel = new ControlFlags$9$0(this);
+		EditorAreaImpl$9$0 cancel = new EditorAreaImpl$9$0(this);
 		JButton cancelButton = new JButton(cancel);
 		cancelButton.setText("Cancel");
 		getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), cancel);
@@ -44,7 +44,7 @@ class ControlFlags$9 extends ClcDialog implements ActionListener {
 		saveButton.addActionListener(this);
 		saveButton.setEnabled(area.manager.getObjectSaver() != null);
 		discardButton.addActionListener(this);
-		discardButton.addActionListener(new ControlFlags$1(area, this));
+		discardButton.addActionListener(new EditorAreaImpl$1(area, this));
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		buttons.add(saveButton);
 		buttons.add(discardButton);
@@ -63,7 +63,7 @@ class ControlFlags$9 extends ClcDialog implements ActionListener {
 			dispose();
 			BusyWindow busyWindow = new BusyWindow(area.manager.getMainFrame(), "Saving " + object.getName());
 			busyWindow.setVisible(true);
-			area.manager.getObjectSaver().saveObject(object, false, false, new ControlFlags$9$1(this, busyWindow));
+			area.manager.getObjectSaver().saveObject(object, false, false, new EditorAreaImpl$9$1(this, busyWindow));
 		}
 	}
 
@@ -71,12 +71,12 @@ class ControlFlags$9 extends ClcDialog implements ActionListener {
 	 * Whether the editor may close: yes, unless its object has unsaved changes, no other editor
 	 * shows it, and the user cancels.
 	 */
-	static boolean confirmClose(ControlFlags area, Editor editor) {
+	static boolean confirmClose(EditorAreaImpl area, Editor editor) {
 		ClcObject object = editor.getObject();
 		if (!object.isDirty() || area.manager.getWorkspaceManager().getEditorsForObject(object).size() > 1) {
 			return true;
 		}
-		ControlFlags$9 dialog = new ControlFlags$9(area, object);
+		EditorAreaImpl$9 dialog = new EditorAreaImpl$9(area, object);
 		dialog.setVisible(true);
 		return dialog.choice != null;
 	}

@@ -1,7 +1,7 @@
 package com.zalvevio.framework.editor;
 
-class ControlFlags$SubEditorPanel$EditorButton$0$1$2 implements Runnable{
-	ControlFlags$SubEditorPanel$EditorButton$0$1$2( ControlFlags$SubEditorPanel$EditorButton$0$1 t_)
+class EditorAreaImpl$SubEditorPanel$EditorButton$0$1$2 implements Runnable{
+	EditorAreaImpl$SubEditorPanel$EditorButton$0$1$2( EditorAreaImpl$SubEditorPanel$EditorButton$0$1 t_)
 	{
 		t = t_;
 	}
@@ -10,5 +10,5 @@ class ControlFlags$SubEditorPanel$EditorButton$0$1$2 implements Runnable{
     {
     	t.listener.button.this$1.currentEditor.getModelView().requestFocus();
     }                            	
-    private final ControlFlags$SubEditorPanel$EditorButton$0$1 t;
+    private final EditorAreaImpl$SubEditorPanel$EditorButton$0$1 t;
 }

@@ -10,10 +10,10 @@ import java.awt.event.MouseEvent;
 import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 
-class ControlFlags$SubEditorPanel$EditorButton$0$1 implements Runnable{
+class EditorAreaImpl$SubEditorPanel$EditorButton$0$1 implements Runnable{
     public void run()
     {
-    	int flag = ControlFlags.controlFlag;
+    	int flag = EditorAreaImpl.controlFlag;
     	if( flag == 0 && Platform.isControlOrCommandDown( event ) )
     	{
     		// control/command click opens the editor in a bottom split instead
@@ -41,7 +41,7 @@ class ControlFlags$SubEditorPanel$EditorButton$0$1 implements Runnable{
     				{
     					clcobject2.decreaseUsage();
     				}
-    				ControlFlags.access$1500(listener.button.this$1.this$0, editor2);
+    				EditorAreaImpl.access$1500(listener.button.this$1.this$0, editor2);
     			}catch(Exception exception1){
     				if(editor2 != null)
     				{
@@ -66,7 +66,7 @@ class ControlFlags$SubEditorPanel$EditorButton$0$1 implements Runnable{
     	listener.button.this$1.this$0.manager.getEditorManager().setCurrentEditor(editor2);
     	listener.button.this$1.this$0.setCurrentEditor(editor2);
     	listener.button.this$1.this$0.updateEditor(editor2);
-    	SwingUtilities.invokeLater(    new ControlFlags$SubEditorPanel$EditorButton$0$1$2( this) );
+    	SwingUtilities.invokeLater(    new EditorAreaImpl$SubEditorPanel$EditorButton$0$1$2( this) );
     	// replace the previous editor in the editor list and the history
     	for(int k = 0; k < listener.button.this$1.this$0.editors.size(); k++)
     	{
@@ -92,12 +92,12 @@ class ControlFlags$SubEditorPanel$EditorButton$0$1 implements Runnable{
 
 
 
-	ControlFlags$SubEditorPanel$EditorButton$0$1( ControlFlags$SubEditorPanel$EditorButton$0 t_, MouseEvent mouseevent)
+	EditorAreaImpl$SubEditorPanel$EditorButton$0$1( EditorAreaImpl$SubEditorPanel$EditorButton$0 t_, MouseEvent mouseevent)
 	{
 		listener = t_;
 		event = mouseevent;
 	}
     
-    final ControlFlags$SubEditorPanel$EditorButton$0 listener;
+    final EditorAreaImpl$SubEditorPanel$EditorButton$0 listener;
     private final MouseEvent event;
 }

@@ -37,9 +37,9 @@ import com.zalvevio.api.free.workbench.WorkbenchManager;
  * view buttons (one per editor class that can show the object). The area remembers the
  * most-recently-used order of its editors and selects the previous one when a tab is closed. It
  * can be split; the second part is a child area. The helper classes are the numbered
- * {@code ControlFlags$N} classes. {@link #controlFlag} is an obfuscator flag and stays 0.
+ * {@code EditorAreaImpl$N} classes. {@link #controlFlag} is an obfuscator flag and stays 0.
  */
-public class ControlFlags implements EditorArea {
+public class EditorAreaImpl implements EditorArea {
 
 	public static int controlFlag;
 
@@ -56,19 +56,19 @@ public class ControlFlags implements EditorArea {
 	/** The editor of each tab, in tab order. */
 	final List<Editor> editors = new ArrayList<Editor>();
 
-	private final ControlFlags parentArea;
-	private ControlFlags childArea;
+	private final EditorAreaImpl parentArea;
+	private EditorAreaImpl childArea;
 	private final JPanel view = new JPanel(new BorderLayout());
-	private final Map<Editor, ControlFlags$15> objectListeners = new IdentityHashMap<Editor, ControlFlags$15>();
+	private final Map<Editor, EditorAreaImpl$15> objectListeners = new IdentityHashMap<Editor, EditorAreaImpl$15>();
 	private final TabMenu contextMenu = new TabMenu();
 
-	public ControlFlags(WorkbenchManager manager, Workspace workspace, ControlFlags parentArea) {
+	public EditorAreaImpl(WorkbenchManager manager, Workspace workspace, EditorAreaImpl parentArea) {
 		this.manager = manager;
 		this.areaManager = workspace;
 		this.parentArea = parentArea;
 		this.tabbedPane = new AreaTabbedPane(this);
-		tabbedPane.addMouseListener(new ControlFlags$13(this));
-		tabbedPane.addChangeListener(new ControlFlags$5(this));
+		tabbedPane.addMouseListener(new EditorAreaImpl$13(this));
+		tabbedPane.addChangeListener(new EditorAreaImpl$5(this));
 		view.add(tabbedPane, BorderLayout.CENTER);
 	}
 
@@ -91,7 +91,7 @@ public class ControlFlags implements EditorArea {
 		if (area != this) {
 			return area != null && area.removeEditor(editor, askSave, cleanup);
 		}
-		if (askSave && !ControlFlags$9.confirmClose(this, editor)) {
+		if (askSave && !EditorAreaImpl$9.confirmClose(this, editor)) {
 			return false;
 		}
 		int index = getTabIndexForEditor(editor);
@@ -102,7 +102,7 @@ public class ControlFlags implements EditorArea {
 		updating = false;
 		for (Editor view : panel.editorCache.values()) {
 			editorHistory.removeElement(view);
-			ControlFlags$15 listener = objectListeners.remove(view);
+			EditorAreaImpl$15 listener = objectListeners.remove(view);
 			if (listener != null) {
 				view.getObject().removeClcObjectListener(listener);
 			}
@@ -198,13 +198,13 @@ public class ControlFlags implements EditorArea {
 		if (childArea != null) {
 			return;
 		}
-		childArea = new ControlFlags(manager, areaManager, this);
+		childArea = new EditorAreaImpl(manager, areaManager, this);
 		view.remove(tabbedPane);
 		splitPane = new JSplitPane(type.getOrientation(), tabbedPane, childArea.getView());
 		splitPane.setResizeWeight(0.5);
 		view.add(splitPane, BorderLayout.CENTER);
 		view.revalidate();
-		SwingUtilities.invokeLater(new ControlFlags$7(this, type.getOrientation()));
+		SwingUtilities.invokeLater(new EditorAreaImpl$7(this, type.getOrientation()));
 		if (selectNewArea) {
 			childArea.setCurrentArea();
 		}
@@ -254,13 +254,13 @@ public class ControlFlags implements EditorArea {
 	}
 
 	/** The icon of the editor's tab. */
-	static Icon access$2000(ControlFlags area, Editor editor) {
+	static Icon access$2000(EditorAreaImpl area, Editor editor) {
 		return editor.getMenuIcon();
 	}
 
 	/** Follows the editor's object, to keep its tab up to date. */
-	static void access$1500(ControlFlags area, Editor editor) {
-		ControlFlags$15 listener = new ControlFlags$15(area, editor);
+	static void access$1500(EditorAreaImpl area, Editor editor) {
+		EditorAreaImpl$15 listener = new EditorAreaImpl$15(area, editor);
 		editor.getObject().addClcObjectListener(listener);
 		area.objectListeners.put(editor, listener);
 	}
@@ -268,9 +268,9 @@ public class ControlFlags implements EditorArea {
 	/** The tabs; the close box closes the tab, asking to save a changed object. */
 	static final class AreaTabbedPane extends ClcTabbedPane {
 		private static final long serialVersionUID = 1L;
-		private final ControlFlags area;
+		private final EditorAreaImpl area;
 
-		AreaTabbedPane(ControlFlags area) {
+		AreaTabbedPane(EditorAreaImpl area) {
 			super(area.manager);
 			this.area = area;
 		}
@@ -322,12 +322,12 @@ public class ControlFlags implements EditorArea {
 	public static class SubEditorPanel extends JPanel {
 		private static final long serialVersionUID = 1L;
 
-		final ControlFlags this$0;
+		final EditorAreaImpl this$0;
 		Editor currentEditor;
 		final Map<Class<?>, Editor> editorCache = new HashMap<Class<?>, Editor>();
 		private final JPanel buttons = new JPanel();
 
-		SubEditorPanel(ControlFlags area, Editor editor) {
+		SubEditorPanel(EditorAreaImpl area, Editor editor) {
 			this.this$0 = area;
 			this.currentEditor = editor;
 			setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
@@ -387,7 +387,7 @@ public class ControlFlags implements EditorArea {
 				} else {
 					unhighlight();
 				}
-				addMouseListener(new ControlFlags$SubEditorPanel$EditorButton$0(this, panel));
+				addMouseListener(new EditorAreaImpl$SubEditorPanel$EditorButton$0(this, panel));
 			}
 
 			void highlight() {

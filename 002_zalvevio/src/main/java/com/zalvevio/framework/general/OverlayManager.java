@@ -22,7 +22,7 @@ import com.zalvevio.api.free.framework.currentobject.CurrentObjectsContainer;
 import com.zalvevio.api.free.framework.workspace.Workspace;
 import com.zalvevio.api.free.framework.workspace.WorkspaceView;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
-import com.zalvevio.framework.editor.ControlFlags;
+import com.zalvevio.framework.editor.EditorAreaImpl;
 
 /**
  * Two jobs over the main window. It follows the keyboard focus: the view that gets it becomes its
@@ -100,8 +100,8 @@ public class OverlayManager {
     void resolveCurrentObjectsContainer(JComponent component) {
         CurrentObjectsContainer container = null;
         for (Container c = component; c != null && container == null; c = c.getParent()) {
-            if (c instanceof ControlFlags.SubEditorPanel) {
-                container = ((ControlFlags.SubEditorPanel) c).getCurrentEditor();
+            if (c instanceof EditorAreaImpl.SubEditorPanel) {
+                container = ((EditorAreaImpl.SubEditorPanel) c).getCurrentEditor();
             } else if (c instanceof CurrentObjectsContainer) {
                 container = (CurrentObjectsContainer) c;
             }

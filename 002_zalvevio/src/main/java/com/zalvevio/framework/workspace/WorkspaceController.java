@@ -22,7 +22,7 @@ import com.zalvevio.api.free.framework.workspace.WorkspaceView;
 import com.zalvevio.api.free.gui.dialog.BusyWindow;
 import com.zalvevio.api.free.gui.dialog.ClcMessages;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
-import com.zalvevio.framework.editor.ControlFlags;
+import com.zalvevio.framework.editor.EditorAreaImpl;
 
 /**
  * One workspace: its editor area (shown by its workspace view), the area the user worked in last
@@ -32,7 +32,7 @@ public class WorkspaceController implements Workspace {
 
     private final WorkbenchManager workbenchManager;
     private final String name;
-    private final ControlFlags editorArea;
+    private final EditorAreaImpl editorArea;
     private final WorkspaceView workspaceView;
     private final WorkspaceCurrentContainerManager currentContainerManager;
     private final List<WorkspaceEditorAreaListener> editorAreaListeners = new ArrayList<WorkspaceEditorAreaListener>();
@@ -44,7 +44,7 @@ public class WorkspaceController implements Workspace {
         this.workbenchManager = workbenchManager;
         this.name = name;
         this.currentContainerManager = new WorkspaceCurrentContainerManager(workbenchManager, name);
-        this.editorArea = new ControlFlags(workbenchManager, this, null);
+        this.editorArea = new EditorAreaImpl(workbenchManager, this, null);
         this.currentEditorArea = editorArea;
         this.workspaceView = new WorkspaceView(editorArea);
     }

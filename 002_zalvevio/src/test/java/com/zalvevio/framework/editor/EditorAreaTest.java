@@ -36,21 +36,21 @@ class EditorAreaTest {
         WorkbenchTestSupport.closeMainWindow(wm);
     }
 
-    private ControlFlags start() throws Exception {
+    private EditorAreaImpl start() throws Exception {
         wm = WorkbenchTestSupport.start(settings);
         EditorManager editors = wm.getEditorManager();
         editors.addEditorType(TestEditor.class, TestObject.class, "Text", null);
         editors.addEditorType(TestEditor.Table.class, TestObject.class, "Table", null);
-        return (ControlFlags) wm.getWorkspaceManager().getCurrentWorkspace().getWorkspaceView().getEditorArea();
+        return (EditorAreaImpl) wm.getWorkspaceManager().getCurrentWorkspace().getWorkspaceView().getEditorArea();
     }
 
-    private static void click(ControlFlags.SubEditorPanel.EditorButton button, int modifiers) {
+    private static void click(EditorAreaImpl.SubEditorPanel.EditorButton button, int modifiers) {
         button.dispatchEvent(new MouseEvent(button, MouseEvent.MOUSE_RELEASED, 0, modifiers, 1, 1, 1, false, MouseEvent.BUTTON1));
     }
 
     @Test
     void tabsFollowUseOrderAndObjectAndSwitchViews() throws Exception {
-        ControlFlags area = start();
+        EditorAreaImpl area = start();
         TestObject a = new TestObject("a"), b = new TestObject("b"), c = new TestObject("c");
         onEdt(() -> {
             wm.getEditorManager().showEditor(a);
@@ -69,9 +69,9 @@ class EditorAreaTest {
         });
         waitFor(() -> area.tabbedPane.getTitleAt(1).equals("*c"));
 
-        ControlFlags.SubEditorPanel panel = onEdt(() -> (ControlFlags.SubEditorPanel) area.tabbedPane.getSelectedComponent());
+        EditorAreaImpl.SubEditorPanel panel = onEdt(() -> (EditorAreaImpl.SubEditorPanel) area.tabbedPane.getSelectedComponent());
         onEdt(() -> {
-            click((ControlFlags.SubEditorPanel.EditorButton) find(panel, ControlFlags.SubEditorPanel.EditorButton.class).getParent().getComponent(1), 0);
+            click((EditorAreaImpl.SubEditorPanel.EditorButton) find(panel, EditorAreaImpl.SubEditorPanel.EditorButton.class).getParent().getComponent(1), 0);
             return null;
         });
         waitFor(() -> area.getCurrentEditor() instanceof TestEditor.Table);
@@ -79,7 +79,7 @@ class EditorAreaTest {
             assertEquals(2, area.tabbedPane.getTabCount());
             c.setDirty(false);
             // Control-click on a view button opens that view below
-            click(find(panel, ControlFlags.SubEditorPanel.EditorButton.class), InputEvent.CTRL_DOWN_MASK);
+            click(find(panel, EditorAreaImpl.SubEditorPanel.EditorButton.class), InputEvent.CTRL_DOWN_MASK);
             return null;
         });
         waitFor(() -> area.getEditorsRecursive().size() == 3);

@@ -10,7 +10,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import com.zalvevio.api.free.workbench.WorkbenchManager;
-import com.zalvevio.framework.editor.ControlFlags;
+import com.zalvevio.framework.editor.EditorAreaImpl;
 import com.zalvevio.framework.general.WorkbenchTestSupport;
 
 /** Starts the workbench with a sequence file and opens the sequence in a view by its button. */
@@ -26,9 +26,9 @@ public final class ViewTestSupport {
         WorkbenchManager wm = WorkbenchTestSupport.start(new File(settings, "s"), file.getPath());
         waitFor(() -> wm.getEditorManager().getCurrentEditor() != null);
         onEdt(() -> {
-            ControlFlags.SubEditorPanel panel = find(wm.getMainFrame(), ControlFlags.SubEditorPanel.class);
-            for (Component c : find(panel, ControlFlags.SubEditorPanel.EditorButton.class).getParent().getComponents()) {
-                if (viewName.equals(((ControlFlags.SubEditorPanel.EditorButton) c).getToolTipText())) {
+            EditorAreaImpl.SubEditorPanel panel = find(wm.getMainFrame(), EditorAreaImpl.SubEditorPanel.class);
+            for (Component c : find(panel, EditorAreaImpl.SubEditorPanel.EditorButton.class).getParent().getComponents()) {
+                if (viewName.equals(((EditorAreaImpl.SubEditorPanel.EditorButton) c).getToolTipText())) {
                     c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1));
                 }
             }

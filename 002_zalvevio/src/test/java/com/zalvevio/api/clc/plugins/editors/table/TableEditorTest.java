@@ -51,7 +51,7 @@ import com.zalvevio.api.free.datatypes.framework.permission.PermissionController
 import com.zalvevio.api.free.datatypes.framework.permission.Permissions;
 import com.zalvevio.api.free.gui.components.ClcTable;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
-import com.zalvevio.framework.editor.ControlFlags;
+import com.zalvevio.framework.editor.EditorAreaImpl;
 import com.zalvevio.framework.general.WorkbenchTestSupport;
 import com.zalvevio.plugins.algorithms.SequenceStatisticsTable;
 
@@ -114,8 +114,8 @@ class TableEditorTest {
         waitFor(() -> wm.getEditorManager().getCurrentEditor() instanceof GeneralTableEditor);
         onEdt(() -> {
             GeneralTableEditor editor = (GeneralTableEditor) wm.getEditorManager().getCurrentEditor();
-            Container panel = SwingUtilities.getAncestorOfClass(ControlFlags.SubEditorPanel.class, editor.getComponent());
-            assertEquals(1, find(panel, ControlFlags.SubEditorPanel.EditorButton.class).getParent().getComponentCount(), "one Table button");
+            Container panel = SwingUtilities.getAncestorOfClass(EditorAreaImpl.SubEditorPanel.class, editor.getComponent());
+            assertEquals(1, find(panel, EditorAreaImpl.SubEditorPanel.EditorButton.class).getParent().getComponentCount(), "one Table button");
             release(all(editor.getComponent(), JLabel.class).stream().filter(l -> "Advanced filter".equals(l.getText())).findFirst().get());
             editor.advColumn.setSelectedItem("seqC");
             editor.advOperator.setSelectedItem("<");
