@@ -37,8 +37,8 @@ public final class ParameterFactoryImpl implements ParameterFactory {
     public Parameter<Byte> createByteParameter(String name, String prompt,
                                                String tooltip, ParameterValueDefinition pvd, boolean mandatory, Byte value)
             throws IllegalArgumentException {
-        List<Byte> values1 = CreateList.of(value);
-        return createParameter(name, prompt, tooltip, pvd, mandatory, cleanCopy(values1),
+        List<Byte> values = CreateList.of(value);
+        return createParameter(name, prompt, tooltip, pvd, mandatory, cleanCopy(values),
                 Byte.class);
     }
 
@@ -159,8 +159,8 @@ public final class ParameterFactoryImpl implements ParameterFactory {
     public Parameter<Double> createDoubleParameter(String name, String prompt,
                                                    String tooltip, ParameterValueDefinition pvd, boolean mandatory,
                                                    Double value) {
-        List<Double> l = CreateList.of(value);
-        return createParameter(name, prompt, tooltip, pvd, mandatory, cleanCopy(l), Double.class);
+        List<Double> values = CreateList.of(value);
+        return createParameter(name, prompt, tooltip, pvd, mandatory, cleanCopy(values), Double.class);
 
     }
 
