@@ -175,56 +175,47 @@ public final class ParameterFactoryImpl implements ParameterFactory {
 
     // Methods to create parameter value definitions
     public ParameterValueDefinition createParameterValueDefinition(String name) {
-        ParameterValueDefinition res = new SimpleParameterValueDefinitionBean(name);
-        return res;
+        return new SimpleParameterValueDefinitionBean(name);
     }
 
     public <E extends Enum<E>> ParameterValueDefinition createEnumParameterValueDefinition(
             Class<E> enumClass) {
-        ParameterValueDefinition res = new EnumParameterValueDefinition(
+        return new EnumParameterValueDefinition(
                 enumClass);
-        return res;
     }
 
     public ParameterValueDefinition createIntegerParameterValueDefinition(
             Integer min, Integer max) {
-        ParameterValueDefinition res = new IntegerParameterValueDefinitionBean(
+        return new IntegerParameterValueDefinitionBean(
                 min, max);
-        return res;
     }
 
     @Override
     public ParameterValueDefinition createLongParameterValueDefinition(
             Long min, Long max) {
-        ParameterValueDefinition res = new LongParameterValueDefinitionBean(
+        return new LongParameterValueDefinitionBean(
                 min, max);
-        return res;
     }
 
     public ParameterValueDefinition createBooleanParameterValueDefinition() {
-        ParameterValueDefinition res = new BooleanParameterValueDefinition();
-        return res;
+        return new BooleanParameterValueDefinition();
     }
 
     public ParameterValueDefinition createStringParameterValueDefinition() {
 
-        ParameterValueDefinition res = new SimpleParameterValueDefinitionBean(
+        return new SimpleParameterValueDefinitionBean(
                 messages[2]);
-        return res;
     }
 
     public ParameterValueDefinition createDoubleParameterValueDefinition(
             Double min, boolean minExclusive, Double max, boolean maxExclusive) {
 
-        ParameterValueDefinition res = new DoubleParameterValueDefinitionBean(
+        return new DoubleParameterValueDefinitionBean(
                 min, minExclusive, max, maxExclusive);
-
-        return res;
     }
 
     public ParameterValueDefinition createUrlValueDefinition(String name) {
-        ParameterValueDefinition res = createParameterValueDefinition(name);
-        return res;
+        return createParameterValueDefinition(name);
     }
 
     public ClcUrlBean createClcUrl(ClcObject object)
@@ -233,9 +224,8 @@ public final class ParameterFactoryImpl implements ParameterFactory {
             throw new IllegalArgumentException(messages[1]);
         }
         String relativePath = ClcUrlFactory.getLocalUrl(object).asString();
-        ClcUrlBean res = new ClcUrlBeanImpl(object.getName(), relativePath,
+        return new ClcUrlBeanImpl(object.getName(), relativePath,
                 object);
-        return res;
     }
 
     public ClcUrlBean createClcUrl(String path, String name, boolean isLocal) {
@@ -245,8 +235,7 @@ public final class ParameterFactoryImpl implements ParameterFactory {
         } else {
             fileUrl = ClcUrlFactory.getServerFileUrl(path);
         }
-        String res = fileUrl.asString();
-        return new ClcUrlBeanImpl(name, res);
+        return new ClcUrlBeanImpl(name, fileUrl.asString());
     }
 
     public ClcUrlBean createClcUrl(File file, boolean isLocal) {
@@ -256,8 +245,7 @@ public final class ParameterFactoryImpl implements ParameterFactory {
         } else {
             fileUrl = ClcUrlFactory.getServerFileUrl(file.getAbsolutePath());
         }
-        String res = fileUrl.asString();
-        return new ClcUrlBeanImpl(file.getName(), res);
+        return new ClcUrlBeanImpl(file.getName(), fileUrl.asString());
     }
 
     public File getFileFromUrl(ClcUrlBean urlBean) throws InvalidClcUrlException {
