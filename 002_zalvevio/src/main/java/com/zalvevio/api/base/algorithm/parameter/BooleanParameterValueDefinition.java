@@ -11,8 +11,7 @@ public class BooleanParameterValueDefinition implements ParameterValueDefinition
     }
 
     public Object writeReplace() throws ObjectStreamException {
-        BooleanParameterValueDefinitionBeanValue result = new BooleanParameterValueDefinitionBeanValue();
-        return result;
+        return new BooleanParameterValueDefinitionBeanValue();
     }
 
     public void restoreState(Object arg) throws ObjectStreamException {

@@ -53,7 +53,6 @@ public final class ClcUrlFactory {
 
     /** The element of the object in use with the URL's id, or null when it is not in use. */
     public static PersistenceStructure getPersistenceStructureFrom(ApplicationContext context, ClcObjectUrl url) {
-        ClcObject object = UsageCache.getInstance().getCached(url.getId());
-        return object;
+        return UsageCache.getInstance().getCached(url.getId());
     }
 }

@@ -1,7 +1,6 @@
 package com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.graph;
 
 import com.zalvevio.api.base.util.sources.DoubleSource;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.MatchList;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceCluster;
 
 /**
@@ -17,7 +16,6 @@ public final class SequenceClusterGraphTools {
      * values are worked out once, on first use.
      */
     public static DoubleSource asDoubleSource(final SequenceCluster cluster, final SequenceClusterGraph graph, final boolean cache) {
-        final MatchList matchList = cluster;
         return new DoubleSource() {
             private double[] values;
 
@@ -29,21 +27,21 @@ public final class SequenceClusterGraphTools {
                 if (cache) {
                     return all()[index];
                 }
-                return graph.getValue(index, matchList, matchList.getGlobalAlignment(), cluster.getMainSequence());
+                return graph.getValue(index, cluster, cluster.getGlobalAlignment(), cluster.getMainSequence());
             }
 
             public void arrayCopy(int start, double[] target, int offset, int length) {
                 if (cache) {
                     System.arraycopy(all(), start, target, offset, length);
                 } else {
-                    graph.fillValues(start, matchList, matchList.getGlobalAlignment(), cluster.getMainSequence(), target, offset, length);
+                    graph.fillValues(start, cluster, cluster.getGlobalAlignment(), cluster.getMainSequence(), target, offset, length);
                 }
             }
 
             private synchronized double[] all() {
                 if (values == null) {
                     values = new double[length()];
-                    graph.fillValues(0, matchList, matchList.getGlobalAlignment(), cluster.getMainSequence(), values, 0, values.length);
+                    graph.fillValues(0, cluster, cluster.getGlobalAlignment(), cluster.getMainSequence(), values, 0, values.length);
                 }
                 return values;
             }
