@@ -16,8 +16,7 @@ public class EnumParameterValueDefinition implements ParameterValueDefinition, C
         E enums[] = enumClass.getEnumConstants();
         values = new String[enums.length];
         for (int i = 0; i < enums.length; i++) {
-            Enum e = enums[i];
-            values[i] = e.name();
+            values[i] = enums[i].name();
         }
     }
 
