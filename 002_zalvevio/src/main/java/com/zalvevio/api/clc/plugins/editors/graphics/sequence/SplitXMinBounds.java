@@ -5,8 +5,8 @@ import com.zalvevio.api.clc.graphics.framework.ViewBounds;
 class SplitXMinBounds extends ViewBounds {
 	final AbstractSequenceTypeEditor owner;
 	
-	SplitXMinBounds(AbstractSequenceTypeEditor outer,double a,double b,double c) {
-		super(a,b,c);
+	SplitXMinBounds(AbstractSequenceTypeEditor outer,double position,double minLimit,double maxLimit) {
+		super(position,minLimit,maxLimit);
 		this.owner = outer;
 	}
 	@Override

@@ -5,8 +5,8 @@ import com.zalvevio.api.clc.graphics.framework.ViewBounds;
 class SplitYMaxBounds extends ViewBounds {
 	final AbstractSequenceTypeEditor owner;
 	
-	SplitYMaxBounds(AbstractSequenceTypeEditor outer,double a,double b,double c,boolean d) {
-		super(a,b,c,d);
+	SplitYMaxBounds(AbstractSequenceTypeEditor outer,double position,double minLimit,double maxLimit,boolean followEnd) {
+		super(position,minLimit,maxLimit,followEnd);
 		this.owner = outer;
 	}
 	@Override
