@@ -4,9 +4,9 @@ class ScaleSetRunnable implements Runnable {
 	final Double scale;
 	final AbstractSequenceTypeEditor owner;
 	
-	ScaleSetRunnable(AbstractSequenceTypeEditor outer,Double anonymousParameter) {
+	ScaleSetRunnable(AbstractSequenceTypeEditor outer,Double scale) {
 		this.owner = outer;
-		scale=anonymousParameter;
+		this.scale=scale;
 	}
 	public void run() {
 		owner.scaleSet=true;
