@@ -10,19 +10,19 @@ import java.awt.event.MouseEvent;
 import javax.swing.JLabel;
 
 /**
- * Mouse handling for the advanced filter label; a release puts the
+ * Mouse handling for the simple filter label; a release puts the
  * top panel back on top of the split pane.
  */
 class GeneralTableEditor$10 extends MouseAdapter {
     private static final String iconName = decode("");
 
     final GeneralTableEditor editor;
-    final JLabel advLabel;
+    final JLabel simpleLabel;
 
-    GeneralTableEditor$10(final GeneralTableEditor this$0, final JLabel filterSelectionImpl) {
+    GeneralTableEditor$10(final GeneralTableEditor this$0, final JLabel simpleLabel) {
         super();
         this.editor = this$0;
-        this.advLabel = filterSelectionImpl;
+        this.simpleLabel = simpleLabel;
     }
 
     // Reverses the per-character XOR applied to the stored string
@@ -55,14 +55,14 @@ class GeneralTableEditor$10 extends MouseAdapter {
     @Override
 	public void mouseEntered(final MouseEvent e) {
         if(GeneralTableEditor.controlFlag == 0 && !this.editor.isValid()) { return; }
-        this.advLabel.setIcon((new DefaultClcIcon(iconName)).deriveIconVariant(
+        this.simpleLabel.setIcon((new DefaultClcIcon(iconName)).deriveIconVariant(
                 ClcIconSize.size16, ClcIconType.HOT));
     }
 
     @Override
 	public void mouseExited(final MouseEvent e) {
         if(GeneralTableEditor.controlFlag == 0 && !this.editor.isValid()) { return; }
-        this.advLabel.setIcon((new DefaultClcIcon(iconName)).deriveIconVariant(
+        this.simpleLabel.setIcon((new DefaultClcIcon(iconName)).deriveIconVariant(
                 ClcIconSize.size16, ClcIconType.NORMAL));
     }
 
