@@ -21,9 +21,9 @@ class GeneralTableEditor$23 extends PersistenceStructureTransferHandler {
   final GeneralTableEditor editor;
   private static final String[] messages = new String[] { decode(""), decode(""), decode(""), decode("") };
 
-  GeneralTableEditor$23(final GeneralTableEditor editor2) throws UnsupportedFlavorException {
+  GeneralTableEditor$23(final GeneralTableEditor editor) throws UnsupportedFlavorException {
     super();
-    this.editor = editor2;
+    this.editor = editor;
   }
 
   // Reverses the per-character XOR applied to the stored strings
