@@ -99,9 +99,9 @@ public class TableSidePanelView extends SidePanelView {
         }
     }
 
-    private NumberCheckBox createCheckBox(int number, ActionListener a) {
+    private NumberCheckBox createCheckBox(int number, ActionListener listener) {
         NumberCheckBox cb = new NumberCheckBox(number);
-        cb.addActionListener(a);
+        cb.addActionListener(listener);
         updateCheckBox(cb, number);
         return cb;
     }
