@@ -60,9 +60,9 @@ class GeneralTableEditor$23 extends PersistenceStructureTransferHandler {
     if (GeneralTableEditor.controlFlag != 0) {
       return actions & 2;
     }
-    // The move action (2) is withdrawn when the selected rows cannot be cut
-    if ((actions & 2) != 0 && !this.editor.canCutModelRows(this.editor.getSelectedModelRows())) {
-      return actions & ~2;
+    // The move action is withdrawn when the selected rows cannot be cut
+    if ((actions & MOVE) != 0 && !this.editor.canCutModelRows(this.editor.getSelectedModelRows())) {
+      return actions & ~MOVE;
     }
     return actions;
   }
