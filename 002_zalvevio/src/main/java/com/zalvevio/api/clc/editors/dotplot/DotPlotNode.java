@@ -168,8 +168,8 @@ public class DotPlotNode extends ChildDrawingNode implements DotPlotListener {
         if (maxx <= 0 || minx >= scale1 || maxy <= 0 || miny >= scale2) {
             return;
         }
-        int s1y = dp.getWidth();
-        int s2x = dp.getHeight();
+        int dpWidth = dp.getWidth();
+        int dpHeight = dp.getHeight();
         double sx = Math.floor(minx - 1);
         double sy = Math.floor(miny - 1);
         double ex = Math.ceil(maxx + 1);
@@ -190,7 +190,7 @@ public class DotPlotNode extends ChildDrawingNode implements DotPlotListener {
         }
 
         // Transformation ratio, from dotplot coordinates to pixel coordinates.
-        ratioX = (scale1) / (double) s1y;
+        ratioX = (scale1) / (double) dpWidth;
 
         // The region of the dotplot that is in the visible area.
         double dpStartX, dpEndX, dpStartY, dpEndY;
@@ -208,31 +208,31 @@ public class DotPlotNode extends ChildDrawingNode implements DotPlotListener {
             dpStartX = sx / ratioX;
             dpEndX = (sx + bufferWidth) / ratioX;
         }
-        if (dpEndX > s1y) {
-            dpEndX = s1y;
+        if (dpEndX > dpWidth) {
+            dpEndX = dpWidth;
         }
         ex = dpEndX * ratioX;
         if (ratioX > 1) {
             bufferWidth = (int) (dpEndX - dpStartX);
         }
-        ratioY = scale2 / (double) s2x;
+        ratioY = scale2 / (double) dpHeight;
         if (ratioY > 1) { // Zoomed, some dotplot elements might be missing.
-            dpStartY = s2x - Math.floor(sy / ratioY);
-            dpEndY = s2x - Math.ceil(ey / ratioY);
-            sy = (s2x - dpStartY) * ratioY;
+            dpStartY = dpHeight - Math.floor(sy / ratioY);
+            dpEndY = dpHeight - Math.ceil(ey / ratioY);
+            sy = (dpHeight - dpStartY) * ratioY;
         } else { // Raster has nice size also when outside
             bufferHeight = (int) Math.ceil(ey - sy);
-            dpEndY = s2x - (sy + bufferHeight) / ratioY;
-            dpStartY = s2x - sy / ratioY;
+            dpEndY = dpHeight - (sy + bufferHeight) / ratioY;
+            dpStartY = dpHeight - sy / ratioY;
         }
 
-        if (dpStartY > s2x) {
-            dpStartY = s2x;
+        if (dpStartY > dpHeight) {
+            dpStartY = dpHeight;
         }
         if (dpEndY < 0) {
             dpEndY = 0;
         }
-        ey = (s2x - dpEndY) * ratioY;
+        ey = (dpHeight - dpEndY) * ratioY;
         if (ratioY > 1) {
             bufferHeight = (int) (dpStartY - dpEndY);
         }
