@@ -190,7 +190,7 @@ public class DotPlotNode extends ChildDrawingNode implements DotPlotListener {
         }
 
         // Transformation ratio, from dotplot coordinates to pixel coordinates.
-        ratioX = (scale1) / (double) dpWidth;
+        ratioX = (scale1) / dpWidth;
 
         // The region of the dotplot that is in the visible area.
         double dpStartX, dpEndX, dpStartY, dpEndY;
@@ -215,7 +215,7 @@ public class DotPlotNode extends ChildDrawingNode implements DotPlotListener {
         if (ratioX > 1) {
             bufferWidth = (int) (dpEndX - dpStartX);
         }
-        ratioY = scale2 / (double) dpHeight;
+        ratioY = scale2 / dpHeight;
         if (ratioY > 1) { // Zoomed, some dotplot elements might be missing.
             dpStartY = dpHeight - Math.floor(sy / ratioY);
             dpEndY = dpHeight - Math.ceil(ey / ratioY);

@@ -97,7 +97,7 @@ public final class IntegerListModel extends AbstractListModel {
             int first = indices[0];
             int last = indices[indices.length - 1];
             if (last - first + 1 == indices.length) {
-                int idx = Arrays.binarySearch((int[]) list.toArray(), indices[0]);
+                int idx = Arrays.binarySearch(list.toArray(), indices[0]);
                 idx = ~idx; // we want the first index above
                 list.addAll(idx, IntegerCollections.immutableListWrapping(indices));
                 fireIntervalAdded(this, idx, idx + indices.length - 1);

@@ -17,7 +17,7 @@ class UpdateManagerImpl$1 extends Thread {
         while(true) {
             try {
                 while(true) {
-                    AtomicReference realResult = new AtomicReference((Object)null);
+                    AtomicReference realResult = new AtomicReference(null);
                     // the worker stops once a memory handler has reported running out of memory
                     while(this.outOfMemory.get()) {
                         if(!checkmodes) {
