@@ -85,8 +85,7 @@ public class TrackDataFlavor extends DataFlavor
    */
   public int hashCode()
   {
-    int result = 31 + super.hashCode() + genome.hashCode();
-    return result;
+    return 31 + super.hashCode() + genome.hashCode();
   }
   
   // ---------------------------------------------------------------------------

@@ -214,8 +214,7 @@ public final class PlaneLayoutTools {
         double dy = l.getY2() - l.getY1();
         Line2D perp = new Line2D.Double(p.getX(), p.getY(),
                                         p.getX() - dy, p.getY() + dx);
-        Point2D perpPoint = getIntersection(l, perp);
-        return perpPoint;
+        return getIntersection(l, perp);
     }
 
     public static Point2D getIntersection(Line2D l1, Line2D l2) {
@@ -263,8 +262,7 @@ public final class PlaneLayoutTools {
             double x = (m2 - m1) / (k1 - k2);
             double y = (k1 * x + m1);
 
-            Point2D.Double p = new Point2D.Double(x, y);
-            return p;
+            return new Point2D.Double(x, y);
         }
 
         // special care for degenerate cases
