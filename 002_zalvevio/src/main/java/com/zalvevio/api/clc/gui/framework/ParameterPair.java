@@ -25,11 +25,11 @@ public class ParameterPair extends JPanel
 	/**
 	 * Constructor for ParameterPair.
 	 */
-	public ParameterPair(String errorReportingClassLabel, JComponent parameterComponent, boolean layoutSecondColumnOnly)
+	public ParameterPair(String label, JComponent parameterComponent, boolean layoutSecondColumnOnly)
 	{
 		comp = null;
 		labelComp = null;
-		label = errorReportingClassLabel;
+		this.label = label;
 		setLayout(new GridBagLayout());
 		GridBagConstraints cons = new GridBagConstraints();
 		cons.gridx = 0;
@@ -37,7 +37,7 @@ public class ParameterPair extends JPanel
 
 		if (!com.zalvevio.api.clc.gui.framework.ParameterPanel.inverted)
 		{
-			if (errorReportingClassLabel != null && layoutSecondColumnOnly)
+			if (label != null && layoutSecondColumnOnly)
 			{
 				labelComp = new JLabel("");
 				cons.weightx = 1.0D;
@@ -47,9 +47,9 @@ public class ParameterPair extends JPanel
 				cons.gridx++;
 			}
 		}
-		if (errorReportingClassLabel != null)
+		if (label != null)
 		{
-			labelComp = new JLabel(errorReportingClassLabel);
+			labelComp = new JLabel(label);
 			if (!com.zalvevio.api.clc.gui.framework.ParameterPanel.inverted)
 				if (!layoutSecondColumnOnly)
 					cons.weightx = 1.0D;
@@ -84,7 +84,7 @@ public class ParameterPair extends JPanel
 			cons.weightx = 0.0D;
 			cons.fill = 0;
 			if (!com.zalvevio.api.clc.gui.framework.ParameterPanel.inverted)
-				if (errorReportingClassLabel != null)
+				if (label != null)
 				{
 					cons.anchor = 13;
 					if (com.zalvevio.api.clc.gui.framework.ParameterPanel.inverted)
