@@ -123,20 +123,20 @@ public class ParameterPair extends JPanel
 	@Override
 	public void setEnabled(boolean enabled)
 	{
-		JComponent jcomponent1 = labelComp;
+		JComponent target = labelComp;
 		if (!com.zalvevio.api.clc.gui.framework.ParameterPanel.inverted)
 		{
 			if (labelComp != null)
 				labelComp.setEnabled(enabled);
-			jcomponent1 = comp;
+			target = comp;
 		}
 		if (!com.zalvevio.api.clc.gui.framework.ParameterPanel.inverted)
 		{
-			if (jcomponent1 == null)
+			if (target == null)
 				return;
-			jcomponent1 = comp;
+			target = comp;
 		}
-		jcomponent1.setEnabled(enabled);
+		target.setEnabled(enabled);
 	}
 
 	
