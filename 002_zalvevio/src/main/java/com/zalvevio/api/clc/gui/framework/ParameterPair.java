@@ -41,8 +41,8 @@ public class ParameterPair extends JPanel
 			{
 				labelComp = new JLabel("");
 				cons.weightx = 1.0D;
-				cons.anchor = 17;
-				cons.fill = 2;
+				cons.anchor = GridBagConstraints.WEST;
+				cons.fill = GridBagConstraints.HORIZONTAL;
 				add(labelComp, cons);
 				cons.gridx++;
 			}
@@ -60,8 +60,8 @@ public class ParameterPair extends JPanel
 				AbstractDrawingNode.counter++;
 				cons.weightx = 1.0D;
 			}
-			cons.anchor = 17;
-			cons.fill = 2;
+			cons.anchor = GridBagConstraints.WEST;
+			cons.fill = GridBagConstraints.HORIZONTAL;
 			add(labelComp, cons);
 			cons.gridx++;
 		}
@@ -82,21 +82,21 @@ public class ParameterPair extends JPanel
 				jlabel.setLabelFor(parameterComponent);
 			}
 			cons.weightx = 0.0D;
-			cons.fill = 0;
+			cons.fill = GridBagConstraints.NONE;
 			if (!com.zalvevio.api.clc.gui.framework.ParameterPanel.inverted)
 				if (label != null)
 				{
-					cons.anchor = 13;
+					cons.anchor = GridBagConstraints.EAST;
 					if (com.zalvevio.api.clc.gui.framework.ParameterPanel.inverted)
 					{
-						cons.anchor = 17;
-						cons.fill = 2;
+						cons.anchor = GridBagConstraints.WEST;
+						cons.fill = GridBagConstraints.HORIZONTAL;
 						cons.weightx = 1.0D;
 					}
 				} else
 				{
-					cons.anchor = 17;
-					cons.fill = 2;
+					cons.anchor = GridBagConstraints.WEST;
+					cons.fill = GridBagConstraints.HORIZONTAL;
 					cons.weightx = 1.0D;
 				}
 			if (com.zalvevio.api.clc.gui.framework.ParameterPanel.inverted)

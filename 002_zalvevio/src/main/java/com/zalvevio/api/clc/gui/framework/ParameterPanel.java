@@ -51,9 +51,9 @@ public class ParameterPanel extends ClcFocusPanel
 	{
 	
 			GridBagConstraints cons = new GridBagConstraints();
-			cons.fill = 2;
+			cons.fill = GridBagConstraints.HORIZONTAL;
 			cons.weightx = 1.0D;
-			cons.anchor = 17;
+			cons.anchor = GridBagConstraints.WEST;
 			cons.gridy = getComponentCount();
 			cons.insets = new Insets(space ? 3 : 0, 3 + indent * 15, 0, 3);
 			add(comp, cons);
