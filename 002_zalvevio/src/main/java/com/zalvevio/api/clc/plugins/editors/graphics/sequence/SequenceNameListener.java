@@ -21,7 +21,7 @@ class SequenceNameListener extends EditorNameAdapter {
 			return;
 		if (((ClcMouseEvent)e).getDoubleX()>=0)
 			return;
-		if (e.getButton()!=1)
+		if (e.getButton()!=MouseEvent.BUTTON1)
 			return;                    
 		if (e.getClickCount()==2) {
 			if (owner.getMouseMode()==MouseMode.SELECT_MODE) {
