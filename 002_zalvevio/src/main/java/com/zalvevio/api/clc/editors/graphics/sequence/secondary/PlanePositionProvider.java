@@ -45,13 +45,13 @@ public interface PlanePositionProvider {
     /**
      * Gets a shape that represents the defined interval.
      *
-     * @param x1            the first point
-     * @param x2            the second point
+     * @param firstResidue  the first residue of the interval
+     * @param lastResidue   the last residue of the interval
      * @param settings      rendering settings, see {@link ShapeRenderSettings} for more details
      *                      on the function of this parameter.
      * @return  a shape containing all the points of the interval
      */
-    public Shape getIntersectionShape(int x1, int x2, ShapeRenderSettings settings);
+    public Shape getIntersectionShape(int firstResidue, int lastResidue, ShapeRenderSettings settings);
 
     /**
      * Gets a description of the position which is located the least distance from the point <code>(x,y)</code> in

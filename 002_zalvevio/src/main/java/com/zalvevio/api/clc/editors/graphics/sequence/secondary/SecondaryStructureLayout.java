@@ -180,12 +180,12 @@ public class SecondaryStructureLayout implements TransformablePlanePositionProvi
         return transform(getPositionCoordinatesNoTransform(position, guide));
     }
 
-    /** The backbone from residue x1 to x2, widened by the settings' extension. */
-    public Shape getIntersectionShape(int x1, int x2, ShapeRenderSettings settings) {
+    /** The backbone from residue firstResidue to lastResidue, widened by the settings' extension. */
+    public Shape getIntersectionShape(int firstResidue, int lastResidue, ShapeRenderSettings settings) {
         Path2D path = new Path2D.Double();
-        for (int i = x1; i <= x2; i++) {
+        for (int i = firstResidue; i <= lastResidue; i++) {
             Point2D p = getResidueCoordinates(i, null);
-            if (i == x1) {
+            if (i == firstResidue) {
                 path.moveTo(p.getX(), p.getY());
             } else {
                 path.lineTo(p.getX(), p.getY());
