@@ -161,11 +161,11 @@ public class DotPlotNode extends ChildDrawingNode implements DotPlotListener {
      * @param g2 Graphics component
      */
     private void updateImage(Graphics2D g2, double minx, double maxx, double miny, double maxy) {
-        double scale1 = scaleX * g2.getTransform().getScaleX();//Magnification factor along X,
-        double scale2 = scaleY * g2.getTransform().getScaleY();//Magnification factor along Y,
+        double screenScaleX = scaleX * g2.getTransform().getScaleX();//Magnification factor along X,
+        double screenScaleY = scaleY * g2.getTransform().getScaleY();//Magnification factor along Y,
 
         //Reject this call if the visible area lies outside the dotplot
-        if (maxx <= 0 || minx >= scale1 || maxy <= 0 || miny >= scale2) {
+        if (maxx <= 0 || minx >= screenScaleX || maxy <= 0 || miny >= screenScaleY) {
             return;
         }
         int dpWidth = dp.getWidth();
@@ -179,18 +179,18 @@ public class DotPlotNode extends ChildDrawingNode implements DotPlotListener {
         if (sx < 0) {
             sx = 0;
         }
-        if (ex > scale1) {
-            ex = scale1;
+        if (ex > screenScaleX) {
+            ex = screenScaleX;
         }
         if (sy < 0) {
             sy = 0;
         }
-        if (ey > scale2) {
-            ey = scale2;
+        if (ey > screenScaleY) {
+            ey = screenScaleY;
         }
 
         // Transformation ratio, from dotplot coordinates to pixel coordinates.
-        ratioX = (scale1) / dpWidth;
+        ratioX = (screenScaleX) / dpWidth;
 
         // The region of the dotplot that is in the visible area.
         double dpStartX, dpEndX, dpStartY, dpEndY;
@@ -215,7 +215,7 @@ public class DotPlotNode extends ChildDrawingNode implements DotPlotListener {
         if (ratioX > 1) {
             bufferWidth = (int) (dpEndX - dpStartX);
         }
-        ratioY = scale2 / dpHeight;
+        ratioY = screenScaleY / dpHeight;
         if (ratioY > 1) { // Zoomed, some dotplot elements might be missing.
             dpStartY = dpHeight - Math.floor(sy / ratioY);
             dpEndY = dpHeight - Math.ceil(ey / ratioY);
