@@ -36,8 +36,7 @@ public class TableSidePanelView extends SidePanelView {
             @Override
             public void actionPerformed(ActionEvent e) {
                 NumberCheckBox box = (NumberCheckBox) e.getSource();
-                int boxNumber = box.number;
-                TableSidePanelView.this.model.setColumnUsed(boxNumber,
+                TableSidePanelView.this.model.setColumnUsed(box.number,
                         box.isSelected());
             }
         };
