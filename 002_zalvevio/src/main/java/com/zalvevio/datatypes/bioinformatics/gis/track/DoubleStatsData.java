@@ -9,7 +9,7 @@ import com.zalvevio.data.persistence.Resolvable;
 import java.io.ObjectStreamException;
 import java.util.Arrays;
 
-public class DoubleStatsData extends Flags implements Replaceable {
+public class DoubleStatsData extends AbstractStatsData implements Replaceable {
 	private double[] minimums;
 	private double[] maximums;
 	private double min;

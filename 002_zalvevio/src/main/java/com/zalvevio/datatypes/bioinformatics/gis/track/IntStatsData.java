@@ -11,7 +11,7 @@ import com.zalvevio.data.persistence.Resolvable;
 /**
  * The minimum, mean and maximum of each bucket of a graph tracklet of ints, and over all.
  */
-public class IntStatsData extends Flags implements Replaceable {
+public class IntStatsData extends AbstractStatsData implements Replaceable {
 
     private static final long serialVersionUID = 1L;
 

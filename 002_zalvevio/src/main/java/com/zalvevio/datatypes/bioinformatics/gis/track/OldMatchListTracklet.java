@@ -59,7 +59,7 @@ class OldMatchListTracklet extends
 
     public SymbolSource getReferenceSequence() {
         final SymbolSource referenceSequence = referenceGetterStrategy.get();
-        if (!Flags.skipChecks) {
+        if (!AbstractStatsData.skipChecks) {
             if (referenceSequence.getLength() != getLength()) {
                 throw new IllegalStateException(
                     strings[0]
@@ -71,15 +71,15 @@ class OldMatchListTracklet extends
 
     @Override
     protected boolean sameContentsAsInner(final AbstractClcObject a) {
-        if (!Flags.skipChecks) {
+        if (!AbstractStatsData.skipChecks) {
             if (!super.sameContentsAsInner(a))
                 return false;
         }
-        final OldMatchListTracklet b = Flags.skipChecks ? this : (
+        final OldMatchListTracklet b = AbstractStatsData.skipChecks ? this : (
             OldMatchListTracklet
         ) a;
         return Null.equals(coverageStatsData, b.coverageStatsData) &&
-            (Flags.skipChecks || referenceGetterStrategy.equals(b.referenceGetterStrategy));
+            (AbstractStatsData.skipChecks || referenceGetterStrategy.equals(b.referenceGetterStrategy));
     }
 
     @Override

@@ -72,7 +72,7 @@ implements GraphTracklet
         final Double max = graph.getMaxIfFixed();
         final DoubleDouble minMax =
             min == null ||
-            (!Flags.skipChecks && max == null) ?
+            (!AbstractStatsData.skipChecks && max == null) ?
             null
             :
             new DoubleDouble(min, max);

@@ -10,7 +10,7 @@ import com.zalvevio.data.bioinformatics.gis.track.StatsDataValue;
  * the bucket granularity and the mean of each bucket. Also holds a switch some tracklets test;
  * it stays false.
  */
-public abstract class Flags {
+public abstract class AbstractStatsData {
 
     static boolean skipChecks;
 
@@ -18,10 +18,10 @@ public abstract class Flags {
     private Granularity granularity;
     private double[] means;
 
-    Flags() {
+    AbstractStatsData() {
     }
 
-    Flags(int length, Granularity granularity, double[] means) {
+    AbstractStatsData(int length, Granularity granularity, double[] means) {
         this.length = length;
         this.granularity = granularity;
         this.means = means;
@@ -48,7 +48,7 @@ public abstract class Flags {
         return length == 0 ? Double.NaN : sum / length;
     }
 
-    boolean baseEquals(Flags other) {
+    boolean baseEquals(AbstractStatsData other) {
         return length == other.length && granularity == other.granularity && Arrays.equals(means, other.means);
     }
 
