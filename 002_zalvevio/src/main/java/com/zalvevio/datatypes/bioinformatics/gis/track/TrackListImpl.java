@@ -168,7 +168,7 @@ public class TrackListImpl extends AbstractClcObject implements TrackList, Repla
         return true;
     }
 
-    public void addAll_2(java.util.Collection<? extends Track<?>> tracks) 
+    public void addAll(java.util.Collection<? extends Track<?>> tracks) 
     {
         addAll(tracks, trackIds.size());
     }
