@@ -27,8 +27,8 @@ public class DoubleTrackSession extends AbstractPositionalTrackSession<double[],
     }
 
     @Override
-    public Double getItem(final double[] data, int intervalStart, int intervalEnd) {
-        return data[(intervalEnd - intervalStart) / getGranularity().level];
+    public Double getItem(final double[] data, int dataStart, int position) {
+        return data[(position - dataStart) / getGranularity().level];
     }
 
     public String getValueFormatString() {
@@ -36,14 +36,14 @@ public class DoubleTrackSession extends AbstractPositionalTrackSession<double[],
     }
 
     @Override
-    public String getItemDescription(final Double item, int intervalEnd) {
+    public String getItemDescription(final Double item, int position) {
         double value = item;
         String valuesDescription = (String)getTracklet().getTrack().getTrackProperty(
                 strings[1], String.class, strings[0]);
         String valueFormatString = getValueFormatString();
         String valueString = Double.isNaN(value) ? strings[2]
                 : "" + String.format(valueFormatString, value);
-        return valuesDescription + valueString + getBucketLocationDescription(intervalEnd);
+        return valuesDescription + valueString + getBucketLocationDescription(position);
     }
 
     @Override

@@ -33,12 +33,12 @@ public class SymbolCountTrackSession extends AbstractPositionalTrackSession<int[
     }
 
     @Override
-    public int[] getItem(final int[][] items, int start, int end) {
-        return items[(end - start) / getGranularity().level];
+    public int[] getItem(final int[][] items, int dataStart, int position) {
+        return items[(position - dataStart) / getGranularity().level];
     }
 
     @Override
-    public String getItemDescription(int[] counts, int end) {
+    public String getItemDescription(int[] counts, int position) {
         StringBuilder sb = new StringBuilder();
         Alphabet alphabet = symbolSource.getAlphabet();
         for (byte symbolIndex = 0; symbolIndex < counts.length; symbolIndex++) {
@@ -53,7 +53,7 @@ public class SymbolCountTrackSession extends AbstractPositionalTrackSession<int[
         if (sb.length() == 0) {
             sb.append(strings[0]);
         }
-        sb.append(getBucketLocationDescription(end));
+        sb.append(getBucketLocationDescription(position));
         return sb.toString();
     }
 
