@@ -136,17 +136,17 @@ public class IntIoArrayTracklet extends AbstractLazyTracklet<IoArray.Int, Double
 
     @Override
     public TrackSession<?> createTrackSession(Executor executor, Granularity zoomLevel) {
-        DoubleTrackSession tmp = new DoubleTrackSession(
+        DoubleTrackSession dataSession = new DoubleTrackSession(
                 executor,
                 SourceTools.asDoubleSource(SourceTools.asIntSource(checkOutData().createSession())),
                 new DoubleDouble(statsData.getMin(), statsData.getMax()),
                 this
         );
         if (zoomLevel == Granularity.ONE)
-            return tmp;
+            return dataSession;
         if (zoomLevel.compareTo(statsData.getCriticalGranularity()) < 0)
-            return new StatsTrackSession(executor, tmp, zoomLevel);
-        return new StatsTrackSession(executor, tmp, new DoubleStatsData(statsData), zoomLevel);
+            return new StatsTrackSession(executor, dataSession, zoomLevel);
+        return new StatsTrackSession(executor, dataSession, new DoubleStatsData(statsData), zoomLevel);
     }
 
     private static final String[] lookupStrings;
