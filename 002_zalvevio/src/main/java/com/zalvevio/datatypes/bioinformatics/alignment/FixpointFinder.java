@@ -124,8 +124,8 @@ public class FixpointFinder {
       Map<FixpointKey, DoubleInt> fps = collectFeatureSpans(al.getSequence(i));
 
       for (FixpointKey key: fps.keySet()) {
-        DoubleInt v = (DoubleInt)fps.get(key);
-        DoubleInt other = (DoubleInt)m.get(key);
+        DoubleInt v = fps.get(key);
+        DoubleInt other = m.get(key);
 
         int rightPos = RegionTools.convertLastPosition(v.n1, index);
         int leftPos = RegionTools.convertFirstPosition(v.n1, index);
@@ -155,7 +155,7 @@ public class FixpointFinder {
     
     Iterator<Feature> fIt = s.getFeatureIterator();
     while (fIt.hasNext()) {
-      Feature f = (Feature)fIt.next();
+      Feature f = fIt.next();
       if (isFixpoint(f)) {
         String name = f.getName();
         Integer nTimes = counter.get(name);
@@ -187,7 +187,7 @@ public class FixpointFinder {
     Iterator<FixpointKey> i = m.keySet().iterator();
     while (i.hasNext()) {
       FixpointKey key = i.next();
-      DoubleInt v = (DoubleInt)m.get(key);
+      DoubleInt v = m.get(key);
       if (v.n2 < v.n1) {
         i.remove();
       }

@@ -91,7 +91,7 @@ public class DoubleIoArrayTracklet extends AbstractLazyTracklet<IoArray.Double,D
 			sc.add(value);
 			if ( (i & 1023) == 0 ) {
 				activity.checkStop();
-				activity.setProgress((double)i/(double)n);
+				activity.setProgress((double)i/n);
 			}
 		}
 		if (data.hasNext() ) {

@@ -217,7 +217,7 @@ final class FeatureContainerTracklet extends AbstractLazyTracklet<FeatureContain
 	public TrackCursor<Feature> getCursor() {
 		FeatureContainer fc = checkOutData();
 		ContainerFeatureSource fs = new ContainerFeatureSource(fc, getLength());
-		return (TrackCursor) new FeatureSourceTrackCursor(fs, getFeatureTypes(), this);
+		return new FeatureSourceTrackCursor(fs, getFeatureTypes(), this);
 	}
 	
 	private Set<String> getFeatureTypes() {
