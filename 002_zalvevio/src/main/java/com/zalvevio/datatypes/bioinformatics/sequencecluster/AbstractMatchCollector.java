@@ -324,8 +324,7 @@ abstract class AbstractMatchCollector implements MatchConsumer {
   private void remapReadGroup(MutableScatteredLocalAlignment clone) {
     int readGroupIndex = clone.getReadGroupIndex();
     if ((null != this.readGroupIndexer) && (readGroupIndex != 0)) {
-      ReadGroupIndexer local = this.readGroupIndexer;
-      clone.setReadGroupIndex(getReadGroupIndexer().indexOf(local.getReadGroup(readGroupIndex)));
+      clone.setReadGroupIndex(getReadGroupIndexer().indexOf(this.readGroupIndexer.getReadGroup(readGroupIndex)));
     }
   }
 

@@ -128,8 +128,7 @@ final class MatchListImpl extends AbstractClcObject
                 return Collections.emptyList();
             }
         }
-        ClcObjectIoList<MutableScatteredLocalAlignment> tempList = checkOutMatches();
-        return tempList;
+        return checkOutMatches();
     }
 
     public BasicSequenceAccessor getBasicSequenceAccessor() {
@@ -173,8 +172,7 @@ final class MatchListImpl extends AbstractClcObject
         MatchListGlobalAlignment m = globalAlignmentLazyReference.checkOut();
 
         m.setTransientData(mainSequenceLength, checkOutMatches());
-        GlobalAlignment result = m.createSession();
-        return result;
+        return m.createSession();
     }
 
     public final String getSizeDescription() {

@@ -91,8 +91,7 @@ class SequenceClusterListStatisticsImpl implements SequenceClusterListStatistics
 		//
 		// apply permutation
 		//
-		final List<ClcObject> permutedView = PermutationTools.getPermutedView(PermutationTools.getPermutation(permutation, permutedLength), objects);
-		return permutedView;
+		return PermutationTools.getPermutedView(PermutationTools.getPermutation(permutation, permutedLength), objects);
 	}
 	public synchronized void setBlockChangeSubject(final AbstractLazyIoList<ClcObject> list) {
 		this.list = list;
