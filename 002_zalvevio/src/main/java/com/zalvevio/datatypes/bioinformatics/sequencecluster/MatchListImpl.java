@@ -527,7 +527,7 @@ final class MatchListImpl extends AbstractClcObject
         private boolean inOrder = true;
         private static final Comparator<ScatteredLocalAlignment> alignmentStartComparator =
                 SequenceClusterTools.ALIGNMENT_START_COMPARATOR;
-        private final ReadGroupRegistry readGroupIndexer2 = new ReadGroupRegistry();
+        private final ReadGroupRegistry readGroupRegistry = new ReadGroupRegistry();
 
         MatchListBuilderImpl(int startBoundary) {
             this.startBoundary = startBoundary;
@@ -603,7 +603,7 @@ final class MatchListImpl extends AbstractClcObject
 
         @Override
         public ReadGroupIndexer getReadGroupIndexer() {
-            return readGroupIndexer2;
+            return readGroupRegistry;
         }
 
         @Override
@@ -637,14 +637,14 @@ final class MatchListImpl extends AbstractClcObject
             if (BuildFlags.mode != 0 || inOrder) {
                 matchList.installGlobalAlignment(doneDetector, activity);
             }
-            for (ReadGroup readGroup : readGroupIndexer2) {
+            for (ReadGroup readGroup : readGroupRegistry) {
                 if (BuildFlags.mode == 0) {
                     matchList.addReadGroup(readGroup);
                 }
             }
             MatchListImpl result = matchList;
             matchList = null;
-            readGroupIndexer2.clearIndex();
+            readGroupRegistry.clearIndex();
             return result;
         }
 
