@@ -267,7 +267,7 @@ abstract class AbstractMatchCollector implements MatchConsumer {
     ensureOpen();
     checkSameReadGroup(sequence1, sequence2);
 
-    PackedPairedEndLocalAlignment pau = new PackedPairedEndLocalAlignment(
+    PackedPairedEndLocalAlignment result = new PackedPairedEndLocalAlignment(
             multiMatchCount,
             sequence1,
             referenceStartPos1,
@@ -279,9 +279,9 @@ abstract class AbstractMatchCollector implements MatchConsumer {
             allMainRes2,
             matchStartPos2,
             matchRes2);
-    storeAlignment(pau);
-    countAlignment( pau);
-    return pau;
+    storeAlignment(result);
+    countAlignment( result);
+    return result;
   }
 
 
