@@ -392,14 +392,14 @@ abstract class AbstractMatchCollector implements MatchConsumer {
     }
   }
 
-  private int replaceReadGroupAnnotation(BasicSequence sequence1) {
-    ReadGroup rg = (ReadGroup)sequence1.getAnnotation(lookupStrings[0]);
+  private int replaceReadGroupAnnotation(BasicSequence sequence) {
+    ReadGroup rg = (ReadGroup)sequence.getAnnotation(lookupStrings[0]);
     if (null == rg) {
       return 0;
     } else {
       int readGroupAnnotationNo = getReadGroupIndexer().indexOf(rg);
-      sequence1.addAnnotation(lookupStrings[1], readGroupAnnotationNo);
-      sequence1.removeAnnotation(lookupStrings[0]);
+      sequence.addAnnotation(lookupStrings[1], readGroupAnnotationNo);
+      sequence.removeAnnotation(lookupStrings[0]);
       return readGroupAnnotationNo;
     }
   }
