@@ -58,12 +58,12 @@ public final class DefaultSequenceClusterStatistics implements SequenceClusterSt
 		int blockPairedEndCount = 0;
 		final Set<String> blockFeatureTypes = new HashSet<String>();
 		final Set<Object> blockAnnotationKeys = new HashSet<Object>();
-		for (MutableScatteredLocalAlignment contig : elements) {
+		for (MutableScatteredLocalAlignment alignment : elements) {
 			// Each paired-end alignment counts as one, whatever its number of sequences.
-			if (contig instanceof PairedEndLocalAlignment) {
+			if (alignment instanceof PairedEndLocalAlignment) {
 				blockPairedEndCount++;
 			}
-			final BasicSequence sequence = contig.getBasicSequence();
+			final BasicSequence sequence = alignment.getBasicSequence();
 			sequence.collectFeatureTypes(blockFeatureTypes);
 			sequence.collectAnnotationKeys(blockAnnotationKeys);
 		}
