@@ -36,13 +36,13 @@ final class MatchesLazyReference extends LazyReference<ClcObjectIoList<MutableSc
      */
     List<MutableScatteredLocalAlignment> eagerMatches;
 
-    MatchesLazyReference(LazyReferenceUser parent, String name) {
-        super(parent, name);
+    MatchesLazyReference(LazyReferenceUser parent, String uniqueId) {
+        super(parent, uniqueId);
         eagerMatches = Collections.emptyList();
     }
 
-    MatchesLazyReference(LazySequenceCluster parent, String name, int matchesId) {
-        super(parent, name);
+    MatchesLazyReference(LazySequenceCluster parent, String uniqueId, int matchesId) {
+        super(parent, uniqueId);
         setId(matchesId);
         eagerMatches = Collections.emptyList();
     }
