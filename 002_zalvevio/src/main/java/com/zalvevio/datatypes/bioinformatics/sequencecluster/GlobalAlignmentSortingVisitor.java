@@ -160,10 +160,10 @@ class GlobalAlignmentSortingVisitor implements IoList.SortingVisitor<ScatteredLo
         lastMatchIndex = matchIndex;
         coverageCollector.advanceTo(start);
         if (match instanceof PairedEndLocalAlignment) {
-            int span2 = match.getMainSpanSize();
-            minPairedDistance = Math.min(minPairedDistance, span2);
-            maxPairedDistance = Math.max(maxPairedDistance, span2);
-            pairedDistanceSum += span2;
+            int pairedDistance = match.getMainSpanSize();
+            minPairedDistance = Math.min(minPairedDistance, pairedDistance);
+            maxPairedDistance = Math.max(maxPairedDistance, pairedDistance);
+            pairedDistanceSum += pairedDistance;
             pairedCount++;
         }
         byte[] scores = ConsensusCollector.NO_QUALITY_SCORES;
