@@ -296,10 +296,10 @@ class SequenceClusterListImpl extends AbstractClcObject implements SequenceClust
     }
 
     public void restoreState(Object obj) throws ObjectStreamException {
-        SequenceClusterListImplValue tmp = (SequenceClusterListImplValue) obj;
-        super.restoreStateClcObject(tmp);
-        this.clusters = new ClustersReference(tmp.clustersUniqueId, tmp.clustersId);
-        this.statistics = (SequenceClusterListStatistics) tmp.statistics;
+        SequenceClusterListImplValue value = (SequenceClusterListImplValue) obj;
+        super.restoreStateClcObject(value);
+        this.clusters = new ClustersReference(value.clustersUniqueId, value.clustersId);
+        this.statistics = (SequenceClusterListStatistics) value.statistics;
     }
 
     public Object writeReplace() throws ObjectStreamException {
