@@ -106,8 +106,8 @@ public class DoubleStatsData extends AbstractStatsData implements Replaceable {
 				return 78;
 		}
 	}
-	public void restoreState(Object arg0) throws ObjectStreamException {
-		DoubleStatsDataValue value= (DoubleStatsDataValue)arg0;
+	public void restoreState(Object state) throws ObjectStreamException {
+		DoubleStatsDataValue value= (DoubleStatsDataValue)state;
 		super.restoreBaseState(value);
 		this.minimums = value.minimums;
 		this.maximums = value.maximums;

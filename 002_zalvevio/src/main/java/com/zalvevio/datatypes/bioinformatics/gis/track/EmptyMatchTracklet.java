@@ -177,8 +177,8 @@ public class EmptyMatchTracklet extends AbstractClcObjectTracklet<ScatteredLocal
 				return 88;
 		}
 	}
-	public void restoreState(Object arg0) throws ObjectStreamException {
-		EmptyMatchTrackletValue matchTrackletValue= (EmptyMatchTrackletValue) arg0;
+	public void restoreState(Object state) throws ObjectStreamException {
+		EmptyMatchTrackletValue matchTrackletValue= (EmptyMatchTrackletValue) state;
 		
 		matchList = (MatchList) matchTrackletValue.matchList;
 		
