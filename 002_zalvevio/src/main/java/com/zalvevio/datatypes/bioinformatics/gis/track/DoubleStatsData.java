@@ -19,8 +19,8 @@ public class DoubleStatsData extends AbstractStatsData implements Replaceable {
 	public boolean equals(Object that) {
 		if (this==that) return true;
 		if (!(that instanceof DoubleStatsData )) return false;
-		DoubleStatsData v1 = DoubleStatsData.class.cast(that);
-		return super.baseEquals(v1) && min==v1.min && max==v1.max && Arrays.equals(minimums, v1.minimums) && Arrays.equals(maximums, v1.maximums);
+		DoubleStatsData other = DoubleStatsData.class.cast(that);
+		return super.baseEquals(other) && min==other.min && max==other.max && Arrays.equals(minimums, other.minimums) && Arrays.equals(maximums, other.maximums);
 	}
 	
 	@Override
