@@ -36,19 +36,19 @@ public final class CounterSequenceClusterGraph extends AbstractSequenceClusterGr
         return null;
     }
 
-    public double getValue( int positionInCluster, MatchList ml, GlobalAlignment a, SymbolSource dataSource ) {
-        return counter.getValue( ml, a, dataSource, positionInCluster );
+    public double getValue( int positionInCluster, MatchList matchList, GlobalAlignment alignment, SymbolSource dataSource ) {
+        return counter.getValue( matchList, alignment, dataSource, positionInCluster );
     }
 
     /**
      * Counter values are ints, so they are gathered into a scratch array for the range [indexSeq,
      * indexSeq+length) and widened into out starting at offset.
      */
-    public void fillValues( int indexSeq, MatchList ml, GlobalAlignment a, SymbolSource dataSource, double[] out, int offset, int length ) {
+    public void fillValues( int indexSeq, MatchList matchList, GlobalAlignment alignment, SymbolSource dataSource, double[] out, int offset, int length ) {
         final int[] tmp = new int[length];
         // A one-element counter array is passed, so only the first slot of the result array is
         // filled.
-        Counter.fillValues( ml, a, dataSource, indexSeq, indexSeq+length, new Counter[] { counter }, new int[][] { tmp } );
+        Counter.fillValues( matchList, alignment, dataSource, indexSeq, indexSeq+length, new Counter[] { counter }, new int[][] { tmp } );
         for( int i = 0 ; i < length ; i++ ) {
             out[i+offset] = tmp[i];
         }
