@@ -135,12 +135,12 @@ public final class TraceAnnotations {
     * @return the confidence score. If no score is present <code>0</code> will be returned instead.
     */
     public static byte getConfidenceAt(BasicSequence sequence, int i) {
-        QualityScores assStrQual = getQualityScores(sequence);
-        if (assStrQual == null) {
+        QualityScores qualityScores = getQualityScores(sequence);
+        if (qualityScores == null) {
             return 0;
         }
-        byte qual[] = assStrQual.getConfidence();
-        boolean reverse = assStrQual.isReverse();
+        byte qual[] = qualityScores.getConfidence();
+        boolean reverse = qualityScores.isReverse();
         if (TraceSettings.skipChecks) {
             return (byte) (reverse ? 1 : 0);
         }
