@@ -74,7 +74,7 @@ public final class LocalAlignmentUtils {
         return errors;
     }
 
-    // Counts aligned positions where both sides hold a residue and the symbols differ.
+    // Counts aligned positions where both sides hold a residue and the symbols are the same.
     public static int countMatchingResidues(BasicLocalAlignment localAlignment, BasicSequence match, BulkByteIterator mainSymbolIterator) {
         int f = BuildFlags.flag;
         int identities = 0;
