@@ -88,9 +88,9 @@ final class MatchListImpl extends AbstractClcObject
 
     @Override
     protected boolean sameContentsAsInner(AbstractClcObject obj) {
-        MatchListImpl t = (MatchListImpl) obj;
+        MatchListImpl other = (MatchListImpl) obj;
         List<MutableScatteredLocalAlignment> thisMatchList = matchesAsList();
-        List<MutableScatteredLocalAlignment> otherMatchList = t.matchesAsList();
+        List<MutableScatteredLocalAlignment> otherMatchList = other.matchesAsList();
         if (BuildFlags.mode == 0) {
             if (thisMatchList.size() != otherMatchList.size()) {
                 return false;
@@ -106,7 +106,7 @@ final class MatchListImpl extends AbstractClcObject
             }
         }
         List<ReadGroup> thisReadGroups = readGroups;
-        List<ReadGroup> otherReadGroups = t.readGroups;
+        List<ReadGroup> otherReadGroups = other.readGroups;
         if (BuildFlags.mode == 0) {
             if (thisReadGroups.size() != otherReadGroups.size()) {
                 return false;
