@@ -57,11 +57,11 @@ final class DefaultSequenceListStatistics implements SequenceListStatistics, Blo
         // NOP
     }
 
-    public synchronized void blockDiscarded( String blockNumber ) {
-        blockMinSequenceLengths.remove( blockNumber );
-        blockMaxSequenceLengths.remove( blockNumber );
-        blockAnnotationKeys.remove( blockNumber );
-        blockFeatureTypes.remove( blockNumber );
+    public synchronized void blockDiscarded( String blockId ) {
+        blockMinSequenceLengths.remove( blockId );
+        blockMaxSequenceLengths.remove( blockId );
+        blockAnnotationKeys.remove( blockId );
+        blockFeatureTypes.remove( blockId );
         updateNeeded = true;
     }
 
@@ -69,7 +69,7 @@ final class DefaultSequenceListStatistics implements SequenceListStatistics, Blo
      * Statistics for the block are computed outside the lock, and only the map updates are
      * synchronized. An empty block stores MAX_VALUE as its minimum and 0 as its maximum.
      */
-    public void blockChanged( String blockNumber, List<BasicSequence> block ) {
+    public void blockChanged( String blockId, List<BasicSequence> block ) {
         int minSequenceLength = Integer.MAX_VALUE;
         int maxSequenceLength = 0;
         Set<String> featureTypes = new HashSet<String>();
@@ -82,10 +82,10 @@ final class DefaultSequenceListStatistics implements SequenceListStatistics, Blo
             if( length < minSequenceLength ) minSequenceLength = length;
         }
         synchronized( this ) {
-            blockMinSequenceLengths.put( blockNumber, minSequenceLength );
-            blockMaxSequenceLengths.put( blockNumber, maxSequenceLength );
-            blockAnnotationKeys.put( blockNumber, annotationKeys );
-            blockFeatureTypes.put( blockNumber, featureTypes );
+            blockMinSequenceLengths.put( blockId, minSequenceLength );
+            blockMaxSequenceLengths.put( blockId, maxSequenceLength );
+            blockAnnotationKeys.put( blockId, annotationKeys );
+            blockFeatureTypes.put( blockId, featureTypes );
             updateNeeded = true;
         }
     }
