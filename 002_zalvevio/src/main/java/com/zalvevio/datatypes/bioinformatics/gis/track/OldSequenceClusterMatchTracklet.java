@@ -45,16 +45,16 @@ extends
     };
 
     public String getSizeDescription() {
-        final String _sizeDescription =
+        final String sizeDescription =
             asMatchList().getSizeDescription();
         final int countIndex =
-            _sizeDescription.indexOf(strings[1]);
+            sizeDescription.indexOf(strings[1]);
         return
             countIndex >= 0
             ?
-            _sizeDescription.substring(countIndex + 11)
+            sizeDescription.substring(countIndex + 11)
             :
-            _sizeDescription;
+            sizeDescription;
     }
 
     @Override
