@@ -65,8 +65,8 @@ public class ProteaseCleavageAlgorithmImpl extends AbstractSequenceInputAlgorith
 
     public void calculate() {
         output.clear();
-        int lot = (Integer) getParameters().getValue(MIN_CUTS);
-        int hit = (Integer) getParameters().getValue(MAX_CUTS);
+        int minCuts = (Integer) getParameters().getValue(MIN_CUTS);
+        int maxCuts = (Integer) getParameters().getValue(MAX_CUTS);
         List<Protease> chosen = new ArrayList<Protease>();
         for (Protease protease : proteases()) {
             if (Boolean.TRUE.equals(getParameters().getValue(protease.getName()))) {
@@ -76,9 +76,9 @@ public class ProteaseCleavageAlgorithmImpl extends AbstractSequenceInputAlgorith
         List<Sequence> proteins = getAllSequences();
         for (int i = 0; i < proteins.size() && !shouldStop(); i++) {
             Sequence protein = proteins.get(i);
-            List<ProtCleavage> cuts = ProteaseTools.getCuts(chosen.toArray(new Protease[0]), protein.getString(), lot, hit);
+            List<ProtCleavage> cuts = ProteaseTools.getCuts(chosen.toArray(new Protease[0]), protein.getString(), minCuts, maxCuts);
             try {
-                ProtCleavageResult result = new ProtCleavageResult(cuts, protein, lot, hit, 0, Double.MAX_VALUE);
+                ProtCleavageResult result = new ProtCleavageResult(cuts, protein, minCuts, maxCuts, 0, Double.MAX_VALUE);
                 result.setName(protein.getName() + " cleavage");
                 output.add(result);
             } catch (PersistenceException e) {
