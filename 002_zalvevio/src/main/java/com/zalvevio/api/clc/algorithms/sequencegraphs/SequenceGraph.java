@@ -273,13 +273,13 @@ public class SequenceGraph
      * Returns all possible paths through the sequence graph ending at the given
      * node, going backwards over the given number of letters.
      *
-     * @param startEdge index of the node to start from
+     * @param nodeIndex index of the node to start from
      * @param numberOfLetters the maximum number of letters to include backwards from the node
      * @return the paths found
      */
-    public SequenceGraphPath[] getIncomingPathsStartingAndEndingOnBlueEdge(int startEdge, int numberOfLetters)
+    public SequenceGraphPath[] getIncomingPathsStartingAndEndingOnBlueEdge(int nodeIndex, int numberOfLetters)
     {
-        List<SequenceGraphPath> pathList = getIncomingPathsRecursion(getNode(startEdge), numberOfLetters, false, false);
+        List<SequenceGraphPath> pathList = getIncomingPathsRecursion(getNode(nodeIndex), numberOfLetters, false, false);
         return pathList.toArray(new SequenceGraphPath[0]);
     }
 
@@ -353,13 +353,13 @@ public class SequenceGraph
      * node, going backwards over the given number of letters, and including at
      * most one red edge.
      *
-     * @param startEdge index of the node to start from
+     * @param nodeIndex index of the node to start from
      * @param numberOfLetters the maximum number of letters to include backwards from the node
      * @return the paths found
      */
-    public SequenceGraphPath[] getIncomingPathsIncludingAtMostOneRedEdge(int startEdge, int numberOfLetters)
+    public SequenceGraphPath[] getIncomingPathsIncludingAtMostOneRedEdge(int nodeIndex, int numberOfLetters)
     {
-        List<SequenceGraphPath> pathList = getIncomingPathsRecursionIncludingAtMostOneRed(getNode(startEdge), numberOfLetters);
+        List<SequenceGraphPath> pathList = getIncomingPathsRecursionIncludingAtMostOneRed(getNode(nodeIndex), numberOfLetters);
         return pathList.toArray(new SequenceGraphPath[0]);
     }
 
@@ -425,13 +425,13 @@ public class SequenceGraph
      * node, going backwards over the given number of letters, and not including
      * any red edges.
      *
-     * @param startEdge index of the node to start from
+     * @param nodeIndex index of the node to start from
      * @param numberOfLetters the maximum number of letters to include backwards from the node
      * @return the paths found
      */
-    public SequenceGraphPath[] getIncomingPathsIncludingOnlyBlueEdges(int startEdge, int numberOfLetters)
+    public SequenceGraphPath[] getIncomingPathsIncludingOnlyBlueEdges(int nodeIndex, int numberOfLetters)
     {
-        List<SequenceGraphPath> pathList = getIncomingPathsIncludingOnlyBlueEdges(getNode(startEdge), numberOfLetters);
+        List<SequenceGraphPath> pathList = getIncomingPathsIncludingOnlyBlueEdges(getNode(nodeIndex), numberOfLetters);
         return pathList.toArray(new SequenceGraphPath[0]);
     }
 
@@ -492,13 +492,13 @@ public class SequenceGraph
      * given node, going forwards over the given number of letters, and
      * including at most one red edge.
      *
-     * @param startEdge index of the node to start from
+     * @param nodeIndex index of the node to start from
      * @param numberOfLetters the maximum number of letters to include forwards from the node
      * @return the paths found
      */
-    public SequenceGraphPath[] getOutgoingPathsIncludingAtMostOneRedEdge(int startEdge, int numberOfLetters)
+    public SequenceGraphPath[] getOutgoingPathsIncludingAtMostOneRedEdge(int nodeIndex, int numberOfLetters)
     {
-        List<SequenceGraphPath> pathList = getOutgoingPathsRecursionIncludingAtMostOneRedEdge(getNode(startEdge), numberOfLetters);
+        List<SequenceGraphPath> pathList = getOutgoingPathsRecursionIncludingAtMostOneRedEdge(getNode(nodeIndex), numberOfLetters);
         return pathList.toArray(new SequenceGraphPath[0]);
     }
 
@@ -563,13 +563,13 @@ public class SequenceGraph
      * Returns all possible paths through the sequence graph starting at the
      * given node, going forwards over the given number of letters.
      *
-     * @param startEdge index of the node to start from
+     * @param nodeIndex index of the node to start from
      * @param numberOfLetters the maximum number of letters to include forwards from the node
      * @return the paths found
      */
-    public SequenceGraphPath[] getOutgoingPathsStartingAndEndingOnBlueEdge(int startEdge, int numberOfLetters)
+    public SequenceGraphPath[] getOutgoingPathsStartingAndEndingOnBlueEdge(int nodeIndex, int numberOfLetters)
     {
-        List<SequenceGraphPath> pathList = getOutgoingPathsRecursion(getNode(startEdge), numberOfLetters, false, false);
+        List<SequenceGraphPath> pathList = getOutgoingPathsRecursion(getNode(nodeIndex), numberOfLetters, false, false);
         return pathList.toArray(new SequenceGraphPath[0]);
     }
 
@@ -683,9 +683,9 @@ public class SequenceGraph
      * Keeps only those paths from the at-most-one-red incoming search whose path object reports a
      * cycle.
      */
-    public SequenceGraphPath[] getIncomingCyclePaths(int startEdge, int numberOfLetters)
+    public SequenceGraphPath[] getIncomingCyclePaths(int nodeIndex, int numberOfLetters)
     {
-        List<SequenceGraphPath> pathList = getIncomingPathsRecursionIncludingAtMostOneRed(getNode(startEdge), numberOfLetters);
+        List<SequenceGraphPath> pathList = getIncomingPathsRecursionIncludingAtMostOneRed(getNode(nodeIndex), numberOfLetters);
         SequenceGraphPath[] incomingPaths = pathList.toArray(new SequenceGraphPath[0]);
 
         List<SequenceGraphPath> cyclePathList = new ArrayList<SequenceGraphPath>();
