@@ -95,11 +95,11 @@ public class HmmCalculator extends AbstractProbabilityCalculator implements Over
     // Forward algorithm
     //------------------------------------
     @Override
-    public void initializeForward(int length) {
-        super.initializeForward(length);
+    public void initializeForward(int start) {
+        super.initializeForward(start);
 
         for (int n = hmm.getStateCount(), i = 0; i < n; i++) {
-            stateCalculator[i].initializeForward(length);
+            stateCalculator[i].initializeForward(start);
         }
 
         int dataLength = dataObject.getLength();
@@ -219,13 +219,13 @@ public class HmmCalculator extends AbstractProbabilityCalculator implements Over
     // Backward algorithm
     //------------------------------------
     @Override
-    public void initializeBackward(int length) {
+    public void initializeBackward(int start) {
         updateMatrix = null;
 
-        super.initializeBackward(length);
+        super.initializeBackward(start);
 
         for (int n = hmm.getStateCount(), i = 0; i < n; i++) {
-            stateCalculator[i].initializeBackward(length);
+            stateCalculator[i].initializeBackward(start);
         }
 
         int dataLength = dataObject.getLength();
@@ -234,21 +234,21 @@ public class HmmCalculator extends AbstractProbabilityCalculator implements Over
     }
 
     @Override
-    public double calculateProbabilityBackward(int length) {
-        super.checkCalculateBackward(length);
+    public double calculateProbabilityBackward(int position) {
+        super.checkCalculateBackward(position);
 
         for (int n = hmm.getStateCount(), i = 0; i < n; i++) {
             ProbabilityCalculator calc = stateCalculator[i];
-            backwardBeforeTransitions[length][i] += calc.calculateProbabilityBackward(length);
+            backwardBeforeTransitions[position][i] += calc.calculateProbabilityBackward(position);
         }
 
-        doTransitionsBackward(length);
-        return backwardBeforeTransitions[length][hmm.getStartState()];
+        doTransitionsBackward(position);
+        return backwardBeforeTransitions[position][hmm.getStartState()];
     }
 
     @Override
-    public void setProbabilityBackward(int length, double probability) {
-        super.setProbabilityBackward(length, probability);
+    public void setProbabilityBackward(int position, double probability) {
+        super.setProbabilityBackward(position, probability);
 
         int numStates = hmm.getStateCount();
         double[] afterTransitions = new double[numStates];
@@ -258,16 +258,16 @@ public class HmmCalculator extends AbstractProbabilityCalculator implements Over
         afterTransitions[endState] = probability;
         beforeTransitions[endState] = probability * stateCalculator[endState].getZeroLengthProbability();
 
-        doTransitionsBackward(beforeTransitions, afterTransitions, length);
+        doTransitionsBackward(beforeTransitions, afterTransitions, position);
 
         for (int i = 0; i < numStates; i++) {
-            backwardBeforeTransitions[length][i] += beforeTransitions[i];
-            backwardAfterTransitions[length][i] += afterTransitions[i];
+            backwardBeforeTransitions[position][i] += beforeTransitions[i];
+            backwardAfterTransitions[position][i] += afterTransitions[i];
         }
 
         for (int i = 0; i < numStates; i++) {
             ProbabilityCalculator calc = stateCalculator[i];
-            calc.setProbabilityBackward(length, backwardAfterTransitions[length][i]);
+            calc.setProbabilityBackward(position, backwardAfterTransitions[position][i]);
         }
 
     }
@@ -346,11 +346,11 @@ public class HmmCalculator extends AbstractProbabilityCalculator implements Over
     // Viterbi algorithm
     //------------------------------------
     @Override
-    public void initializeViterbi(int length) {
-        super.initializeViterbi(length);
+    public void initializeViterbi(int start) {
+        super.initializeViterbi(start);
 
         for (int n = hmm.getStateCount(), i = 0; i < n; i++) {
-            stateCalculator[i].initializeViterbi(length);
+            stateCalculator[i].initializeViterbi(start);
         }
 
         int dataLength = dataObject.getLength();
@@ -360,22 +360,22 @@ public class HmmCalculator extends AbstractProbabilityCalculator implements Over
     }
 
     @Override
-    public double calculateViterbiProbability(int length) {
-        super.checkCalculateViterbi(length);
+    public double calculateViterbiProbability(int position) {
+        super.checkCalculateViterbi(position);
 
         for (int n = hmm.getStateCount(), i = 0; i < n; i++) {
             ProbabilityCalculator calc = stateCalculator[i];
-            viterbiBeforeTransitions[length][i] = calc.calculateViterbiProbability(length);
+            viterbiBeforeTransitions[position][i] = calc.calculateViterbiProbability(position);
         }
 
-        doTransitionsViterbi(length);
+        doTransitionsViterbi(position);
 
-        return viterbiBeforeTransitions[length][hmm.getEndState()];
+        return viterbiBeforeTransitions[position][hmm.getEndState()];
     }
 
     @Override
-    public void setProbabilityViterbi(int length, double probability) {
-        super.setProbabilityViterbi(length, probability);
+    public void setProbabilityViterbi(int position, double probability) {
+        super.setProbabilityViterbi(position, probability);
 
         int numStates = hmm.getStateCount();
         double[] afterTransitions = new double[numStates];
@@ -385,16 +385,16 @@ public class HmmCalculator extends AbstractProbabilityCalculator implements Over
         afterTransitions[startState] = probability;
         beforeTransitions[startState] = probability * stateCalculator[startState].getZeroLengthProbability();
 
-        doTransitionsViterbi(beforeTransitions, afterTransitions, length);
+        doTransitionsViterbi(beforeTransitions, afterTransitions, position);
 
         for (int i = 0; i < numStates; i++) {
-            viterbiBeforeTransitions[length][i] = Math.max(viterbiBeforeTransitions[length][i], beforeTransitions[i]);
-            viterbiAfterTransitions[length][i] = Math.max(viterbiAfterTransitions[length][i], afterTransitions[i]);
+            viterbiBeforeTransitions[position][i] = Math.max(viterbiBeforeTransitions[position][i], beforeTransitions[i]);
+            viterbiAfterTransitions[position][i] = Math.max(viterbiAfterTransitions[position][i], afterTransitions[i]);
         }
 
         for (int i = 0; i < numStates; i++) {
             ProbabilityCalculator calc = stateCalculator[i];
-            calc.setProbabilityViterbi(length, viterbiAfterTransitions[length][i]);
+            calc.setProbabilityViterbi(position, viterbiAfterTransitions[position][i]);
         }
     }
 
