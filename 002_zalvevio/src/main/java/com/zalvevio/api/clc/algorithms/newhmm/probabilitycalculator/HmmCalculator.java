@@ -730,13 +730,13 @@ public class HmmCalculator extends AbstractProbabilityCalculator implements Over
     /**
      * Sets the multiplier on this calculator and all state calculators
      *
-     * @param powerIndex the multiplier
+     * @param multiplier the multiplier
      */
     @Override
-    public void setMultiplier(double powerIndex) {
-        super.setMultiplier(powerIndex);
+    public void setMultiplier(double multiplier) {
+        super.setMultiplier(multiplier);
         for (int i = 0, n = hmm.getStateCount(); i < n; i++) {
-            stateCalculator[i].setMultiplier(powerIndex);
+            stateCalculator[i].setMultiplier(multiplier);
         }
     }
 
