@@ -71,51 +71,51 @@ public class LeftAndRightSimpleGrammarCalculator extends SimpleGrammarCalculator
 	}
 
 	@Override
-	public double calculateProbabilityInside(int index, int length) {
+	public double calculateProbabilityInside(int start, int end) {
 		// A span running past the end of the data gives zero, before any table lookup.
-		if (index + length > dataObject.getLength()) {
+		if (start + end > dataObject.getLength()) {
 			return (0);
 		}
-		// The left part needs index plus its length to fit inside length, otherwise zero.
-		if (index + probabilityProvider.getLength() > length) {
+		// The left part needs start plus its length to fit within end, otherwise zero.
+		if (start + probabilityProvider.getLength() > end) {
 			return (0);
 		}
-		// The right part must start at or after index; for example index 2, length 5 and a right
+		// The right part must start at or after start; for example start 2, end 5 and a right
 		// length of 2 pass, because 5 - 2 = 3 is at least 2.
-		if (length - probabilityProvider2.getLength() < index) {
+		if (end - probabilityProvider2.getLength() < start) {
 			return (0);
 		}
 		if (probabilityProvider.getLength() > 0) {
 			if (probabilityProvider2.getLength() > 0) {
 				// The first two indices are taken modulo the provider lengths, so rows are reused
-				// cyclically; index 7 with a left length of 3 uses row 1.
-				return (leftAndRightLastProbability[index % probabilityProvider.getLength()][length
-						% probabilityProvider2.getLength()][index + length]
-						* probabilityProvider.calculateProbability(index) * probabilityProvider2
-						.calculateProbability(length - probabilityProvider2.getLength()));
+				// cyclically; start 7 with a left length of 3 uses row 1.
+				return (leftAndRightLastProbability[start % probabilityProvider.getLength()][end
+						% probabilityProvider2.getLength()][start + end]
+						* probabilityProvider.calculateProbability(start) * probabilityProvider2
+						.calculateProbability(end - probabilityProvider2.getLength()));
 			}
 		}
 
-		// Left-only case: the row is chosen by index modulo the left length.
+		// Left-only case: the row is chosen by start modulo the left length.
 		if (probabilityProvider.getLength() > 0) {
-			return (lastProbability[index % probabilityProvider.getLength()][index + length] * probabilityProvider
-					.calculateProbability(index));
+			return (lastProbability[start % probabilityProvider.getLength()][start + end] * probabilityProvider
+					.calculateProbability(start));
 		}
 
 		// With neither provider having a length, nothing can be emitted and the result is zero.
 		if (probabilityProvider2.getLength() <= 0) {
 			return (0);
 		}
-		// Right-only case: the row is chosen by length modulo the right length.
-		return (lastProbability[length % probabilityProvider2.getLength()][index + length] * probabilityProvider2
-				.calculateProbability(length - probabilityProvider2.getLength()));
+		// Right-only case: the row is chosen by end modulo the right length.
+		return (lastProbability[end % probabilityProvider2.getLength()][start + end] * probabilityProvider2
+				.calculateProbability(end - probabilityProvider2.getLength()));
 	}
 
 	@Override
-	public void setProbabilityInside(int index, int length, double prob) {
+	public void setProbabilityInside(int start, int end, double prob) {
 		// The inner positions are shifted back by the provider lengths, so the
-		// value is stored under the sum of the enclosing index and length.
-		int indexPP = index - probabilityProvider.getLength() + length + probabilityProvider2.getLength();
+		// value is stored under the sum of the enclosing start and end.
+		int indexPP = start - probabilityProvider.getLength() + end + probabilityProvider2.getLength();
 		// Stores that would fall outside 0..data length are dropped without an error.
 		if (indexPP < 0) {
 			return;
@@ -127,66 +127,66 @@ public class LeftAndRightSimpleGrammarCalculator extends SimpleGrammarCalculator
 		// calculateProbabilityInside later reads.
 		if (probabilityProvider.getLength() > 0) {
 			if (probabilityProvider2.getLength() > 0) {
-				leftAndRightLastProbability[index % probabilityProvider.getLength()][length
+				leftAndRightLastProbability[start % probabilityProvider.getLength()][end
 						% probabilityProvider2.getLength()][indexPP] = prob;
 				return;
 			}
 		}
 
 		if (probabilityProvider.getLength() > 0) {
-			lastProbability[index % probabilityProvider.getLength()][indexPP] = prob;
+			lastProbability[start % probabilityProvider.getLength()][indexPP] = prob;
 			return;
 		}
 
 		if (probabilityProvider2.getLength() <= 0) {
 			return;
 		}
-		lastProbability[length % probabilityProvider2.getLength()][indexPP] = prob;
+		lastProbability[end % probabilityProvider2.getLength()][indexPP] = prob;
 	}
 
 	@Override
-	public double calculateProbabilityOutside(int index, int length) {
-		// Outside looks to the left of index and the right of length, so both must stay inside the
+	public double calculateProbabilityOutside(int start, int end) {
+		// Outside looks to the left of start and the right of end, so both must stay inside the
 		// data.
-		if (index + length > dataObject.getLength()) {
+		if (start + end > dataObject.getLength()) {
 			return (0);
 		}
 
-		if (index - probabilityProvider.getLength() < 0) {
+		if (start - probabilityProvider.getLength() < 0) {
 			return (0);
 		}
 
-		if (length + probabilityProvider2.getLength() > dataObject.getLength()) {
+		if (end + probabilityProvider2.getLength() > dataObject.getLength()) {
 			return (0);
 		}
 		if (probabilityProvider.getLength() > 0) {
 			if (probabilityProvider2.getLength() > 0) {
-				// The left provider is scored just before index and the right provider at length,
+				// The left provider is scored just before start and the right provider at end,
 				// mirroring the inside case.
-				return (leftAndRightLastProbability[index % probabilityProvider.getLength()][length
-						% probabilityProvider2.getLength()][index + length]
-						* probabilityProvider.calculateProbability(index - probabilityProvider.getLength()) * probabilityProvider2
-						.calculateProbability(length));
+				return (leftAndRightLastProbability[start % probabilityProvider.getLength()][end
+						% probabilityProvider2.getLength()][start + end]
+						* probabilityProvider.calculateProbability(start - probabilityProvider.getLength()) * probabilityProvider2
+						.calculateProbability(end));
 			}
 		}
 
 		if (probabilityProvider.getLength() > 0) {
-			return (lastProbability[index % probabilityProvider.getLength()][index + length] * probabilityProvider
-					.calculateProbability(index - probabilityProvider.getLength()));
+			return (lastProbability[start % probabilityProvider.getLength()][start + end] * probabilityProvider
+					.calculateProbability(start - probabilityProvider.getLength()));
 		}
 
 		if (probabilityProvider2.getLength() <= 0) {
 			return (0);
 		}
-		return (lastProbability[length % probabilityProvider2.getLength()][index + length] * probabilityProvider2
-				.calculateProbability(length));
+		return (lastProbability[end % probabilityProvider2.getLength()][start + end] * probabilityProvider2
+				.calculateProbability(end));
 	}
 
 	@Override
-	public void setProbabilityOutside(int index, int length, double prob) {
+	public void setProbabilityOutside(int start, int end, double prob) {
 		// The same shifted end position as setProbabilityInside, so outside values share that
 		// layout.
-		int indexPP = index - probabilityProvider.getLength() + length + probabilityProvider2.getLength();
+		int indexPP = start - probabilityProvider.getLength() + end + probabilityProvider2.getLength();
 		if (indexPP < 0) {
 			return;
 		}
@@ -195,21 +195,21 @@ public class LeftAndRightSimpleGrammarCalculator extends SimpleGrammarCalculator
 		}
 		if (probabilityProvider.getLength() > 0) {
 			if (probabilityProvider2.getLength() > 0) {
-				leftAndRightLastProbability[index % probabilityProvider.getLength()][length
+				leftAndRightLastProbability[start % probabilityProvider.getLength()][end
 						% probabilityProvider2.getLength()][indexPP] = prob;
 				return;
 			}
 		}
 
 		if (probabilityProvider.getLength() > 0) {
-			lastProbability[index % probabilityProvider.getLength()][indexPP] = prob;
+			lastProbability[start % probabilityProvider.getLength()][indexPP] = prob;
 			return;
 		}
 
 		if (probabilityProvider2.getLength() <= 0) {
 			return;
 		}
-		lastProbability[length % probabilityProvider2.getLength()][indexPP] = prob;
+		lastProbability[end % probabilityProvider2.getLength()][indexPP] = prob;
 	}
 
 	/**
@@ -242,44 +242,44 @@ public class LeftAndRightSimpleGrammarCalculator extends SimpleGrammarCalculator
 	}
 
 	@Override
-	public double calculateProbabilityCYK(int index, int length) {
+	public double calculateProbabilityCYK(int start, int end) {
 		// In log space negative infinity stands for probability zero, so it is returned where the
 		// inside version returns 0.
-		if (index + length > dataObject.getLength()) {
+		if (start + end > dataObject.getLength()) {
 			return (Double.NEGATIVE_INFINITY);
 		}
-		if (index + probabilityProvider.getLength() > length) {
+		if (start + probabilityProvider.getLength() > end) {
 			return (Double.NEGATIVE_INFINITY);
 		}
-		if (length - probabilityProvider2.getLength() < index) {
+		if (end - probabilityProvider2.getLength() < start) {
 			return (Double.NEGATIVE_INFINITY);
 		}
 		if (probabilityProvider.getLength() > 0) {
 			if (probabilityProvider2.getLength() > 0) {
 				// Log probabilities add, while the inside version multiplies the same factors.
-				return (leftAndRightLastProbability[index % probabilityProvider.getLength()][length
-						% probabilityProvider2.getLength()][index + length]
-						+ Math.log(probabilityProvider.calculateProbability(index)) + Math
-						.log(probabilityProvider2.calculateProbability(length - probabilityProvider2.getLength())));
+				return (leftAndRightLastProbability[start % probabilityProvider.getLength()][end
+						% probabilityProvider2.getLength()][start + end]
+						+ Math.log(probabilityProvider.calculateProbability(start)) + Math
+						.log(probabilityProvider2.calculateProbability(end - probabilityProvider2.getLength())));
 			}
 		}
 
 		if (probabilityProvider.getLength() > 0) {
-			return (lastProbability[index % probabilityProvider.getLength()][index + length] + Math
-					.log(probabilityProvider.calculateProbability(index)));
+			return (lastProbability[start % probabilityProvider.getLength()][start + end] + Math
+					.log(probabilityProvider.calculateProbability(start)));
 		}
 
 		if (probabilityProvider2.getLength() <= 0) {
 			return (Double.NEGATIVE_INFINITY);
 		}
-		return (lastProbability[length % probabilityProvider2.getLength()][index + length] + Math
-				.log(probabilityProvider2.calculateProbability(length - probabilityProvider2.getLength())));
+		return (lastProbability[end % probabilityProvider2.getLength()][start + end] + Math
+				.log(probabilityProvider2.calculateProbability(end - probabilityProvider2.getLength())));
 	}
 
 	@Override
-	public void setProbabilityCYK(int index, int length, double prob) {
+	public void setProbabilityCYK(int start, int end, double prob) {
 		// The index is computed and bounded the same way as in the inside and outside setters.
-		int indexPP = index - probabilityProvider.getLength() + length + probabilityProvider2.getLength();
+		int indexPP = start - probabilityProvider.getLength() + end + probabilityProvider2.getLength();
 		if (indexPP < 0) {
 			return;
 		}
@@ -289,42 +289,42 @@ public class LeftAndRightSimpleGrammarCalculator extends SimpleGrammarCalculator
 
 		if (probabilityProvider.getLength() > 0) {
 			if (probabilityProvider2.getLength() > 0) {
-				leftAndRightLastProbability[index % probabilityProvider.getLength()][length
+				leftAndRightLastProbability[start % probabilityProvider.getLength()][end
 						% probabilityProvider2.getLength()][indexPP] = prob;
 				return;
 			}
 		}
 
 		if (probabilityProvider.getLength() > 0) {
-			lastProbability[index % probabilityProvider.getLength()][indexPP] = prob;
+			lastProbability[start % probabilityProvider.getLength()][indexPP] = prob;
 			return;
 		}
 
 		if (probabilityProvider2.getLength() <= 0) {
 			return;
 		}
-		lastProbability[length % probabilityProvider2.getLength()][indexPP] = prob;
+		lastProbability[end % probabilityProvider2.getLength()][indexPP] = prob;
 	}
 
 	// ///////////////////////////////////////////////////////////////////////////////////////
 	// RETRIEVE
 	// ///////////////////////////////////////////////////////////////////////////////////////
 	@Override
-	public int[] getPositions(int index, int length) {
+	public int[] getPositions(int start, int end) {
 		// Returns the inner span: the start moves right past the left part, and the end moves left
 		// past the right part.
 		int[] p = new int[2];
-		p[0] = index + probabilityProvider.getLength();
-		p[1] = length - probabilityProvider2.getLength();
+		p[0] = start + probabilityProvider.getLength();
+		p[1] = end - probabilityProvider2.getLength();
 		return (p);
 	}
 
 	@Override
-	public int[] getBestPath(List l, int index, int length) {
+	public int[] getBestPath(List l, int start, int end) {
 		// Adds an entered event at the front of the list, so events collected while walking back
 		// come out in path order.
-		l.add(0, new PathInformation(PathInformation.EVENT_ENTERED, probabilityProvider.getModel(), index, length));
-		return getPositions(index, length);
+		l.add(0, new PathInformation(PathInformation.EVENT_ENTERED, probabilityProvider.getModel(), start, end));
+		return getPositions(start, end);
 	}
 
 }

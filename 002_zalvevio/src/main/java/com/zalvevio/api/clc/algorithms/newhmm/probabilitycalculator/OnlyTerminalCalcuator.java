@@ -21,86 +21,86 @@ public class OnlyTerminalCalcuator extends SimpleGrammarCalculator {
 	// ///////////////////////////////////////////////////////////////////////////////////////
 
 	@Override
-	public double calculateProbabilityInside(int index, int length) {
+	public double calculateProbabilityInside(int start, int end) {
 		// When ControlFlags is set, a zero-length provider is not screened out and the modulo
 		// below throws.
 		if (!AbstractProbabilityCalculator.ControlFlags && probabilityProvider.getLength() <= 0) {
 			return (0);
 		}
-		// This needs an exact fit, so index plus the provider length must equal length; for
-		// example index 4 with provider length 3 matches only length 7.
-		if (index + probabilityProvider.getLength() == length) {
+		// This needs an exact fit, so start plus the provider length must equal end; for
+		// example start 4 with provider length 3 matches only end 7.
+		if (start + probabilityProvider.getLength() == end) {
 			// This reads lastProbability as two-dimensional, so the table must be sized beyond the
-			// largest length that can be passed.
-			return (lastProbability[index % probabilityProvider.getLength()][length] * probabilityProvider
-					.calculateProbability(index));
+			// largest end that can be passed.
+			return (lastProbability[start % probabilityProvider.getLength()][end] * probabilityProvider
+					.calculateProbability(start));
 		}
 		return (0);
 	}
 
 	@Override
-	public void setProbabilityInside(int index, int length, double prob) {
+	public void setProbabilityInside(int start, int end, double prob) {
 		if (!AbstractProbabilityCalculator.ControlFlags && probabilityProvider.getLength() <= 0) {
 			return;
 		}
-		lastProbability[index % probabilityProvider.getLength()][length] = prob;
+		lastProbability[start % probabilityProvider.getLength()][end] = prob;
 	}
 
 	@Override
-	public double calculateProbabilityOutside(int index, int length) {
+	public double calculateProbabilityOutside(int start, int end) {
 		if (!AbstractProbabilityCalculator.ControlFlags && probabilityProvider.getLength() <= 0) {
 			return (0);
 		}
 
 		// Outside uses the same exact-fit test and the same scoring position as inside.
-		if (index + probabilityProvider.getLength() == length) {
-			return (lastProbability[index % probabilityProvider.getLength()][length] * probabilityProvider
-					.calculateProbability(index));
+		if (start + probabilityProvider.getLength() == end) {
+			return (lastProbability[start % probabilityProvider.getLength()][end] * probabilityProvider
+					.calculateProbability(start));
 		}
 		return (0);
 	}
 
 	@Override
-	public void setProbabilityOutside(int index, int length, double prob) {
+	public void setProbabilityOutside(int start, int end, double prob) {
 		if (!AbstractProbabilityCalculator.ControlFlags && probabilityProvider.getLength() <= 0) {
 			return;
 		}
-		lastProbability[index % probabilityProvider.getLength()][length] = prob;
+		lastProbability[start % probabilityProvider.getLength()][end] = prob;
 	}
 
 	@Override
-	public double calculateProbabilityCYK(int index, int length) {
+	public double calculateProbabilityCYK(int start, int end) {
 		if (!AbstractProbabilityCalculator.ControlFlags && probabilityProvider.getLength() <= 0) {
 			return (Double.NEGATIVE_INFINITY);
 		}
-		if (index + probabilityProvider.getLength() == length) {
-			return (lastProbability[index % probabilityProvider.getLength()][length] + Math
-					.log(probabilityProvider.calculateProbability(index)));
+		if (start + probabilityProvider.getLength() == end) {
+			return (lastProbability[start % probabilityProvider.getLength()][end] + Math
+					.log(probabilityProvider.calculateProbability(start)));
 		}
 		return (Double.NEGATIVE_INFINITY);
 	}
 
 	@Override
-	public void setProbabilityCYK(int index, int length, double prob) {
+	public void setProbabilityCYK(int start, int end, double prob) {
 		if (!AbstractProbabilityCalculator.ControlFlags && probabilityProvider.getLength() <= 0) {
 			return;
 		}
-		lastProbability[index % probabilityProvider.getLength()][length] = prob;
+		lastProbability[start % probabilityProvider.getLength()][end] = prob;
 	}
 
 	// ///////////////////////////////////////////////////////////////////////////////////////
 	// RETRIEVE
 	// ///////////////////////////////////////////////////////////////////////////////////////
 	@Override
-	public int[] getPositions(int index, int length) {
-		// A terminal leaves no inner span, so both returned positions equal length.
-		return (new int[] { length, length });
+	public int[] getPositions(int start, int end) {
+		// A terminal leaves no inner span, so both returned positions equal end.
+		return (new int[] { end, end });
 	}
 
 	@Override
-	public int[] getBestPath(List l, int index, int length) {
-		l.add(0, new PathInformation(PathInformation.EVENT_ENTERED, probabilityProvider.getModel(), index, length));
-		return getPositions(index, length);
+	public int[] getBestPath(List l, int start, int end) {
+		l.add(0, new PathInformation(PathInformation.EVENT_ENTERED, probabilityProvider.getModel(), start, end));
+		return getPositions(start, end);
 	}
 
 }
