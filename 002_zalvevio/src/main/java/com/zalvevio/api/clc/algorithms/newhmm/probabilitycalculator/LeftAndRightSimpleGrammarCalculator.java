@@ -15,7 +15,7 @@ public class LeftAndRightSimpleGrammarCalculator extends SimpleGrammarCalculator
 	/**
 	 * Provider for the right-hand part; probabilityProvider from the superclass is the left one.
 	 */
-	private ProbabilityProvider probabilityProvider2;
+	private ProbabilityProvider rightProbabilityProvider;
 
 	// grammar = this (left) + right
 
@@ -27,7 +27,7 @@ public class LeftAndRightSimpleGrammarCalculator extends SimpleGrammarCalculator
 	 */
 	public LeftAndRightSimpleGrammarCalculator(ProbabilityProvider left, ProbabilityProvider right) {
 		super(left);
-		probabilityProvider2 = right;
+		rightProbabilityProvider = right;
 	}
 
 	@Override
@@ -35,7 +35,7 @@ public class LeftAndRightSimpleGrammarCalculator extends SimpleGrammarCalculator
 		// Both providers read the same data object, so positions passed to either refer to one
 		// sequence.
 		super.setDataObject(dataObject);
-		probabilityProvider2.setDataObject(dataObject);
+		rightProbabilityProvider.setDataObject(dataObject);
 	}
 
 	// ///////////////////////////////////////////////////////////////////////////////////////
@@ -47,27 +47,27 @@ public class LeftAndRightSimpleGrammarCalculator extends SimpleGrammarCalculator
 		// With both providers non-empty, a three-way table is used; each value is kept per left
 		// phase, right phase and end position.
 		if (probabilityProvider.getLength() > 0) {
-			if (probabilityProvider2.getLength() > 0) {
+			if (rightProbabilityProvider.getLength() > 0) {
 				// Require:
 				// 1: A provider of length p.
 				// 2: A provider of length q.
 				// 3: A max length for data of l.
 				// Return: A third order lookup matrix with index p,q,l.
-				leftAndRightLastProbability = new double[probabilityProvider.getLength()][probabilityProvider2.getLength()][dataObject.getLength() + 1];
+				leftAndRightLastProbability = new double[probabilityProvider.getLength()][rightProbabilityProvider.getLength()][dataObject.getLength() + 1];
 				return;
 			}
 		}
 
 		// With no right provider this allocates nothing here, and lastProbability keeps whatever
 		// the superclass set up.
-		if (probabilityProvider2.getLength() <= 0) {
+		if (rightProbabilityProvider.getLength() <= 0) {
 			return;
 		}
 		// Require:
 		// 1: A provider of length q.
 		// 2: A max length for data of l.
 		// Return: A second order lookup matrix with index q and l.
-		lastProbability = new double[probabilityProvider2.getLength()][dataObject.getLength() + 1];
+		lastProbability = new double[rightProbabilityProvider.getLength()][dataObject.getLength() + 1];
 	}
 
 	@Override
@@ -82,17 +82,17 @@ public class LeftAndRightSimpleGrammarCalculator extends SimpleGrammarCalculator
 		}
 		// The right part must start at or after start; for example start 2, end 5 and a right
 		// length of 2 pass, because 5 - 2 = 3 is at least 2.
-		if (end - probabilityProvider2.getLength() < start) {
+		if (end - rightProbabilityProvider.getLength() < start) {
 			return (0);
 		}
 		if (probabilityProvider.getLength() > 0) {
-			if (probabilityProvider2.getLength() > 0) {
+			if (rightProbabilityProvider.getLength() > 0) {
 				// The first two indices are taken modulo the provider lengths, so rows are reused
 				// cyclically; start 7 with a left length of 3 uses row 1.
 				return (leftAndRightLastProbability[start % probabilityProvider.getLength()][end
-						% probabilityProvider2.getLength()][start + end]
-						* probabilityProvider.calculateProbability(start) * probabilityProvider2
-						.calculateProbability(end - probabilityProvider2.getLength()));
+						% rightProbabilityProvider.getLength()][start + end]
+						* probabilityProvider.calculateProbability(start) * rightProbabilityProvider
+						.calculateProbability(end - rightProbabilityProvider.getLength()));
 			}
 		}
 
@@ -103,19 +103,19 @@ public class LeftAndRightSimpleGrammarCalculator extends SimpleGrammarCalculator
 		}
 
 		// With neither provider having a length, nothing can be emitted and the result is zero.
-		if (probabilityProvider2.getLength() <= 0) {
+		if (rightProbabilityProvider.getLength() <= 0) {
 			return (0);
 		}
 		// Right-only case: the row is chosen by end modulo the right length.
-		return (lastProbability[end % probabilityProvider2.getLength()][start + end] * probabilityProvider2
-				.calculateProbability(end - probabilityProvider2.getLength()));
+		return (lastProbability[end % rightProbabilityProvider.getLength()][start + end] * rightProbabilityProvider
+				.calculateProbability(end - rightProbabilityProvider.getLength()));
 	}
 
 	@Override
 	public void setProbabilityInside(int start, int end, double prob) {
 		// The inner positions are shifted back by the provider lengths, so the
 		// value is stored under the sum of the enclosing start and end.
-		int indexPP = start - probabilityProvider.getLength() + end + probabilityProvider2.getLength();
+		int indexPP = start - probabilityProvider.getLength() + end + rightProbabilityProvider.getLength();
 		// Stores that would fall outside 0..data length are dropped without an error.
 		if (indexPP < 0) {
 			return;
@@ -126,9 +126,9 @@ public class LeftAndRightSimpleGrammarCalculator extends SimpleGrammarCalculator
 		// The store takes the same branch order as the read, so a value lands in the table that
 		// calculateProbabilityInside later reads.
 		if (probabilityProvider.getLength() > 0) {
-			if (probabilityProvider2.getLength() > 0) {
+			if (rightProbabilityProvider.getLength() > 0) {
 				leftAndRightLastProbability[start % probabilityProvider.getLength()][end
-						% probabilityProvider2.getLength()][indexPP] = prob;
+						% rightProbabilityProvider.getLength()][indexPP] = prob;
 				return;
 			}
 		}
@@ -138,10 +138,10 @@ public class LeftAndRightSimpleGrammarCalculator extends SimpleGrammarCalculator
 			return;
 		}
 
-		if (probabilityProvider2.getLength() <= 0) {
+		if (rightProbabilityProvider.getLength() <= 0) {
 			return;
 		}
-		lastProbability[end % probabilityProvider2.getLength()][indexPP] = prob;
+		lastProbability[end % rightProbabilityProvider.getLength()][indexPP] = prob;
 	}
 
 	@Override
@@ -156,16 +156,16 @@ public class LeftAndRightSimpleGrammarCalculator extends SimpleGrammarCalculator
 			return (0);
 		}
 
-		if (end + probabilityProvider2.getLength() > dataObject.getLength()) {
+		if (end + rightProbabilityProvider.getLength() > dataObject.getLength()) {
 			return (0);
 		}
 		if (probabilityProvider.getLength() > 0) {
-			if (probabilityProvider2.getLength() > 0) {
+			if (rightProbabilityProvider.getLength() > 0) {
 				// The left provider is scored just before start and the right provider at end,
 				// mirroring the inside case.
 				return (leftAndRightLastProbability[start % probabilityProvider.getLength()][end
-						% probabilityProvider2.getLength()][start + end]
-						* probabilityProvider.calculateProbability(start - probabilityProvider.getLength()) * probabilityProvider2
+						% rightProbabilityProvider.getLength()][start + end]
+						* probabilityProvider.calculateProbability(start - probabilityProvider.getLength()) * rightProbabilityProvider
 						.calculateProbability(end));
 			}
 		}
@@ -175,10 +175,10 @@ public class LeftAndRightSimpleGrammarCalculator extends SimpleGrammarCalculator
 					.calculateProbability(start - probabilityProvider.getLength()));
 		}
 
-		if (probabilityProvider2.getLength() <= 0) {
+		if (rightProbabilityProvider.getLength() <= 0) {
 			return (0);
 		}
-		return (lastProbability[end % probabilityProvider2.getLength()][start + end] * probabilityProvider2
+		return (lastProbability[end % rightProbabilityProvider.getLength()][start + end] * rightProbabilityProvider
 				.calculateProbability(end));
 	}
 
@@ -186,7 +186,7 @@ public class LeftAndRightSimpleGrammarCalculator extends SimpleGrammarCalculator
 	public void setProbabilityOutside(int start, int end, double prob) {
 		// The same shifted end position as setProbabilityInside, so outside values share that
 		// layout.
-		int indexPP = start - probabilityProvider.getLength() + end + probabilityProvider2.getLength();
+		int indexPP = start - probabilityProvider.getLength() + end + rightProbabilityProvider.getLength();
 		if (indexPP < 0) {
 			return;
 		}
@@ -194,9 +194,9 @@ public class LeftAndRightSimpleGrammarCalculator extends SimpleGrammarCalculator
 			return;
 		}
 		if (probabilityProvider.getLength() > 0) {
-			if (probabilityProvider2.getLength() > 0) {
+			if (rightProbabilityProvider.getLength() > 0) {
 				leftAndRightLastProbability[start % probabilityProvider.getLength()][end
-						% probabilityProvider2.getLength()][indexPP] = prob;
+						% rightProbabilityProvider.getLength()][indexPP] = prob;
 				return;
 			}
 		}
@@ -206,10 +206,10 @@ public class LeftAndRightSimpleGrammarCalculator extends SimpleGrammarCalculator
 			return;
 		}
 
-		if (probabilityProvider2.getLength() <= 0) {
+		if (rightProbabilityProvider.getLength() <= 0) {
 			return;
 		}
-		lastProbability[end % probabilityProvider2.getLength()][indexPP] = prob;
+		lastProbability[end % rightProbabilityProvider.getLength()][indexPP] = prob;
 	}
 
 	/**
@@ -219,25 +219,25 @@ public class LeftAndRightSimpleGrammarCalculator extends SimpleGrammarCalculator
 	public void initializeCYK(int start, int end) {
 
 		if (probabilityProvider.getLength() > 0) {
-			if (probabilityProvider2.getLength() > 0) {
+			if (rightProbabilityProvider.getLength() > 0) {
 				// Require:
 				// 1: A provider of length p.
 				// 2: A provider of length q.
 				// 3: A max length for data of l.
 				// Return: A third order lookup matrix with index p,q,l.
-				leftAndRightLastProbability = new double[probabilityProvider.getLength()][probabilityProvider2.getLength()][dataObject.getLength() + 1];
+				leftAndRightLastProbability = new double[probabilityProvider.getLength()][rightProbabilityProvider.getLength()][dataObject.getLength() + 1];
 				return;
 			}
 		}
 
-		if (probabilityProvider2.getLength() <= 0) {
+		if (rightProbabilityProvider.getLength() <= 0) {
 			return;
 		}
 		// Require:
 		// 1: A provider of length q.
 		// 2: A max length for data of l.
 		// Return: A second order lookup matrix with index q and l.
-		lastProbability = new double[probabilityProvider2.getLength()][dataObject.getLength() + 1];
+		lastProbability = new double[rightProbabilityProvider.getLength()][dataObject.getLength() + 1];
 
 	}
 
@@ -251,16 +251,16 @@ public class LeftAndRightSimpleGrammarCalculator extends SimpleGrammarCalculator
 		if (start + probabilityProvider.getLength() > end) {
 			return (Double.NEGATIVE_INFINITY);
 		}
-		if (end - probabilityProvider2.getLength() < start) {
+		if (end - rightProbabilityProvider.getLength() < start) {
 			return (Double.NEGATIVE_INFINITY);
 		}
 		if (probabilityProvider.getLength() > 0) {
-			if (probabilityProvider2.getLength() > 0) {
+			if (rightProbabilityProvider.getLength() > 0) {
 				// Log probabilities add, while the inside version multiplies the same factors.
 				return (leftAndRightLastProbability[start % probabilityProvider.getLength()][end
-						% probabilityProvider2.getLength()][start + end]
+						% rightProbabilityProvider.getLength()][start + end]
 						+ Math.log(probabilityProvider.calculateProbability(start)) + Math
-						.log(probabilityProvider2.calculateProbability(end - probabilityProvider2.getLength())));
+						.log(rightProbabilityProvider.calculateProbability(end - rightProbabilityProvider.getLength())));
 			}
 		}
 
@@ -269,17 +269,17 @@ public class LeftAndRightSimpleGrammarCalculator extends SimpleGrammarCalculator
 					.log(probabilityProvider.calculateProbability(start)));
 		}
 
-		if (probabilityProvider2.getLength() <= 0) {
+		if (rightProbabilityProvider.getLength() <= 0) {
 			return (Double.NEGATIVE_INFINITY);
 		}
-		return (lastProbability[end % probabilityProvider2.getLength()][start + end] + Math
-				.log(probabilityProvider2.calculateProbability(end - probabilityProvider2.getLength())));
+		return (lastProbability[end % rightProbabilityProvider.getLength()][start + end] + Math
+				.log(rightProbabilityProvider.calculateProbability(end - rightProbabilityProvider.getLength())));
 	}
 
 	@Override
 	public void setProbabilityCYK(int start, int end, double prob) {
 		// The index is computed and bounded the same way as in the inside and outside setters.
-		int indexPP = start - probabilityProvider.getLength() + end + probabilityProvider2.getLength();
+		int indexPP = start - probabilityProvider.getLength() + end + rightProbabilityProvider.getLength();
 		if (indexPP < 0) {
 			return;
 		}
@@ -288,9 +288,9 @@ public class LeftAndRightSimpleGrammarCalculator extends SimpleGrammarCalculator
 		}
 
 		if (probabilityProvider.getLength() > 0) {
-			if (probabilityProvider2.getLength() > 0) {
+			if (rightProbabilityProvider.getLength() > 0) {
 				leftAndRightLastProbability[start % probabilityProvider.getLength()][end
-						% probabilityProvider2.getLength()][indexPP] = prob;
+						% rightProbabilityProvider.getLength()][indexPP] = prob;
 				return;
 			}
 		}
@@ -300,10 +300,10 @@ public class LeftAndRightSimpleGrammarCalculator extends SimpleGrammarCalculator
 			return;
 		}
 
-		if (probabilityProvider2.getLength() <= 0) {
+		if (rightProbabilityProvider.getLength() <= 0) {
 			return;
 		}
-		lastProbability[end % probabilityProvider2.getLength()][indexPP] = prob;
+		lastProbability[end % rightProbabilityProvider.getLength()][indexPP] = prob;
 	}
 
 	// ///////////////////////////////////////////////////////////////////////////////////////
@@ -315,7 +315,7 @@ public class LeftAndRightSimpleGrammarCalculator extends SimpleGrammarCalculator
 		// past the right part.
 		int[] p = new int[2];
 		p[0] = start + probabilityProvider.getLength();
-		p[1] = end - probabilityProvider2.getLength();
+		p[1] = end - rightProbabilityProvider.getLength();
 		return (p);
 	}
 
