@@ -131,10 +131,10 @@ public class NewHmmCalculator extends AbstractProbabilityCalculator implements O
         double[] before = new double[stateCount];
         double[] after = new double[stateCount];
 
-        int statePosition = hmm.getStartState();
+        int startState = hmm.getStartState();
 
-        after[statePosition] = probability;
-        before[statePosition] = probability * stateCalculator[statePosition].getZeroLengthProbability();
+        after[startState] = probability;
+        before[startState] = probability * stateCalculator[startState].getZeroLengthProbability();
 
         // Spreads the injected mass through transitions that consume no input, so states reachable
         // from the start at the same position are also entered.
@@ -219,10 +219,10 @@ public class NewHmmCalculator extends AbstractProbabilityCalculator implements O
         double[] before = new double[stateCount];
         double[] after = new double[stateCount];
 
-        int statePosition = hmm.getEndState();
+        int endState = hmm.getEndState();
 
-        after[statePosition] = probability;
-        before[statePosition] = probability * stateCalculator[statePosition].getZeroLengthProbability();
+        after[endState] = probability;
+        before[endState] = probability * stateCalculator[endState].getZeroLengthProbability();
 
         doTransitionsBackward(before, after);
 
@@ -302,10 +302,10 @@ public class NewHmmCalculator extends AbstractProbabilityCalculator implements O
         double[] before = new double[stateCount];
         double[] after = new double[stateCount];
 
-        int statePosition = hmm.getStartState();
+        int startState = hmm.getStartState();
 
-        after[statePosition] = probability;
-        before[statePosition] = probability * stateCalculator[statePosition].getZeroLengthProbability();
+        after[startState] = probability;
+        before[startState] = probability * stateCalculator[startState].getZeroLengthProbability();
 
         doTransitionsViterbi(before, after);
 
