@@ -17,8 +17,8 @@ public class NullCalculator extends AbstractProbabilityCalculator implements Pos
 	// SCORING
 	// ///////////////////////////////////////////////////////////////////////////////////////
 
-	public NullCalculator(ModelDescription sp) {
-		model = sp;
+	public NullCalculator(ModelDescription model) {
+		this.model = model;
 	}
 
 	@Override
