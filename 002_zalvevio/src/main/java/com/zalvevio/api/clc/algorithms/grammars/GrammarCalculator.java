@@ -28,7 +28,7 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
 	private double[][][] cykBeforeProductions;
 	private TracebackFunction[][][] cykVariables;
 	private ProbabilityCalculator[] productionCalculator;
-	private List terminalProductionRules;
+	private List<ProductionRule> terminalProductionRules;
 	private SimpleMatrix productionMatrix;
 	private static final String separator = "";
 
@@ -38,7 +38,7 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
 		terminalProductionRules = grammar.getAllTerminalProductionRules();
 		productionCalculator = new ProbabilityCalculator[terminalProductionRules.size()];
 		for (int i = 0; i < productionCalculator.length; i++) {
-			ProductionRule productionRule = (ProductionRule) terminalProductionRules.get(i);
+			ProductionRule productionRule = terminalProductionRules.get(i);
 			productionCalculator[i] = ((TerminalProductionRule) productionRule).getModel().getCompatibleCalculator(dataObject);
 		}
 		productionMatrix = new SimpleMatrix(grammar.getNonTerminalCount(), grammar.getNonTerminalCount());
@@ -136,7 +136,7 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
 			insideBeforeProduction[start][end][i] += before[i];
 
 		for (int i = 0; i < terminalProductionRules.size(); ++i) {
-			ProductionRule productionRule = (ProductionRule) terminalProductionRules.get(i);
+			ProductionRule productionRule = terminalProductionRules.get(i);
 			ProbabilityCalculator calculator = productionCalculator[i];
 
 			if (productionRule instanceof TerminalAndNonTerminalProductionRule) {
@@ -242,7 +242,7 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
 		super.checkCalculateOutside(start);
 		double retval = 0;
 		for (int i = 0; i < terminalProductionRules.size(); i++) {
-			ProductionRule productionRule = (ProductionRule) terminalProductionRules.get(i);
+			ProductionRule productionRule = terminalProductionRules.get(i);
 			ProbabilityCalculator calculator = productionCalculator[i];
 			if (productionRule instanceof TerminalAndNonTerminalProductionRule) {
 				outsideBeforeProduction[start][end][((TerminalAndNonTerminalProductionRule) productionRule).getDstNonTerminal()] += calculator.calculateProbabilityOutside(start, end);
@@ -459,7 +459,7 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
 			cykBeforeProductions[start][end][i] = Math.max(before[i], cykBeforeProductions[start][end][i]);
 
 		for (int i = 0; i < terminalProductionRules.size(); i++) {
-			ProductionRule productionRule = (ProductionRule) terminalProductionRules.get(i);
+			ProductionRule productionRule = terminalProductionRules.get(i);
 			ProbabilityCalculator calculator = productionCalculator[i];
 			if (productionRule instanceof TerminalAndNonTerminalProductionRule) {
 				calculator.setProbabilityCYK(start, end, Math.log(productionRule.getProbability()) + cykBeforeProductions[start][end][((TerminalAndNonTerminalProductionRule) productionRule).getDstNonTerminal()]);
@@ -602,7 +602,7 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
         boolean isPosition = false;
         for(int i = 0; i < terminalProductionRules.size(); i++)
         {
-            ProductionRule rule = (ProductionRule)terminalProductionRules.get(i);
+            ProductionRule rule = terminalProductionRules.get(i);
             ProbabilityCalculator calculator = productionCalculator[i];
             isPosition = calculator instanceof PositionExpectationMaximizer;
             if(!isPosition)
@@ -655,11 +655,11 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
 		for (int i = 0; i < grammar.getNonTerminalCount(); i++) {
 			NonTerminal nt = grammar.getNonTerminal(i);
 			double total = 0;
-			for (Iterator iterator = nt.getOutgoingProductions().iterator(); iterator.hasNext(); total += ((ProductionRule) iterator.next()).getExpMaxCount())
+			for (Iterator<ProductionRule> iterator = nt.getOutgoingProductions().iterator(); iterator.hasNext(); total += iterator.next().getExpMaxCount())
 				;
 			if (total != 0) {
-				for (Iterator iterator1 = nt.getOutgoingProductions().iterator(); iterator1.hasNext();) {
-					ProductionRule productionRule = (ProductionRule) iterator1.next();
+				for (Iterator<ProductionRule> iterator1 = nt.getOutgoingProductions().iterator(); iterator1.hasNext();) {
+					ProductionRule productionRule = iterator1.next();
 					productionRule.setProbability(productionRule.getExpMaxCount() / total);
 				}
 

@@ -152,7 +152,7 @@ public class HmmCalculator extends AbstractProbabilityCalculator implements Over
     }
 
     private void doTransitionsForward(double[] before, double[] after, int position) {
-        double[] old = (double[]) before.clone();
+        double[] old = before.clone();
 
         KeyValue kv = null;
         if (dataObject != null) {
@@ -277,7 +277,7 @@ public class HmmCalculator extends AbstractProbabilityCalculator implements Over
     }
 
     private void doTransitionsBackward(double[] before, double[] after, int position) {
-        double[] old = (double[]) before.clone();
+        double[] old = before.clone();
 
         KeyValue kv = null;
         if (dataObject != null) {
@@ -403,7 +403,7 @@ public class HmmCalculator extends AbstractProbabilityCalculator implements Over
     }
 
     private void doTransitionsViterbi(double[] before, double[] after, int position) {
-        double[] old = (double[]) before.clone();
+        double[] old = before.clone();
         SimpleMatrix transitionMatrix = this.transitionMatrix; // T Z below is for this pass only
 
         KeyValue kv = null;
@@ -564,8 +564,7 @@ public class HmmCalculator extends AbstractProbabilityCalculator implements Over
             }
 
             // Add count to each outgoing transition
-            for (Object outgoing : hmm.getState(s).getOutgoingTransitions()) {
-                HmmTransition transition = (HmmTransition) outgoing;
+            for (HmmTransition transition : hmm.getState(s).getOutgoingTransitions()) {
                 double sum = 0;
                 int index = hmm.getTransitionIndex(transition);
                 for (int i = 0; i <= dataObject.getLength(); i++) {
@@ -586,16 +585,14 @@ public class HmmCalculator extends AbstractProbabilityCalculator implements Over
             double unlockedSum = 0;
             double lockedSum = 0;
 
-            for (Object outgoing : hmm.getState(i).getOutgoingTransitions()) {
-                HmmTransition outgoingTransition = (HmmTransition) outgoing;
+            for (HmmTransition outgoingTransition : hmm.getState(i).getOutgoingTransitions()) {
                 if (outgoingTransition.isExpMaxLocked())
                     lockedSum += outgoingTransition.getProbability();
                 else
                     unlockedSum += outgoingTransition.getExpMaxCount();
             }
             if (unlockedSum != 0) {
-                for (Object outgoing : hmm.getState(i).getOutgoingTransitions()) {
-                    HmmTransition transitionOut = (HmmTransition) outgoing;
+                for (HmmTransition transitionOut : hmm.getState(i).getOutgoingTransitions()) {
                     if (!transitionOut.isExpMaxLocked()) {
                         transitionOut.setProbability(transitionOut.getExpMaxCount() * (1 - lockedSum) / unlockedSum);
                         transitionMatrix.setEntry(i, transitionOut.getDstState(), transitionOut.getProbability());
@@ -693,7 +690,7 @@ public class HmmCalculator extends AbstractProbabilityCalculator implements Over
         if (!(dataObject instanceof GraphDataObject))
             return;
         GraphDataObject graphDataObject = (GraphDataObject) dataObject;
-        SequenceGraph graph = ((GraphDataObject) dataObject).getGraph();
+        SequenceGraph graph = graphDataObject.getGraph();
 
         for (int s = 0; s < hmm.getStateCount(); s++) {
             if (stateCalculator[s] instanceof SimpleGraphCalculator) {
@@ -701,7 +698,7 @@ public class HmmCalculator extends AbstractProbabilityCalculator implements Over
                 ProbabilityProvider probabilityProvider = calc.getProbabilityProvider();
 
                 if (probabilityProvider.getLength() > 0) {
-                    for (int i = 0;  i < ((GraphDataObject) dataObject).getGraph().getNodeCount(); i++) {
+                    for (int i = 0;  i < graph.getNodeCount(); i++) {
                         SequenceGraphPath[] path = graph.getIncomingPathsIncludingAtMostOneRedEdge(i, probabilityProvider.getLength());
                         for (int j = 0; j < path.length; j++) {
                             double rawTotal = getSubPathProbability(s, totalProb, path[j]);

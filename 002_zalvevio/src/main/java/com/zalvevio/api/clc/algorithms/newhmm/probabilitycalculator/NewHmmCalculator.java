@@ -521,8 +521,8 @@ public class NewHmmCalculator extends AbstractProbabilityCalculator implements O
             }
 
             // Transition counts
-            for (Iterator transitionIterator = hmm.getState(state).getOutgoingTransitions().iterator(); transitionIterator.hasNext();) {
-                HmmTransition transition = (HmmTransition) transitionIterator.next();
+            for (Iterator<HmmTransition> transitionIterator = hmm.getState(state).getOutgoingTransitions().iterator(); transitionIterator.hasNext();) {
+                HmmTransition transition = transitionIterator.next();
                 double totalCount = 0;
 
                 int transitionIndex = hmm.getTransitionIndex(transition);
@@ -552,8 +552,8 @@ public class NewHmmCalculator extends AbstractProbabilityCalculator implements O
             double totalCount = 0;
             double fixedProbability = 0;
 
-            for (Iterator transitionIterator = hmm.getState(state).getOutgoingTransitions().iterator(); transitionIterator.hasNext();) {
-                HmmTransition transition = (HmmTransition) transitionIterator.next();
+            for (Iterator<HmmTransition> transitionIterator = hmm.getState(state).getOutgoingTransitions().iterator(); transitionIterator.hasNext();) {
+                HmmTransition transition = transitionIterator.next();
 
                 if (transition.isExpMaxLocked()) {
                     fixedProbability += transition.getProbability();
@@ -565,8 +565,8 @@ public class NewHmmCalculator extends AbstractProbabilityCalculator implements O
             // With no unlocked counts, the transitions are left as they are, and this state's
             // emission model is not updated either.
             if (totalCount != 0) {
-                for (Iterator transitionIterator = hmm.getState(state).getOutgoingTransitions().iterator(); transitionIterator.hasNext();) {
-                    HmmTransition transition = (HmmTransition) transitionIterator.next();
+                for (Iterator<HmmTransition> transitionIterator = hmm.getState(state).getOutgoingTransitions().iterator(); transitionIterator.hasNext();) {
+                    HmmTransition transition = transitionIterator.next();
 
                     if (!transition.isExpMaxLocked()) {
                         transition.setProbability((1 - fixedProbability) * transition.getExpMaxCount() / totalCount);

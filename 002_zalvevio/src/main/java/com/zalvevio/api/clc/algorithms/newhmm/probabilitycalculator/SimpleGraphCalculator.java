@@ -62,7 +62,7 @@ public class SimpleGraphCalculator extends AbstractProbabilityCalculator impleme
         // This casts without checking, so any data object that is not a GraphDataObject throws
         // ClassCastException here.
         graphDataObject = (GraphDataObject) dataObject;
-        graph = ((GraphDataObject) dataObject).getGraph();
+        graph = graphDataObject.getGraph();
 
         probabilityProvider.setDataObject(dataObject);
         // The per-node arrays are sized to the data length, so node ids are assumed to lie in 0 ..
