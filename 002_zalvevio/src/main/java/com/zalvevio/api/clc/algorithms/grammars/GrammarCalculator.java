@@ -59,8 +59,6 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
 
 	@Override
 	public double getZeroLengthProbability() {
-		double retval;
-
 		double[] temp = new double[grammar.getNonTerminalCount()];
 
 		for (Iterator iterator = grammar.getOnlyTerminalProductionRules().iterator(); iterator.hasNext();) {
@@ -69,9 +67,7 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
 			temp[terminalProductionRule.getSrcNonTerminal()] += (calculator.getZeroLengthProbability() * terminalProductionRule.getProbability());
 		}
 		doInsideUpdate(temp, 0, 0);
-		retval = temp[0];
-
-		return retval;
+		return temp[0];
 	}
 
 	// START INSIDE FUNCTIONS
@@ -106,8 +102,7 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
 	public void insideUpdate(int start, int end) {
 		for (Iterator iterator = grammar.getNonTerminalProductionRules().iterator(); iterator.hasNext();) {
 			NonTerminalProductionRule nonTerminalProductionRule = (NonTerminalProductionRule) iterator.next();
-			boolean cond1 = nonTerminalProductionRule instanceof TwoNonTerminalProductionRule;
-			if (!cond1) {
+			if (!(nonTerminalProductionRule instanceof TwoNonTerminalProductionRule)) {
 				continue;
 			}
 
@@ -421,8 +416,7 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
 	public void cykUpdate(int start, int end) {
 		for (Iterator iterator = grammar.getNonTerminalProductionRules().iterator(); iterator.hasNext();) {
 			NonTerminalProductionRule nonTerminalProductionRule = (NonTerminalProductionRule) iterator.next();
-			boolean isTwo = nonTerminalProductionRule instanceof TwoNonTerminalProductionRule;
-			if (!isTwo) {
+			if (!(nonTerminalProductionRule instanceof TwoNonTerminalProductionRule)) {
 				continue;
 			}
 			for (int j = start + 1; j < end; j++) {
@@ -558,8 +552,7 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
         double total = 0.0D;
         int nt = productionRule.getSrcNonTerminal();
         if(productionRule instanceof NonTerminalProductionRule) {
-            boolean startAt2 = productionRule instanceof TwoNonTerminalProductionRule;
-            if(startAt2) {
+            if(productionRule instanceof TwoNonTerminalProductionRule) {
                 for(int i = start; i <= end; i++)
                     total += (outsideBeforeProduction[start][end][nt] * insideBeforeProduction[start][i][((TwoNonTerminalProductionRule)productionRule).getDstNonTerminal()]) * insideBeforeProduction[i][end][((TwoNonTerminalProductionRule)productionRule).getDstNonTerminal2()] * productionRule.getProbability();
                 return total;
@@ -573,14 +566,11 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
             calculator.setDataObject(dataObject);
             ProbabilityProvider pp = ((SimpleCalculator)calculator).getProbabilityProvider();
             int len = ((SimpleCalculator)calculator).getLength();
-            boolean isLTAN = productionRule instanceof LeftTerminalAndNonTerminalProductionRule;
-            if(isLTAN && start + len <= end)
+            if(productionRule instanceof LeftTerminalAndNonTerminalProductionRule && start + len <= end)
                 return (outsideBeforeProduction[start][end][nt] * insideBeforeProduction[start + len][end][((TerminalAndNonTerminalProductionRule)productionRule).getDstNonTerminal()] * productionRule.getProbability()) * pp.calculateProbability(start);
-            isLTAN = productionRule instanceof RightTerminalAndNonTerminalProductionRule;
-            if(isLTAN && end - len >= start)
+            if(productionRule instanceof RightTerminalAndNonTerminalProductionRule && end - len >= start)
                 return (outsideBeforeProduction[start][end][nt] * insideBeforeProduction[start][end - len][((TerminalAndNonTerminalProductionRule)productionRule).getDstNonTerminal()] * productionRule.getProbability()) * pp.calculateProbability(end - len);
-            isLTAN = productionRule instanceof TerminalProductionRule;
-            if(isLTAN && start + len == end)
+            if(productionRule instanceof TerminalProductionRule && start + len == end)
                 return outsideBeforeProduction[start][end][nt] * productionRule.getProbability() * pp.calculateProbability(start);
         }
         return total;
@@ -599,13 +589,11 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
 	}
 
     public void expMaxAdd(double weight, double posteriorProbability) {
-        boolean isPosition = false;
         for(int i = 0; i < terminalProductionRules.size(); i++)
         {
             ProductionRule rule = terminalProductionRules.get(i);
             ProbabilityCalculator calculator = productionCalculator[i];
-            isPosition = calculator instanceof PositionExpectationMaximizer;
-            if(!isPosition)
+            if(!(calculator instanceof PositionExpectationMaximizer))
             {
                 if(calculator instanceof OverallExpectationMaximizer)
                     ((OverallExpectationMaximizer)calculator).expMaxAdd(weight, posteriorProbability);
@@ -619,13 +607,11 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
 					System.out.println(i + separator + from + separator + to + separator + totalProbability);
                     if(totalProbability == 0.0D)
                         continue;
-                    boolean relevant = rule instanceof LeftTerminalAndNonTerminalProductionRule;
-                    if(relevant) {
+                    if(rule instanceof LeftTerminalAndNonTerminalProductionRule) {
                         ((PositionExpectationMaximizer)calculator).expMaxAdd(from, totalProbability * weight);
                         continue;
                     }
-                    relevant = rule instanceof RightTerminalAndNonTerminalProductionRule;
-                    if(relevant)
+                    if(rule instanceof RightTerminalAndNonTerminalProductionRule)
                         ((PositionExpectationMaximizer)calculator).expMaxAdd(to - ((SimpleCalculator)calculator).getLength(), totalProbability * weight);
                     else
                         ((PositionExpectationMaximizer)calculator).expMaxAdd(from, totalProbability * weight);
@@ -675,12 +661,10 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
 	}
 
     public void addPosteriorLabeling(double start, double end) {
-        boolean isPosition = false;
         for(int i = 0; i < grammar.getProductionRuleCount(); i++)
         {
             ProbabilityCalculator calculator = productionCalculator[i];
-            isPosition = calculator instanceof PositionExpectationMaximizer;
-            if(!isPosition)
+            if(!(calculator instanceof PositionExpectationMaximizer))
             {
                 if(calculator instanceof OverallExpectationMaximizer)
                     ((OverallExpectationMaximizer)calculator).addPosteriorLabeling(start, end);

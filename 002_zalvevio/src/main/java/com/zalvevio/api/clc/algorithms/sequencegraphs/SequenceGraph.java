@@ -192,13 +192,10 @@ public class SequenceGraph
         // returned count minus one with no gaps.
         int cur = count;
 
-        boolean isCycle;
-
         // number unnumbered predecessors first:
         for (AbstractSequenceGraphEdge edge : node.getIncomingEdges())
         {
-            isCycle = edge.isCycle();
-            if (!isCycle && edge.getStart().getId() == -1)
+            if (!edge.isCycle() && edge.getStart().getId() == -1)
             {
                 cur = setNodeIdRecursion(edge.getStart(), cur);
             }
@@ -215,8 +212,7 @@ public class SequenceGraph
 
         for (AbstractSequenceGraphEdge edge : node.getOutgoingEdges())
         {
-            isCycle = edge.isCycle();
-            if (!isCycle)
+            if (!edge.isCycle())
             {
                 cur = setNodeIdRecursion(edge.getEnd(), cur);
             }

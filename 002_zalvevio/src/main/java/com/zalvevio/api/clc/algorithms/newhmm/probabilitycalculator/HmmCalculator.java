@@ -512,8 +512,7 @@ public class HmmCalculator extends AbstractProbabilityCalculator implements Over
 
     public double getTotalTransitionProbability(int position, int transitionIndex) {
         HmmTransition trans = hmm.getTransition(transitionIndex);
-        double total = forwardBeforeTransitions[position][trans.getSrcState()] * trans.getProbability() * backwardBeforeTransitions[position][trans.getDstState()];
-        return total;
+        return forwardBeforeTransitions[position][trans.getSrcState()] * trans.getProbability() * backwardBeforeTransitions[position][trans.getDstState()];
     }
 
     //------------------------------------
@@ -678,8 +677,7 @@ public class HmmCalculator extends AbstractProbabilityCalculator implements Over
         SimpleGraphCalculator calc = (SimpleGraphCalculator) stateCalculator[s];
         ProbabilityProvider eprobabilityProvider = calc.getProbabilityProvider();
         int[] blueEdgePath = getBluePathEdges(subPath);
-        double total = subPath.getProbability() * eprobabilityProvider.calculateProbability(blueEdgePath) * forwardAfterTransitions[subPath.getStart().getId()][s] * backwardAfterTransitions[subPath.getEnd().getId()][s] / totalProb;
-        return total;
+        return subPath.getProbability() * eprobabilityProvider.calculateProbability(blueEdgePath) * forwardAfterTransitions[subPath.getStart().getId()][s] * backwardAfterTransitions[subPath.getEnd().getId()][s] / totalProb;
     }
 
     /**

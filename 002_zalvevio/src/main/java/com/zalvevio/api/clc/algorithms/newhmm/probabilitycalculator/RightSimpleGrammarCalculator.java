@@ -177,8 +177,7 @@ public class RightSimpleGrammarCalculator extends SimpleGrammarCalculator {
     public int[] getPositions(int s, int i) {
         // Returns the tuple number unchanged and the position where this segment starts,
         // getLength() positions earlier.
-        int[] a = {s, i - probabilityProvider.getLength()};
-        return a;
+        return new int[] {s, i - probabilityProvider.getLength()};
     }
 
 }
