@@ -660,21 +660,21 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
 		}
 	}
 
-    public void addPosteriorLabeling(double start, double end) {
+    public void addPosteriorLabeling(double weight, double totalProbability) {
         for(int i = 0; i < grammar.getProductionRuleCount(); i++)
         {
             ProbabilityCalculator calculator = productionCalculator[i];
             if(!(calculator instanceof PositionExpectationMaximizer))
             {
                 if(calculator instanceof OverallExpectationMaximizer)
-                    ((OverallExpectationMaximizer)calculator).addPosteriorLabeling(start, end);
+                    ((OverallExpectationMaximizer)calculator).addPosteriorLabeling(weight, totalProbability);
                 continue;
             }
     		for (int i_start = 0; i_start <= dataObject.getLength(); i_start++) {
     			for (int i_end = i_start; i_end <= dataObject.getLength(); i_end++) {
                     double prob = getTotalProductionProbability(i_start, i_end, grammar.getProductionRule(i));
-                    prob /= end;
-    				((PositionExpectationMaximizer) calculator).addPosteriorLabeling(i_start, prob * start);
+                    prob /= totalProbability;
+    				((PositionExpectationMaximizer) calculator).addPosteriorLabeling(i_start, prob * weight);
     			}
     		}
 
