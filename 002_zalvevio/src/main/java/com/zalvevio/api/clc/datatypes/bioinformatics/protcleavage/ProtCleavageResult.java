@@ -20,12 +20,12 @@ public class ProtCleavageResult extends AbstractClcObject implements Replaceable
 	public ProtCleavageResult(){}
 	public ProtCleavageResult(   List cuts,
 		Sequence sequence,
-		int lot,
-		int hit,
+		int minCuts,
+		int maxCuts,
 		double pot,
 		double wot) throws PersistenceException
 	{
-		tableModel = new ProtCleavageTableModel(cuts,sequence,lot,hit,pot,wot);
+		tableModel = new ProtCleavageTableModel(cuts,sequence,minCuts,maxCuts,pot,wot);
 	}
 	public TableModel getTableModel_2()
 	{

@@ -53,8 +53,8 @@ public class ProteaseTools
 	}
 	public static List<ProtCleavage> getCuts(   Protease[] prots,
 		String protein,
-		int lot,
-		int hit)
+		int minCuts,
+		int maxCuts)
 	{
 		List out = new ArrayList();
 		for(int i=0;i<prots.length;i++)
@@ -72,7 +72,7 @@ public class ProteaseTools
 					temp.add(cleavage);
 				start = pos+1;
 			}
-			if(temp.size()>=lot && temp.size()<=hit)
+			if(temp.size()>=minCuts && temp.size()<=maxCuts)
 				out.addAll(temp);
 		}
 		Collections.sort(out, new Comparator<ProtCleavage>(){
