@@ -22,10 +22,10 @@ public class ProtCleavageResult extends AbstractClcObject implements Replaceable
 		Sequence sequence,
 		int minCuts,
 		int maxCuts,
-		double pot,
-		double wot) throws PersistenceException
+		double lowerFragmentLimit,
+		double upperFragmentLimit) throws PersistenceException
 	{
-		tableModel = new ProtCleavageTableModel(cuts,sequence,minCuts,maxCuts,pot,wot);
+		tableModel = new ProtCleavageTableModel(cuts,sequence,minCuts,maxCuts,lowerFragmentLimit,upperFragmentLimit);
 	}
 	public TableModel getTableModel_2()
 	{

@@ -31,10 +31,10 @@ public class ProtCleavageTableModel implements TableModel, Serializable {
      * @param cuts the cuts ({@link ProtCleavage}) sorted by position
      * @param minCuts the fewest cuts a protease must make to be listed
      * @param maxCuts the most cuts a protease may make to be listed
-     * @param pot the lower fragment limit of the search; not shown
-     * @param wot the upper fragment limit of the search; not shown
+     * @param lowerFragmentLimit the lower fragment limit of the search; not shown
+     * @param upperFragmentLimit the upper fragment limit of the search; not shown
      */
-    public ProtCleavageTableModel(List cuts, Sequence sequence, int minCuts, int maxCuts, double pot, double wot)
+    public ProtCleavageTableModel(List cuts, Sequence sequence, int minCuts, int maxCuts, double lowerFragmentLimit, double upperFragmentLimit)
             throws PersistenceException {
         Alphabet alphabet = sequence.getAlphabet();
         byte[] symbols = sequence.getSymbols();
