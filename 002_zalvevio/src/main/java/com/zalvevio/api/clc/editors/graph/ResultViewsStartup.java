@@ -87,7 +87,7 @@ public final class ResultViewsStartup {
         manager.getEditorManager().addEditorType(DotPlotEditor.class, DotPlot.class, "Dot plot", null);
         manager.getEditorManager().addEditorType(GeneralTableEditor.class, ProtCleavageResult.class, "Table", null);
         TabularTools.addTableModelProvider(ProtCleavageResult.class,
-                result -> TabularTools.getRepaintableTableModel(result.getTableModel_2()));
+                result -> TabularTools.getRepaintableTableModel(result.getTableModel()));
         registerStoredForms();
     }
 

@@ -27,7 +27,7 @@ public class ProtCleavageResult extends AbstractClcObject implements Replaceable
 	{
 		tableModel = new ProtCleavageTableModel(cuts,sequence,minCuts,maxCuts,lowerFragmentLimit,upperFragmentLimit);
 	}
-	public TableModel getTableModel_2()
+	public TableModel getTableModel()
 	{
 		return tableModel;
 	}
