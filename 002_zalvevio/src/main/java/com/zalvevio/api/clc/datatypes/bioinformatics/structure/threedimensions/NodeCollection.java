@@ -401,10 +401,10 @@ abstract public class NodeCollection extends StructureNode {
 
         final int currentModel = this.getModel();
 
-        final Molecule computeParent = (Molecule) getParent(5);
-        final int computeMax = computeParent.getHighestModel();
+        final Molecule molecule = (Molecule) getParent(5);
+        final int highestModel = molecule.getHighestModel();
 
-        for (int i = 1; i <= computeMax; i++) {
+        for (int i = 1; i <= highestModel; i++) {
 
             setModel(i);
             final ArrayList children = this.getChildren(2);
