@@ -330,9 +330,9 @@ public class Constants
         // The 10 percent margin tolerates coordinates slightly longer than the tabulated sum. If
         // both symbols are unknown the threshold is 0, so only atoms at identical coordinates
         // pass. If either symbol maps to negative infinity, nothing passes.
-        final double hermocovThreshold = (getCovalentDistance(atomI.getSymbol()) + getCovalentDistance(atomJ.getSymbol())) * 1.1;
+        final double bondThreshold = (getCovalentDistance(atomI.getSymbol()) + getCovalentDistance(atomJ.getSymbol())) * 1.1;
         // Uses <= so a distance exactly on the threshold still counts as a bond.
-        return distance <= hermocovThreshold;
+        return distance <= bondThreshold;
     }
     
     /**
