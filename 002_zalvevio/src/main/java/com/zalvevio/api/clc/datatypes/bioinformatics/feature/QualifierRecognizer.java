@@ -57,7 +57,7 @@ public abstract class QualifierRecognizer {
      * @return a clone of all qualifier recognizers.
      */
     public static QualifierRecognizer[] getAllQualifierRecognizers() {
-        return (QualifierRecognizer[]) allRecognizers.clone();
+        return allRecognizers.clone();
     }
 
     /**

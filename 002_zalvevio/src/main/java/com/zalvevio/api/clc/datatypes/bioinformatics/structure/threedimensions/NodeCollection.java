@@ -337,7 +337,7 @@ abstract public class NodeCollection extends StructureNode {
 
 
             ActiveSite linkage = (ActiveSite) it.next();
-            buffer.append(((ActiveSite) linkage).makeText("", false));
+            buffer.append(linkage.makeText("", false));
 
         }
 
@@ -452,7 +452,7 @@ abstract public class NodeCollection extends StructureNode {
 
         if (sval.equalsIgnoreCase(value)) {
 
-            return (Atom) atom;
+            return atom;
 
 
         }
@@ -482,7 +482,7 @@ abstract public class NodeCollection extends StructureNode {
 
         if (stn.getType() == type) {
 
-            return (StructureNode) stn;
+            return stn;
         }
 
 
