@@ -336,8 +336,8 @@ abstract public class NodeCollection extends StructureNode {
         while (it.hasNext()) {
 
 
-            ActiveSite linkage = (ActiveSite) it.next();
-            buffer.append(linkage.makeText("", false));
+            ActiveSite site = (ActiveSite) it.next();
+            buffer.append(site.makeText("", false));
 
         }
 
