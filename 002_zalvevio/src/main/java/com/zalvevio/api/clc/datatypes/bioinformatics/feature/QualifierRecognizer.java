@@ -64,15 +64,15 @@ public abstract class QualifierRecognizer {
      * Turns a ClcKeyValue into an HtmlString if any of of the 
      * implementations of QualifierRecognizer recognizes it.
      * 
-     * @param cnt ClcKeyValue to check for recognition.
+     * @param qualifierKeyValue ClcKeyValue to check for recognition.
      * @return HtmlString for hyperlinking value if it has a reference or null 
      * if no QualifierRecognizer recognizes it.
      */
-    public static HtmlString asHtmlString(ClcKeyValue cnt){
-        if(cnt==null)return null;
-        String val = StringTools.removeQuotes(String.valueOf(cnt.getValue()));
+    public static HtmlString asHtmlString(ClcKeyValue qualifierKeyValue){
+        if(qualifierKeyValue==null)return null;
+        String val = StringTools.removeQuotes(String.valueOf(qualifierKeyValue.getValue()));
         for(QualifierRecognizer q : allRecognizers){
-            String ref = q.getReference(cnt);
+            String ref = q.getReference(qualifierKeyValue);
             if(ref != null){
                 HtmlString href = new HtmlString(
                 		TEXT_PARTS[2]+HtmlTools.getHyperlink(
@@ -84,22 +84,22 @@ public abstract class QualifierRecognizer {
     }
 
     /**
-     * @param cnt
+     * @param qualifierKeyValue
      * @return an HtmlString hyperlinking each comma separated reference of the
      * value, or null if none is recognized
      */
-    public static HtmlString asHtmlStringWithOutReferenceInKey(ClcKeyValue cnt){
-    	if(cnt==null)return null;
+    public static HtmlString asHtmlStringWithOutReferenceInKey(ClcKeyValue qualifierKeyValue){
+    	if(qualifierKeyValue==null)return null;
     	for(QualifierRecognizer q:allRecognizers){
-    		if(q.getReference(cnt)!=null){
+    		if(q.getReference(qualifierKeyValue)!=null){
     			//GO qualifiers are handled separately
     			if(q instanceof GoQualifierRecognizer)
-    				return handleGoQualifierRecognizer(cnt);
-    			String val = cnt.getValue().toString();
+    				return handleGoQualifierRecognizer(qualifierKeyValue);
+    			String val = qualifierKeyValue.getValue().toString();
     			String[] temp = StringTools.split(val,',');
     			StringBuffer b = null;
     			for(int i = 0; i < temp.length; i++){
-    				String end = q.getReference(new ClcKeyValue(cnt.getKey(),temp[i].trim()));
+    				String end = q.getReference(new ClcKeyValue(qualifierKeyValue.getKey(),temp[i].trim()));
     				if(end==null) continue;
     				if(b==null){
     					b = new StringBuffer();
@@ -114,20 +114,20 @@ public abstract class QualifierRecognizer {
     			return new HtmlString(b.toString());
     		}
     	}
-    	String elseVal = cnt.getValue()+"";
-    	if(elseVal.startsWith(TEXT_PARTS[1]))return new HtmlString(cnt.getValue()+"");
+    	String elseVal = qualifierKeyValue.getValue()+"";
+    	if(elseVal.startsWith(TEXT_PARTS[1]))return new HtmlString(qualifierKeyValue.getValue()+"");
     	return null;
     }
 
     /**
      * 
-     * @param cnt
+     * @param qualifierKeyValue
      * @return handles GO qualifiers: splits the value on slashes, then
      * splits on commas if there are multiple values
      */
-    private static HtmlString handleGoQualifierRecognizer(ClcKeyValue cnt) {
+    private static HtmlString handleGoQualifierRecognizer(ClcKeyValue qualifierKeyValue) {
 		QualifierRecognizer qr = getGoQualifierRecognizer();
-    	String valString = cnt.getValue().toString();
+    	String valString = qualifierKeyValue.getValue().toString();
     	String[] values = StringTools.split(valString, '/');
     	List<String> allIds = null;
 		for(int i = 0; i < values.length;i++){
@@ -137,7 +137,7 @@ public abstract class QualifierRecognizer {
 			if(allIds==null)
 				allIds = new ArrayList<String>();
 			for(int u = 0; u < twoValues.length; u++){
-				String end2 = qr.getReference(new ClcKeyValue(cnt.getKey(),twoValues[u].trim()));
+				String end2 = qr.getReference(new ClcKeyValue(qualifierKeyValue.getKey(),twoValues[u].trim()));
 				if(end2!=null){
 					if(b==null){
 						b = new StringBuilder();
