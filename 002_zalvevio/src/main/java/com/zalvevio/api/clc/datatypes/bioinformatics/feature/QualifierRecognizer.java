@@ -99,14 +99,14 @@ public abstract class QualifierRecognizer {
     			String[] temp = StringTools.split(val,',');
     			StringBuffer b = null;
     			for(int i = 0; i < temp.length; i++){
-    				String end = q.getReference(new ClcKeyValue(qualifierKeyValue.getKey(),temp[i].trim()));
-    				if(end==null) continue;
+    				String reference = q.getReference(new ClcKeyValue(qualifierKeyValue.getKey(),temp[i].trim()));
+    				if(reference==null) continue;
     				if(b==null){
     					b = new StringBuffer();
-    					b.append(TEXT_PARTS[2]+HtmlTools.getHyperlink(q.getUrl(end),end));
+    					b.append(TEXT_PARTS[2]+HtmlTools.getHyperlink(q.getUrl(reference),reference));
     				}else{ 
     					b.append(TEXT_PARTS[0]);
-    					b.append(HtmlTools.getHyperlink(q.getUrl(end),end));
+    					b.append(HtmlTools.getHyperlink(q.getUrl(reference),reference));
     				}
     			}
     			if(b==null) return null;
@@ -137,18 +137,18 @@ public abstract class QualifierRecognizer {
 			if(allIds==null)
 				allIds = new ArrayList<String>();
 			for(int u = 0; u < twoValues.length; u++){
-				String end2 = qr.getReference(new ClcKeyValue(qualifierKeyValue.getKey(),twoValues[u].trim()));
-				if(end2!=null){
+				String reference = qr.getReference(new ClcKeyValue(qualifierKeyValue.getKey(),twoValues[u].trim()));
+				if(reference!=null){
 					if(b==null){
 						b = new StringBuilder();
-						if(!end2.equals(""))
-							b.append(HtmlTools.getHyperlink(qr.getUrl(end2),end2));
+						if(!reference.equals(""))
+							b.append(HtmlTools.getHyperlink(qr.getUrl(reference),reference));
 						else
 							b.append("");
 					}else{
 						b.append(TEXT_PARTS[0]);
-						if(!end2.equals(""))
-							b.append(HtmlTools.getHyperlink(qr.getUrl(end2),end2));
+						if(!reference.equals(""))
+							b.append(HtmlTools.getHyperlink(qr.getUrl(reference),reference));
 						else
 							b.append("");
 					}
