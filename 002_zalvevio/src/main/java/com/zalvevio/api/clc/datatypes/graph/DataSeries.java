@@ -208,7 +208,7 @@ public double getX(int i) {
 
   boolean localStopRequested = stopRequested;
 
-  double xtag = xData[0];
+  double xtag = xData[X_AUTO_TAG_INDEX];
   boolean compute = Double.isNaN(xtag);
 
   if (!localStopRequested) {
@@ -218,13 +218,13 @@ public double getX(int i) {
       if (!localStopRequested) {
 
         if (i == 0)
-          return xData[1];
+          return xData[X_AUTO_FIRST_INDEX];
       }
 
       if (i == yData.length - 1)
-        return xData[4];
+        return xData[X_AUTO_LAST_INDEX];
 
-      return xData[2] + (i - 1) * xData[3];
+      return xData[X_AUTO_OFFSET_INDEX] + (i - 1) * xData[X_AUTO_INCREMENT_INDEX];
     }
   } else {
     return xtag;
