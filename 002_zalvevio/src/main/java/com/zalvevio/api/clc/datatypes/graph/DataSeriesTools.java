@@ -87,8 +87,7 @@ public final class DataSeriesTools
 		{
 			y[(int) i] = valuator.valueOf(min + i, distribution.getCount(min + i));
 		}
-		DataSeries ds = new DataSeries(title, xAxisLabel, yAxisLabel, min, 1, y);
-		return ds;
+		return new DataSeries(title, xAxisLabel, yAxisLabel, min, 1, y);
 	}
 
 	/**
@@ -170,8 +169,7 @@ public final class DataSeriesTools
 			{
 				y[(int) i] = valuator.valueOf(min + i, distribution.getCount(min + i));
 			}
-			DataSeries ds = new AssociativeDataSeries(title, xAxisLabel, yAxisLabel, min, 1, y);
-			return ds;
+			return new AssociativeDataSeries(title, xAxisLabel, yAxisLabel, min, 1, y);
 		} else
 		{
 			long step = 2;
@@ -209,9 +207,8 @@ public final class DataSeriesTools
 				int bin = (int) ((elemName - lvalue) / (step));
 				y[bin] += valuator.valueOf(elemName, elem.getCount());
 			}
-			DataSeries ds = new AssociativeDataSeries(title, xAxisLabel, yAxisLabel, lvalue, step, y, xValues,
+			return new AssociativeDataSeries(title, xAxisLabel, yAxisLabel, lvalue, step, y, xValues,
 				null);
-			return ds;
 		}
 	}
 

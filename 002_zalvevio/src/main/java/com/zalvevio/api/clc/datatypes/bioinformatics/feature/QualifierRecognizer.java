@@ -74,10 +74,9 @@ public abstract class QualifierRecognizer {
         for(QualifierRecognizer q : allRecognizers){
             String ref = q.getReference(qualifierKeyValue);
             if(ref != null){
-                HtmlString href = new HtmlString(
+                return new HtmlString(
                 		TEXT_PARTS[2]+HtmlTools.getHyperlink(
                 				q.getUrl(ref),val)+TEXT_PARTS[3]); 
-                return href; 
             }
         }
         return null;

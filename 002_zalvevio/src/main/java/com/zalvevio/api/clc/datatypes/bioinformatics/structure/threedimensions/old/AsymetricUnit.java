@@ -472,11 +472,10 @@ public class AsymetricUnit implements Replaceable {
     /**
      * Return true if the atom with specified index is located inside this unit.
      *
-     * @param i The index of the atom to test
+     * @param atomIndex The index of the atom to test
      * @return  true atom is a part of unit, false otherwise
      */
-    public boolean isUnitOfAtom(int i) {
-        int atomIndex = i;
+    public boolean isUnitOfAtom(int atomIndex) {
         if (atomIndex >= atomStartIndex && atomIndex <= atomStopIndex) {
             return true;
         }
