@@ -18,27 +18,27 @@ final class PackedArrayTools {
    * @return one char if the entries were merged, otherwise two
    */
   private static char[] getOverlap(char p0, char p1) {
-    if ((p0 & 0xff00) == 0) {
-      int secondPart = (p0 & 255) + (p1 & 255);
-      if (secondPart > 255) {
+    if ((p0 & HIGH_MASK) == 0) {
+      int secondPart = (p0 & LOW_MASK) + (p1 & LOW_MASK);
+      if (secondPart > FIELD_MAX) {
         char[] temp = new char[2];
         temp[0] = LOW_MASK;
-        temp[1] = (char) ((p1 & 0xff00) + secondPart - LOW_MASK);
+        temp[1] = (char) ((p1 & HIGH_MASK) + secondPart - LOW_MASK);
         return temp;
       }
-      return new char[] {(char)((p1 & 0xff00) + secondPart)};
+      return new char[] {(char)((p1 & HIGH_MASK) + secondPart)};
     }
-    if ((p1 & 0xff) == 0) {
+    if ((p1 & LOW_MASK) == 0) {
       int firstPart = (p0 >> 8) + (p1 >> 8);
       char[] temp;
-      if (firstPart <= 255) {
+      if (firstPart <= FIELD_MAX) {
         temp = new char[1];
-        temp[0] = (char) (p0 & 0xff);
+        temp[0] = (char) (p0 & LOW_MASK);
         temp[0] += firstPart << 8;
       } else {
         temp = new char[2];
-        temp[0] = (char)(HIGH_MASK + (p0 & 0xff));
-        temp[1] = (char)((firstPart - 255) << 8);
+        temp[0] = (char)(HIGH_MASK + (p0 & LOW_MASK));
+        temp[1] = (char)((firstPart - FIELD_MAX) << 8);
       }
       return temp;
     }
@@ -93,46 +93,46 @@ final class PackedArrayTools {
     // Check whether the low field of the first position can be moved into a later position
     int length = charArray.getLength();
     int firstPosition = 0;
-    while ((firstPosition < length - 1) && ((charArray.getCharAt(firstPosition) & 0xff00) == 0)) firstPosition++;
+    while ((firstPosition < length - 1) && ((charArray.getCharAt(firstPosition) & HIGH_MASK) == 0)) firstPosition++;
     if (firstPosition > 0) {
-      if ((char) (charArray.getCharAt(0) & 255) + (char) (charArray.getCharAt(firstPosition) & 255) > 255) {
-        int temp = (char) (charArray.getCharAt(0) & 255);
-        if (temp < 255) {
-          charArray = new SingleDifferenceCharArrayWrapper(charArray, firstPosition, (char) ((char) (charArray.getCharAt(firstPosition) & 255) +
-                                                                                             (char) (charArray.getCharAt(0) & 255) - 255 +
-                                                                                             (charArray.getCharAt(firstPosition) & 0xff00)));
-          charArray = new SingleDifferenceCharArrayWrapper(charArray, 0, (char) 255);
+      if ((char) (charArray.getCharAt(0) & LOW_MASK) + (char) (charArray.getCharAt(firstPosition) & LOW_MASK) > FIELD_MAX) {
+        int temp = (char) (charArray.getCharAt(0) & LOW_MASK);
+        if (temp < FIELD_MAX) {
+          charArray = new SingleDifferenceCharArrayWrapper(charArray, firstPosition, (char) ((char) (charArray.getCharAt(firstPosition) & LOW_MASK) +
+                                                                                             (char) (charArray.getCharAt(0) & LOW_MASK) - FIELD_MAX +
+                                                                                             (charArray.getCharAt(firstPosition) & HIGH_MASK)));
+          charArray = new SingleDifferenceCharArrayWrapper(charArray, 0, FIELD_MAX);
         }
       } else {
-        charArray = new SingleDifferenceCharArrayWrapper(charArray, firstPosition, (char) ((char) ((char) (charArray.getCharAt(firstPosition) & 255) +
-                                                                                                   (char) (charArray.getCharAt(0) & 255)) +
-                                                                                           (charArray.getCharAt(firstPosition) & 0xff00)));
+        charArray = new SingleDifferenceCharArrayWrapper(charArray, firstPosition, (char) ((char) ((char) (charArray.getCharAt(firstPosition) & LOW_MASK) +
+                                                                                                   (char) (charArray.getCharAt(0) & LOW_MASK)) +
+                                                                                           (charArray.getCharAt(firstPosition) & HIGH_MASK)));
         charArray = new SubCharArrayWrapper(charArray, 1, length);
       }
     }
     // Check whether the high field of the first position can be moved into a later position
     length = charArray.getLength();
     firstPosition = 0;
-    while ((firstPosition < length - 1) && ((charArray.getCharAt(firstPosition + 1) & 255) == 0)) firstPosition++;
+    while ((firstPosition < length - 1) && ((charArray.getCharAt(firstPosition + 1) & LOW_MASK) == 0)) firstPosition++;
     if (firstPosition <= 0) {
       return charArray;
     }
-    if ((char) (charArray.getCharAt(0) >> 8) + (char) (charArray.getCharAt(firstPosition) >> 8) > 255) {
+    if ((char) (charArray.getCharAt(0) >> 8) + (char) (charArray.getCharAt(firstPosition) >> 8) > FIELD_MAX) {
       int temp = (char) (charArray.getCharAt(0) >> 8);
-      if (temp >= 255) {
+      if (temp >= FIELD_MAX) {
         return charArray;
       } else {
-        temp += (char) (charArray.getCharAt(firstPosition) >> 8) - 255;
+        temp += (char) (charArray.getCharAt(firstPosition) >> 8) - FIELD_MAX;
         temp <<= 8;
         charArray = new SingleDifferenceCharArrayWrapper(charArray, firstPosition, (char)temp);
-        temp = (char) (charArray.getCharAt(0) & 255);
-        charArray = new SingleDifferenceCharArrayWrapper(charArray, 0, (char) (temp + 65280));
+        temp = (char) (charArray.getCharAt(0) & LOW_MASK);
+        charArray = new SingleDifferenceCharArrayWrapper(charArray, 0, (char) (temp + HIGH_MASK));
       }
     } else {
       charArray = new SingleDifferenceCharArrayWrapper(charArray, firstPosition, (char) ((char)((char) (charArray.getCharAt(0) >> 8) +
                                                                                                  (char) (charArray.getCharAt(firstPosition) >> 8)) << 8));
-      charArray = new SingleDifferenceCharArrayWrapper(charArray, 1, (char) ((char)(charArray.getCharAt(0) & 255) +
-                                                                             (char) (charArray.getCharAt(1) & 0xff00)));
+      charArray = new SingleDifferenceCharArrayWrapper(charArray, 1, (char) ((char)(charArray.getCharAt(0) & LOW_MASK) +
+                                                                             (char) (charArray.getCharAt(1) & HIGH_MASK)));
       charArray = new SubCharArrayWrapper(charArray, 1, length);
     }
     return charArray;
