@@ -65,8 +65,8 @@ public class ProteaseTools
 			while(m.find(start))
 			{
 				int pos = m.start();
-				int d = m.end()-m.start();
-				ProtCleavage cleavage = new ProtCleavage(pos,d,prots[i]);
+				int matchLength = m.end()-m.start();
+				ProtCleavage cleavage = new ProtCleavage(pos,matchLength,prots[i]);
 				// a match reaching the end of the protein with a cut of 0 does not cleave
 				if(!(m.end()>=protein.length()-1 && prots[i].getCut()==0) && m.end()>prots[i].getCut())
 					temp.add(cleavage);
