@@ -203,9 +203,9 @@ public final class DataSeriesTools
 			double[] y = new double[binCount];
 			for (FrequencyDistribution.Entry elem : distribution)
 			{
-				long elemName = elem.getElement();
-				int bin = (int) ((elemName - lvalue) / (step));
-				y[bin] += valuator.valueOf(elemName, elem.getCount());
+				long element = elem.getElement();
+				int bin = (int) ((element - lvalue) / (step));
+				y[bin] += valuator.valueOf(element, elem.getCount());
 			}
 			return new AssociativeDataSeries(title, xAxisLabel, yAxisLabel, lvalue, step, y, xValues,
 				null);
