@@ -131,12 +131,12 @@ public class MultiPlexingTagListModel extends AbstractListModel{
 
     /**
      *
-     * @param sampleInformation true if the barcode linker should be omitted
+     * @param omitBarcode true if the barcode linker should be omitted
      */
-    private static MultiPlexingTagListModel createDefaultInstance(boolean sampleInformation){
+    private static MultiPlexingTagListModel createDefaultInstance(boolean omitBarcode){
         MultiPlexingTagListModel model = new MultiPlexingTagListModel();
 
-        if(sampleInformation==false){
+        if(omitBarcode==false){
             model.addLinker(new MultiPlexingByTagLinker(LinkerType.MULTIPLEX_BARCODE));
         }
 
