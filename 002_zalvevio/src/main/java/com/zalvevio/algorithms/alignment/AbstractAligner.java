@@ -161,7 +161,7 @@ public abstract class AbstractAligner extends AbstractProgressMeasurable impleme
         if (!bypass) {
             if (state != 0)
                 return;
-            state = aligner.getBestSplit();
+            state = aligner.getBestState();
         }
         if (shouldStop())
             return;

@@ -29,7 +29,7 @@ public interface AlignmentListener {
     int[] getAlignedB();
 
     /** The state in which the best path crosses the split column. */
-    int getBestSplit();
+    int getBestState();
 
     int getBestScore();
 

@@ -18,7 +18,7 @@ public abstract class LinearSpaceAligner2 extends AbstractProgressMeasurable imp
 
     protected int bestScore;
     protected int bestRow;
-    protected int bestCol;
+    protected int bestState;
     protected int bestSplit;
     private int alignedA[];
     private int alignedB[];
@@ -115,7 +115,7 @@ public abstract class LinearSpaceAligner2 extends AbstractProgressMeasurable imp
         // the fields afterwards.
         int bestScore = Integer.MIN_VALUE;
         int bestRow = 0;
-        int bestCol = 0;
+        int bestState = 0;
         if(lowerBounds != null) {
             // Only rows allowed at the split column are searched, so cells outside the band are
             // never read.
@@ -124,14 +124,14 @@ public abstract class LinearSpaceAligner2 extends AbstractProgressMeasurable imp
         }
 
         for(int row = startA; row <= endA; row++) {
-            for(int col = 0; col < forwardScores[row].length; col++) {
+            for(int state = 0; state < forwardScores[row].length; state++) {
                 // The sum of the forward score up to this cell and the backward score from it is
                 // the score of the best full path through this row and state at column splitB.
-                int score = forwardScores[row][col] + reverseScores[row][col];
+                int score = forwardScores[row][state] + reverseScores[row][state];
                 if(score > bestScore) {
                     bestScore = score;
                     bestRow = row;
-                    bestCol = col;
+                    bestState = state;
                 }
             }
         }
@@ -140,7 +140,7 @@ public abstract class LinearSpaceAligner2 extends AbstractProgressMeasurable imp
         // the best result over all calls since the last reset in align.
         if(bestScore >= this.bestScore) {
             this.bestScore = bestScore;
-            this.bestCol = bestCol;
+            this.bestState = bestState;
             this.bestRow = bestRow;
             this.bestSplit = splitB;
         }
@@ -393,8 +393,8 @@ public abstract class LinearSpaceAligner2 extends AbstractProgressMeasurable imp
         return alignedB;
     }
 
-    public int getBestSplit() {
-        return bestCol;
+    public int getBestState() {
+        return bestState;
     }
 
     public int getBestScore() {

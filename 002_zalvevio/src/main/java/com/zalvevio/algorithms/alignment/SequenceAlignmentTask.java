@@ -47,7 +47,7 @@ public class SequenceAlignmentTask extends AbstractAligner {
         if (shouldStop())
             return Integer.MIN_VALUE;
         // splitColumn stores the split state, not a column.
-        splitColumn = aligner.getBestSplit();
+        splitColumn = aligner.getBestState();
         if (activity != null)
             activity.setProgress(1);
         return aligner.getBestScore();
