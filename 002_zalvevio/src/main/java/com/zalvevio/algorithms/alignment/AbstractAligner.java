@@ -22,7 +22,7 @@ public abstract class AbstractAligner extends AbstractProgressMeasurable impleme
     /**
      * splitRow also acts as the cache flag: -1 means no score has been computed yet.
      */
-    protected int splitColumn;
+    protected int splitState;
     protected int halfHeight;
 
     public static boolean bypass;

@@ -46,8 +46,7 @@ public class SequenceAlignmentTask extends AbstractAligner {
         splitRow = aligner.align(0, 0, 0, alignmentContext.getFirstLength(), alignmentContext.getSecondLength(), -1, halfHeight);
         if (shouldStop())
             return Integer.MIN_VALUE;
-        // splitColumn stores the split state, not a column.
-        splitColumn = aligner.getBestState();
+        splitState = aligner.getBestState();
         if (activity != null)
             activity.setProgress(1);
         return aligner.getBestScore();
@@ -69,9 +68,9 @@ public class SequenceAlignmentTask extends AbstractAligner {
         List<int[]> recursions = new ArrayList<int[]>();
 
         // Requires computeScore to have run first. Otherwise splitRow is -1. The halves meet at
-        // (splitRow, halfHeight) in state splitColumn.
-        alignRecursive(recursions, 0, 0, 0, splitRow, halfHeight, splitColumn, subMatrixSize, subActivity(activity, 0, 0.5));
-        alignRecursive(recursions, splitRow, halfHeight, splitColumn, alignmentContext.getFirstLength(), alignmentContext.getSecondLength(), -1, subMatrixSize, subActivity(activity, 0.5, 1));
+        // (splitRow, halfHeight) in state splitState.
+        alignRecursive(recursions, 0, 0, 0, splitRow, halfHeight, splitState, subMatrixSize, subActivity(activity, 0, 0.5));
+        alignRecursive(recursions, splitRow, halfHeight, splitState, alignmentContext.getFirstLength(), alignmentContext.getSecondLength(), -1, subMatrixSize, subActivity(activity, 0.5, 1));
 
         int[][] result = recursions.toArray(new int[0][]);
         if (bypass)
