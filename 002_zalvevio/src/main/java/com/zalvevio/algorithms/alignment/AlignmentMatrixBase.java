@@ -41,7 +41,7 @@ public class AlignmentMatrixBase extends LinearSpaceAligner2 {
     }
 
     /** The best cells are those of state [0]. */
-    public int getScoreMatrix() {
+    public int getMaxState() {
         return 0;
     }
 

@@ -17,5 +17,5 @@ public interface AlignmentStrategy2 extends AlignmentListener {
     int getMaxCol();
 
     /** The state of the best cell of the last pass. */
-    int getScoreMatrix();
+    int getMaxState();
 }

@@ -13,7 +13,7 @@ import java.util.List;
 
 public class LinearSpaceAligner extends AbstractAligner {
     protected AlignmentStrategy2 engine;
-    protected int maxRow, maxCol, scoreMatrix;
+    protected int maxRow, maxCol, maxState;
     public LinearSpaceAligner(AlignmentStrategy2 engine){
       super(engine);
       this.engine = engine;
@@ -33,7 +33,7 @@ public class LinearSpaceAligner extends AbstractAligner {
         // the engine's own fields are overwritten by the reverse pass.
         maxRow = engine.getMaxRow();
         maxCol = engine.getMaxCol();
-        scoreMatrix = engine.getScoreMatrix();
+        maxState = engine.getMaxState();
         if(activity==null) return score;
         activity.setProgress(1.0);
         return score;
@@ -52,7 +52,7 @@ public class LinearSpaceAligner extends AbstractAligner {
         if(shouldStop()) return null;
         int aEnd = engine.getMaxRow();
         int bEnd = engine.getMaxCol();
-        int score = engine.getScoreMatrix();
+        int score = engine.getMaxState();
         
         // Entry budget for the path fill grows with sequence A but never drops below 10000; a
         // length of 3000 gives 15000.
@@ -60,7 +60,7 @@ public class LinearSpaceAligner extends AbstractAligner {
         int minEntries = 10000;
         int maxEntries = Math.max(factor, minEntries);
         List<int[]> path = new ArrayList<int[]>();
-        alignRecursive(path, aEnd, bEnd, score, maxRow, this.maxCol, scoreMatrix, maxEntries, subActivity(activity, 0.5, 1.0));
+        alignRecursive(path, aEnd, bEnd, score, maxRow, this.maxCol, maxState, maxEntries, subActivity(activity, 0.5, 1.0));
         if(shouldStop()) return null;
         if(activity!=null) activity.setProgress(0.0);
         return path.toArray(new int[0][]);
