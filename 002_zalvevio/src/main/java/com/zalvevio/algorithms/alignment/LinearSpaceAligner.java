@@ -50,9 +50,9 @@ public class LinearSpaceAligner extends AbstractAligner {
         // cell marks where the alignment starts.
         engine.reverseScore(0, 0, maxRow, this.maxCol);
         if(shouldStop()) return null;
-        int aEnd = engine.getMaxRow();
-        int bEnd = engine.getMaxCol();
-        int score = engine.getMaxState();
+        int startA = engine.getMaxRow();
+        int startB = engine.getMaxCol();
+        int startState = engine.getMaxState();
         
         // Entry budget for the path fill grows with sequence A but never drops below 10000; a
         // length of 3000 gives 15000.
@@ -60,7 +60,7 @@ public class LinearSpaceAligner extends AbstractAligner {
         int minEntries = 10000;
         int maxEntries = Math.max(factor, minEntries);
         List<int[]> path = new ArrayList<int[]>();
-        alignRecursive(path, aEnd, bEnd, score, maxRow, this.maxCol, maxState, maxEntries, subActivity(activity, 0.5, 1.0));
+        alignRecursive(path, startA, startB, startState, maxRow, this.maxCol, maxState, maxEntries, subActivity(activity, 0.5, 1.0));
         if(shouldStop()) return null;
         if(activity!=null) activity.setProgress(0.0);
         return path.toArray(new int[0][]);
