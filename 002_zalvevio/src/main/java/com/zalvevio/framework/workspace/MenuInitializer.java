@@ -5,8 +5,8 @@ import javax.swing.SwingUtilities;
 class MenuInitializer implements Runnable {
     final WorkspaceManagerImpl owner;
 
-    MenuInitializer( WorkspaceManagerImpl WorkspaceManagerImpl ) {
-        this.owner = WorkspaceManagerImpl;
+    MenuInitializer( WorkspaceManagerImpl owner ) {
+        this.owner = owner;
     }
 
     @Override
