@@ -561,17 +561,17 @@ public class WorkspaceManagerImpl implements WorkspaceManager {
             Workspace workspace = (Workspace) iterator.next();
             EditorArea editorarea = workspace.getWorkspaceView().getEditorArea();
             Editor editor;
-            EditorArea oldeditor = null;
+            EditorArea oldArea = null;
 
             while ((editor = editorarea.getEditorForObject(object)) != null) {
                 if ((editorarea) != null) {
-                    oldeditor = editorarea.getAreaForEditor(editor);
-                    boolean check = oldeditor.removeEditor(editor, true, true);
+                    oldArea = editorarea.getAreaForEditor(editor);
+                    boolean check = oldArea.removeEditor(editor, true, true);
                     if (!check) {
                         return false;
                     }
-                    if ((oldeditor.getParentArea() != null)) {
-                        oldeditor.getParentArea().fusionateIfEmpty();
+                    if ((oldArea.getParentArea() != null)) {
+                        oldArea.getParentArea().fusionateIfEmpty();
                     }
                 }
             }
