@@ -26,7 +26,7 @@ class ActionTree$0 extends ClcObjectTransferHandler {
           protected void importCLCObjects(JComponent c, ClcObject clcObjects[], boolean paramBoolean) {
               ClcAction selectedAction = tree.getSelectedAction();
               if( ActionTree.sharedFlag || selectedAction != null )
-                  selectedAction.actionPerformed(new ActionEvent(((Object) (c)), 0, ""));
+                  selectedAction.actionPerformed(new ActionEvent(c, 0, ""));
           }          
     	  
           protected void importFileList(JComponent c, List<File> flist) {

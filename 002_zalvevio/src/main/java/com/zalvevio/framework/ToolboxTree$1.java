@@ -17,7 +17,7 @@ class ToolboxTree$1 extends KeyAdapter {
 					if( !ActionTree.sharedFlag && clcaction == null )
 						return;
 					if( ActionTree.sharedFlag|| clcaction.isEnabled() )
-					    clcaction.actionPerformed(new ActionEvent(((Object) (tree)), 0, ""));
+					    clcaction.actionPerformed(new ActionEvent(tree, 0, ""));
 				}
 			}
 

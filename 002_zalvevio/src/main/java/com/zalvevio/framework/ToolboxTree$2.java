@@ -16,7 +16,7 @@ class ToolboxTree$2 implements ActionListener {
 					if( !ActionTree.sharedFlag && !(obj instanceof ActionNode))
 						return;
 					else {
-						((ActionNode) obj).getAction().actionPerformed(new ActionEvent(((Object) (tree)), 0, ""));
+						((ActionNode) obj).getAction().actionPerformed(new ActionEvent(tree, 0, ""));
 						return;
 					}
 				}

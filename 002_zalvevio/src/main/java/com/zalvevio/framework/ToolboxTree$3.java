@@ -30,7 +30,7 @@ class ToolboxTree$3 extends ClcMouseAdapter {
 					flag = false;
 			        }
 					if(flag)
-					clcaction.actionPerformed(new ActionEvent(((Object) (toolboxtree)), 0, ""));
+					clcaction.actionPerformed(new ActionEvent(toolboxtree, 0, ""));
 				}
 			}
 		}
