@@ -18,7 +18,7 @@ class EditorAreaImpl$13 extends MouseAdapter{
 	@Override
 	public void mousePressed( MouseEvent e )
 	{
-		this.editorArea.areaManager.setCurrentEditorArea( this.editorArea );
+		this.editorArea.workspace.setCurrentEditorArea( this.editorArea );
 		if( EditorAreaImpl.controlFlag == 0 )
 		{
 			this.editorArea.manager.getEditorManager().setCurrentEditor( this.editorArea.getEditorForTab( this.editorArea.tabbedPane.getSelectedIndex() ) );

@@ -44,7 +44,7 @@ public class EditorAreaImpl implements EditorArea {
 	public static int controlFlag;
 
 	/** The workspace; it is told which of its areas is current. */
-	final Workspace areaManager;
+	final Workspace workspace;
 	final WorkbenchManager manager;
 	final ClcTabbedPane tabbedPane;
 	/** True while tabs are added or removed, so that the tab changes do not touch the history. */
@@ -64,7 +64,7 @@ public class EditorAreaImpl implements EditorArea {
 
 	public EditorAreaImpl(WorkbenchManager manager, Workspace workspace, EditorAreaImpl parentArea) {
 		this.manager = manager;
-		this.areaManager = workspace;
+		this.workspace = workspace;
 		this.parentArea = parentArea;
 		this.tabbedPane = new AreaTabbedPane(this);
 		tabbedPane.addMouseListener(new EditorAreaImpl$13(this));
@@ -137,8 +137,8 @@ public class EditorAreaImpl implements EditorArea {
 
 	/** Makes this area current and the editor the workspace's current objects container. */
 	void setCurrentEditor(Editor editor) {
-		areaManager.setCurrentEditorArea(this);
-		areaManager.getCurrentContainerManager().setCurrentContainer(editor);
+		workspace.setCurrentEditorArea(this);
+		workspace.getCurrentContainerManager().setCurrentContainer(editor);
 	}
 
 	/** Refreshes the tab of the editor (its icon, title and tool tip). */
@@ -179,7 +179,7 @@ public class EditorAreaImpl implements EditorArea {
 	}
 
 	public void setCurrentArea() {
-		areaManager.setCurrentEditorArea(this);
+		workspace.setCurrentEditorArea(this);
 	}
 
 	public EditorArea getAreaForEditor(Editor editor) {
@@ -198,7 +198,7 @@ public class EditorAreaImpl implements EditorArea {
 		if (childArea != null) {
 			return;
 		}
-		childArea = new EditorAreaImpl(manager, areaManager, this);
+		childArea = new EditorAreaImpl(manager, workspace, this);
 		view.remove(tabbedPane);
 		splitPane = new JSplitPane(type.getOrientation(), tabbedPane, childArea.getView());
 		splitPane.setResizeWeight(0.5);
@@ -213,7 +213,7 @@ public class EditorAreaImpl implements EditorArea {
 	/** Opens the objects in the editor in a child area below this one. */
 	void doBottomSplit(ClcObject[] objects, Editor editor) throws Exception {
 		splitArea(AreaSplitType.VERTICAL, false);
-		editor.init(manager, objects, areaManager);
+		editor.init(manager, objects, workspace);
 		childArea.addEditor(editor);
 	}
 
@@ -305,9 +305,9 @@ public class EditorAreaImpl implements EditorArea {
 			});
 			popup.addSeparator();
 			JMenuItem right = popup.add("Split Right");
-			right.addActionListener(e -> areaManager.splitArea(editor, AreaSplitType.HORIZONTAL));
+			right.addActionListener(e -> workspace.splitArea(editor, AreaSplitType.HORIZONTAL));
 			JMenuItem below = popup.add("Split Below");
-			below.addActionListener(e -> areaManager.splitArea(editor, AreaSplitType.VERTICAL));
+			below.addActionListener(e -> workspace.splitArea(editor, AreaSplitType.VERTICAL));
 			close.setEnabled(editor != null);
 			right.setEnabled(editor != null && childArea == null);
 			below.setEnabled(editor != null && childArea == null);
