@@ -21,7 +21,7 @@ class EditorAreaImpl$15$0 implements Runnable
 		}
 		if( tabindex != limit )
 		{
-			listener.editorArea.tabbedPane.setIconAt( tabindex, EditorAreaImpl.access$2000( listener.editorArea, listener.editor ) );
+			listener.editorArea.tabbedPane.setIconAt( tabindex, EditorAreaImpl.getTabIcon( listener.editorArea, listener.editor ) );
 			listener.editorArea.tabbedPane.setTitleAt( tabindex, listener.editorArea.getTabTitle( listener.editor ) );
 			listener.editorArea.tabbedPane.setToolTipTextAt( tabindex, listener.editor.getTabToolTip() );
 		}

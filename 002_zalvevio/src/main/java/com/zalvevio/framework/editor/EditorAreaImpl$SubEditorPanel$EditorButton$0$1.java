@@ -41,7 +41,7 @@ class EditorAreaImpl$SubEditorPanel$EditorButton$0$1 implements Runnable{
     				{
     					clcobject2.decreaseUsage();
     				}
-    				EditorAreaImpl.access$1500(listener.button.this$1.this$0, editor2);
+    				EditorAreaImpl.followObject(listener.button.this$1.this$0, editor2);
     			}catch(Exception exception1){
     				if(editor2 != null)
     				{

@@ -78,9 +78,9 @@ public class EditorAreaImpl implements EditorArea {
 
 	public void addEditor(Editor editor) {
 		editors.add(editor);
-		access$1500(this, editor);
+		followObject(this, editor);
 		SubEditorPanel panel = new SubEditorPanel(this, editor);
-		tabbedPane.addTab(getTabTitle(editor), access$2000(this, editor), panel, editor.getTabToolTip());
+		tabbedPane.addTab(getTabTitle(editor), getTabIcon(this, editor), panel, editor.getTabToolTip());
 		tabbedPane.setSelectedComponent(panel);
 		setCurrentEditor(editor);
 		manager.getEditorManager().setCurrentEditor(editor);
@@ -145,7 +145,7 @@ public class EditorAreaImpl implements EditorArea {
 	void updateEditor(Editor editor) {
 		int index = getTabIndexForEditor(editor);
 		if (index >= 0) {
-			tabbedPane.setIconAt(index, access$2000(this, editor));
+			tabbedPane.setIconAt(index, getTabIcon(this, editor));
 			tabbedPane.setTitleAt(index, getTabTitle(editor));
 			tabbedPane.setToolTipTextAt(index, editor.getTabToolTip());
 		}
@@ -254,12 +254,12 @@ public class EditorAreaImpl implements EditorArea {
 	}
 
 	/** The icon of the editor's tab. */
-	static Icon access$2000(EditorAreaImpl area, Editor editor) {
+	static Icon getTabIcon(EditorAreaImpl area, Editor editor) {
 		return editor.getMenuIcon();
 	}
 
 	/** Follows the editor's object, to keep its tab up to date. */
-	static void access$1500(EditorAreaImpl area, Editor editor) {
+	static void followObject(EditorAreaImpl area, Editor editor) {
 		EditorAreaImpl$15 listener = new EditorAreaImpl$15(area, editor);
 		editor.getObject().addClcObjectListener(listener);
 		area.objectListeners.put(editor, listener);
