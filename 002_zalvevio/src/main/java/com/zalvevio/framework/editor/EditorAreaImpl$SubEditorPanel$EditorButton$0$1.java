@@ -27,56 +27,56 @@ class EditorAreaImpl$SubEditorPanel$EditorButton$0$1 implements Runnable{
     		}
     		return;
     	}
-    	Editor editor1 = listener.button.this$1.this$0.getCurrentEditor();
-    	Editor editor2 = (Editor)listener.button.this$1.editorCache.get(listener.button.editorClass);
+    	Editor previousEditor = listener.button.this$1.this$0.getCurrentEditor();
+    	Editor chosenEditor = (Editor)listener.button.this$1.editorCache.get(listener.button.editorClass);
     	if(flag == 0)
     	{
-    		if(editor2 == null)
+    		if(chosenEditor == null)
     		{
     			try{
-    				editor2 = (Editor)listener.button.editorClass.newInstance();
-    				ClcObject aclcobject1[] = listener.button.this$1.currentEditor.getCurrentObjects();
-    				editor2.init(listener.button.this$1.this$0.manager, aclcobject1, listener.button.this$1.this$0.manager.getWorkspaceManager().getCurrentWorkspace());
-    				for(ClcObject clcobject2 : aclcobject1)
+    				chosenEditor = (Editor)listener.button.editorClass.newInstance();
+    				ClcObject currentObjects[] = listener.button.this$1.currentEditor.getCurrentObjects();
+    				chosenEditor.init(listener.button.this$1.this$0.manager, currentObjects, listener.button.this$1.this$0.manager.getWorkspaceManager().getCurrentWorkspace());
+    				for(ClcObject object : currentObjects)
     				{
-    					clcobject2.decreaseUsage();
+    					object.decreaseUsage();
     				}
-    				EditorAreaImpl.followObject(listener.button.this$1.this$0, editor2);
+    				EditorAreaImpl.followObject(listener.button.this$1.this$0, chosenEditor);
     			}catch(Exception exception1){
-    				if(editor2 != null)
+    				if(chosenEditor != null)
     				{
-    					editor2.cleanup();
-    					editor2 = null;
+    					chosenEditor.cleanup();
+    					chosenEditor = null;
     				}
     				GuiExceptionHandler exceptionhandler = (GuiExceptionHandler)listener.button.this$1.this$0.manager.getExceptionHandlerRegister().getHandler(event.getClass());
     				exceptionhandler.showOperationFailedDialog(listener.button.this$1.this$0.manager.getMainFrame(), exception1, labels[2], labels[1]);
     			}
     		}
-    		if(editor2 == null)
+    		if(chosenEditor == null)
     			return;
-    		listener.button.this$1.editorCache.put(listener.button.editorClass, editor2);
+    		listener.button.this$1.editorCache.put(listener.button.editorClass, chosenEditor);
     		listener.button.this$1.remove(listener.button.this$1.currentEditor.getComponent());
-    		listener.button.this$1.setEditor(editor2);
+    		listener.button.this$1.setEditor(chosenEditor);
     	}
-    	JComponent component = editor2.getComponent();
+    	JComponent component = chosenEditor.getComponent();
     	listener.button.this$1.add(component, labels[0]);
     	listener.button.this$1.revalidate();
     	listener.button.this$1.repaint();
     	listener.button.this$1.updateSelection();
-    	listener.button.this$1.this$0.manager.getEditorManager().setCurrentEditor(editor2);
-    	listener.button.this$1.this$0.setCurrentEditor(editor2);
-    	listener.button.this$1.this$0.updateEditor(editor2);
+    	listener.button.this$1.this$0.manager.getEditorManager().setCurrentEditor(chosenEditor);
+    	listener.button.this$1.this$0.setCurrentEditor(chosenEditor);
+    	listener.button.this$1.this$0.updateEditor(chosenEditor);
     	SwingUtilities.invokeLater(    new EditorAreaImpl$SubEditorPanel$EditorButton$0$1$2( this) );
     	// replace the previous editor in the editor list and the history
     	for(int k = 0; k < listener.button.this$1.this$0.editors.size(); k++)
     	{
-    		if(flag != 0 || listener.button.this$1.this$0.editors.get(k) == editor1)
+    		if(flag != 0 || listener.button.this$1.this$0.editors.get(k) == previousEditor)
     		{
     			if(flag == 0)
-    				listener.button.this$1.this$0.editors.set(k, editor2);
-    			listener.button.this$1.this$0.editorHistory.removeElement(editor1);
-    			listener.button.this$1.this$0.editorHistory.removeElement(editor2);
-    			listener.button.this$1.this$0.editorHistory.push(editor2);
+    				listener.button.this$1.this$0.editors.set(k, chosenEditor);
+    			listener.button.this$1.this$0.editorHistory.removeElement(previousEditor);
+    			listener.button.this$1.this$0.editorHistory.removeElement(chosenEditor);
+    			listener.button.this$1.this$0.editorHistory.push(chosenEditor);
     			if(flag == 0)
     				break;
     		}
