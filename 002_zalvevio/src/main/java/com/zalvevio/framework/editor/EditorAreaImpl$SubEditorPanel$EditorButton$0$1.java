@@ -28,7 +28,7 @@ class EditorAreaImpl$SubEditorPanel$EditorButton$0$1 implements Runnable{
     		return;
     	}
     	Editor previousEditor = listener.button.this$1.this$0.getCurrentEditor();
-    	Editor chosenEditor = (Editor)listener.button.this$1.editorCache.get(listener.button.editorClass);
+    	Editor chosenEditor = listener.button.this$1.editorCache.get(listener.button.editorClass);
     	if(flag == 0)
     	{
     		if(chosenEditor == null)

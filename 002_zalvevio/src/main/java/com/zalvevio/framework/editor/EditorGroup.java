@@ -158,7 +158,7 @@ public class EditorGroup {
 				parent.collapse();
 		}
 		notifyEditorsChanged();
-		setActiveEditor((Editor )null);
+		setActiveEditor(null);
 	}
 
 	public void closeOthers(boolean cleanup){
