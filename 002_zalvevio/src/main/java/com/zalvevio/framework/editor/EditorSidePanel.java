@@ -131,10 +131,10 @@ public class EditorSidePanel extends SidePanelWindow
     {
       public void mouseDragged(MouseEvent ev) 
       {
-        int value = ev.getX()-dragOffsetX;
+        int width = ev.getX()-dragOffsetX;
         int height = ev.getY()-dragOffsetY;
         height += EditorSidePanel.this.getHeight();
-        value += EditorSidePanel.this.getWidth();
+        width += EditorSidePanel.this.getWidth();
         double diff = Math.abs(
           height+
           getLocation().getY()-
@@ -143,22 +143,22 @@ public class EditorSidePanel extends SidePanelWindow
         {
           height = manager.getMainFrame().getY()+manager.getMainFrame().getHeight()-(int)getLocation().getY();
         }
-        diff = Math.abs(getLocation().getX()+value-ScreenUtil.screenSize.width);
+        diff = Math.abs(getLocation().getX()+width-ScreenUtil.screenSize.width);
         if (diff < kSensitivity)
         {
-          value = ScreenUtil.screenSize.width - (int)getLocation().getX();
+          width = ScreenUtil.screenSize.width - (int)getLocation().getX();
         }
-        diff = Math.abs(value+getLocation().getX() - manager.getMainFrame().getLocation().getX());
+        diff = Math.abs(width+getLocation().getX() - manager.getMainFrame().getLocation().getX());
         if (diff < kSensitivity)
         {
-          value = (int)manager.getMainFrame().getLocation().getX()-(int)getLocation().getX()-2;
+          width = (int)manager.getMainFrame().getLocation().getX()-(int)getLocation().getX()-2;
         }
         
-        if (value < 100)
-          value = 100;
+        if (width < 100)
+          width = 100;
         if (height < 100)
           height = 100;
-        setSize(value,height);
+        setSize(width,height);
         validate();
       }
     });
