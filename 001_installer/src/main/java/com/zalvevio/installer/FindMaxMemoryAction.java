@@ -66,32 +66,32 @@ public class FindMaxMemoryAction implements InstallAction {
         int physical = raw_physical;
         // Half of physical memory is rounded down to a multiple of 50 and capped at 50000. For
         // example, 8192 gives 4096, then 4050.
-        int heapPercent = (int)Math.round(physical * 0.5);
+        int heapSize = (int)Math.round(physical * 0.5);
 
         // Round down to a multiple of 50
-        heapPercent = (heapPercent / 50) * 50;
+        heapSize = (heapSize / 50) * 50;
 
         // Never assign more than 50000 MB
-        if (heapPercent > 50000) {
-            heapPercent = 50000;
+        if (heapSize > 50000) {
+            heapSize = 50000;
         }
 
         // Now we have our basic parameters, set the values
         Util.logInfo(null,"System type: " + System.getProperty("os.name") + " " + System.getProperty("os.arch"));
-        Util.logInfo(null, "Memory: " + raw_physical + " " + physical + " " + heapPercent);
+        Util.logInfo(null, "Memory: " + raw_physical + " " + physical + " " + heapSize);
 
         // Select our heap size according to 32/64 bit architecture
         if (((String)context.getCompilerVariable("ARCH_BITS")).equals("64")) {
 
             // We are a 64 bit architecture, we don't have to worry so much
-            mem = heapPercent;
+            mem = heapSize;
             // The max values are computed but never used; only mem reaches the xmx variable.
             max = physical;
 
         } else if (System.getProperty("os.name").equals("Mac OS X") && System.getProperty("os.arch").equals("x86_64")) {
 
             // We have 64 bit Mac OS X
-            mem = heapPercent;
+            mem = heapSize;
             max = physical;
 
             Util.logInfo(null, "64 bit Mac OS X detected");
@@ -102,9 +102,9 @@ public class FindMaxMemoryAction implements InstallAction {
             Util.logInfo(null, "32 bit Windows detected");
             // On 32-bit Windows the heap is capped at 1200 MB. With 4096 MB physical, 2050 exceeds
             // the cap and the result is 1200.
-            if (heapPercent < 1200) {
+            if (heapSize < 1200) {
 
-                mem = heapPercent;
+                mem = heapSize;
                 max = (physical < 1200)? physical : 1200;
 
             } else {
@@ -117,9 +117,9 @@ public class FindMaxMemoryAction implements InstallAction {
 
             // We are maybe not Windows, and definitely not 64 bit; set max to 2000
 
-            if (heapPercent < 2000) {
+            if (heapSize < 2000) {
 
-                mem = heapPercent;
+                mem = heapSize;
                 max = (physical < 2000)? physical : 2000;
 
             } else {
