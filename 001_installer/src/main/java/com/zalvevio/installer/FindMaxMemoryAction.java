@@ -81,7 +81,7 @@ public class FindMaxMemoryAction implements InstallAction {
         Util.logInfo(null, "Memory: " + raw_physical + " " + physical + " " + heapSize);
 
         // Select our heap size according to 32/64 bit architecture
-        if (((String)context.getCompilerVariable("ARCH_BITS")).equals("64")) {
+        if (context.getCompilerVariable("ARCH_BITS").equals("64")) {
 
             // We are a 64 bit architecture, we don't have to worry so much
             mem = heapSize;
