@@ -32,7 +32,7 @@ public class TreeLikelihoodCalculator extends AbstractProgressMeasurable impleme
     private int alphabetSize;
     public PhyloTree tree;
     public MatrixModel[] models;
-    protected PairwiseAligner substitutionModel;
+    protected PairwiseAligner combiner;
     protected LikelihoodFunction stateFrequencies;
     private Map<String, Integer> sequenceIndices;
     private Map<SitePattern, PatternCount> patternCounts;
@@ -83,12 +83,12 @@ public class TreeLikelihoodCalculator extends AbstractProgressMeasurable impleme
         return new String(chars).intern();
     }
 
-    public TreeLikelihoodCalculator(final MatrixModel[] models, final PairwiseAligner substitutionModel, final LikelihoodFunction stateFrequencies) {
+    public TreeLikelihoodCalculator(final MatrixModel[] models, final PairwiseAligner combiner, final LikelihoodFunction stateFrequencies) {
         super();
         this.models = models;
-        this.substitutionModel = substitutionModel;
+        this.combiner = combiner;
         this.stateFrequencies = stateFrequencies;
-        this.likelihoodCalculator = new PhyloLikelihoodEngine(models, substitutionModel, stateFrequencies);
+        this.likelihoodCalculator = new PhyloLikelihoodEngine(models, combiner, stateFrequencies);
         final MatrixModel last = models[models.length - 1];
         if (last instanceof FixedMatrixModel) {
             this.modelName = TreeLikelihoodCalculator.modelNames[0];
@@ -106,9 +106,9 @@ public class TreeLikelihoodCalculator extends AbstractProgressMeasurable impleme
     
     public TreeLikelihoodCalculator(final TreeLikelihoodCalculator other) {
         this.models = other.models;
-        this.substitutionModel = other.substitutionModel;
+        this.combiner = other.combiner;
         this.stateFrequencies = other.stateFrequencies;
-        this.likelihoodCalculator = new PhyloLikelihoodEngine(this.models, this.substitutionModel, this.stateFrequencies);
+        this.likelihoodCalculator = new PhyloLikelihoodEngine(this.models, this.combiner, this.stateFrequencies);
     }
     
     public void setTree(final PhyloTree tree) {
