@@ -126,8 +126,8 @@ public class TreeLikelihoodCalculator extends AbstractProgressMeasurable impleme
         this.tipNodeIndices = new int[tips];
         int counter = 0;
         for (int i = 0; i < count; ++i) {
-            final PhyloNode n2 = tree.getNode(i);
-            if (n2.isLeaf()) {
+            final PhyloNode node = tree.getNode(i);
+            if (node.isLeaf()) {
                 this.tipNodeIndices[counter++] = i;
             }
         }
