@@ -431,57 +431,57 @@ public class TreeLikelihoodCalculator extends AbstractProgressMeasurable impleme
             final Matrix e = last.matrix2;
             final double[] f = last.frequencies;
             if (this.modelName.equalsIgnoreCase(TreeLikelihoodCalculator.modelNames[1])) {
-                double n;
+                double rateA;
                 if (f[3] != 0.0) {
-                    n = e.getEntry(1, 3) / f[3];
+                    rateA = e.getEntry(1, 3) / f[3];
                 }
                 else {
-                    n = 0.0;
+                    rateA = 0.0;
                 }
-                params.add(n);
-                double n2;
+                params.add(rateA);
+                double rateB;
                 if (f[3] != 0.0) {
-                    n2 = e.getEntry(0, 3) / f[3];
+                    rateB = e.getEntry(0, 3) / f[3];
                 }
                 else {
-                    n2 = 0.0;
+                    rateB = 0.0;
                 }
-                params.add(n2);
-                double n3;
+                params.add(rateB);
+                double rateC;
                 if (f[3] != 0.0) {
-                    n3 = e.getEntry(2, 3) / f[3];
+                    rateC = e.getEntry(2, 3) / f[3];
                 }
                 else {
-                    n3 = 0.0;
+                    rateC = 0.0;
                 }
-                params.add(n3);
-                double n4;
+                params.add(rateC);
+                double rateD;
                 if (f[1] != 0.0) {
-                    n4 = e.getEntry(0, 1) / f[1];
+                    rateD = e.getEntry(0, 1) / f[1];
                 }
                 else {
-                    n4 = 0.0;
+                    rateD = 0.0;
                 }
-                params.add(n4);
-                double n5;
+                params.add(rateD);
+                double rateE;
                 if (f[2] != 0.0) {
-                    n5 = e.getEntry(1, 2) / f[2];
+                    rateE = e.getEntry(1, 2) / f[2];
                 }
                 else {
-                    n5 = 0.0;
+                    rateE = 0.0;
                 }
-                params.add(n5);
+                params.add(rateE);
                 nparams += 5;
             }
             else if (!this.modelName.equalsIgnoreCase(TreeLikelihoodCalculator.modelNames[0])) {
-                double n6;
+                double mu;
                 if (f[2] != 0.0) {
-                    n6 = e.getEntry(0, 2) / f[2];
+                    mu = e.getEntry(0, 2) / f[2];
                 }
                 else {
-                    n6 = 0.0;
+                    mu = 0.0;
                 }
-                params.add(n6);
+                params.add(mu);
                 ++nparams;
             }
         }
