@@ -5,8 +5,8 @@ public class CustomFrequencyModel extends SubstitutionModel {
     /**
      * The dimension follows the length of the frequency array given.
      */
-    public CustomFrequencyModel(com.zalvevio.api.base.math.matrix.Matrix matrix2, double[] _frequencies) {
-        super(matrix2);
+    public CustomFrequencyModel(com.zalvevio.api.base.math.matrix.Matrix rateMatrix, double[] _frequencies) {
+        super(rateMatrix);
         frequencies = _frequencies;
         dimension = frequencies.length;
 

@@ -22,6 +22,6 @@ public class EqualFrequencyModel extends SubstitutionModel {
     @Override
     public Matrix buildMatrix(double[][] rates, double[] frequencies) {
         // Ignores the given rates and frequencies and returns the matrix unchanged.
-        return matrix2;
+        return rateMatrix;
     }
 }

@@ -5,8 +5,8 @@ import com.zalvevio.api.base.math.matrix.Matrix;
 public class FixedMatrixModel extends SubstitutionModel {
 
 
-    public FixedMatrixModel(com.zalvevio.api.base.math.matrix.Matrix matrix2) {
-        super(matrix2);
+    public FixedMatrixModel(com.zalvevio.api.base.math.matrix.Matrix rateMatrix) {
+        super(rateMatrix);
         // Equal frequencies over four states; dimension becomes 4.
         frequencies = new double[]{0.25, 0.25, 0.25, 0.25};
         dimension = frequencies.length;
@@ -17,6 +17,6 @@ public class FixedMatrixModel extends SubstitutionModel {
      */
     @Override
     public Matrix buildMatrix(double[][] exchangeabilities, double[] transistionTransversion) {
-        return matrix2;
+        return rateMatrix;
     }
 }

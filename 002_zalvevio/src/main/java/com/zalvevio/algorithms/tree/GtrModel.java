@@ -4,8 +4,8 @@ import com.zalvevio.api.base.math.matrix.Matrix;
 
 public class GtrModel extends SubstitutionModel {
 
-    public GtrModel(com.zalvevio.api.base.math.matrix.Matrix matrix2, double[] frequencies) {
-        super(matrix2);
+    public GtrModel(com.zalvevio.api.base.math.matrix.Matrix rateMatrix, double[] frequencies) {
+        super(rateMatrix);
         this.frequencies = frequencies;
     }
 
@@ -21,39 +21,39 @@ public class GtrModel extends SubstitutionModel {
         double acconst = (exchangeabilities[2][3] + exchangeabilities[3][2]) / (transistionTransversion[2] * frequencies[3] + transistionTransversion[3] * frequencies[2]);
         // Only the upper triangle is visited; each case writes both (i,j) and (j,i), scaling by
         // the target column's frequency.
-        for (int i = 0; i < matrix2.numRows(); i++) {
-            for (int j = i + 1; j < matrix2.numRows(); j++) {
+        for (int i = 0; i < rateMatrix.numRows(); i++) {
+            for (int j = i + 1; j < rateMatrix.numRows(); j++) {
                 if (i == 0 && j == 1) {
-                    matrix2.setEntry(i, j, aconst * frequencies[j]);
-                    matrix2.setEntry(j, i, aconst * frequencies[i]);
+                    rateMatrix.setEntry(i, j, aconst * frequencies[j]);
+                    rateMatrix.setEntry(j, i, aconst * frequencies[i]);
                 } else if (i == 0 && j == 3) {
-                    matrix2.setEntry(i, j, gconst * frequencies[j]);
-                    matrix2.setEntry(j, i, gconst * frequencies[i]);
+                    rateMatrix.setEntry(i, j, gconst * frequencies[j]);
+                    rateMatrix.setEntry(j, i, gconst * frequencies[i]);
                 } else if (i == 1 && j == 2) {
-                    matrix2.setEntry(i, j, cconst * frequencies[j]);
-                    matrix2.setEntry(j, i, cconst * frequencies[i]);
+                    rateMatrix.setEntry(i, j, cconst * frequencies[j]);
+                    rateMatrix.setEntry(j, i, cconst * frequencies[i]);
                 } else if (i == 1 && j == 3) {
-                    matrix2.setEntry(i, j, tconst * frequencies[j]);
-                    matrix2.setEntry(j, i, tconst * frequencies[i]);
+                    rateMatrix.setEntry(i, j, tconst * frequencies[j]);
+                    rateMatrix.setEntry(j, i, tconst * frequencies[i]);
                 } else if (i == 2 && j == 3) {
-                    matrix2.setEntry(i, j, acconst * frequencies[j]);
-                    matrix2.setEntry(j, i, acconst * frequencies[i]);
+                    rateMatrix.setEntry(i, j, acconst * frequencies[j]);
+                    rateMatrix.setEntry(j, i, acconst * frequencies[i]);
                 }
             }
         }
         // diagonal entries make each row sum to zero
-        for (int i = 0; i < matrix2.numRows(); i++) {
+        for (int i = 0; i < rateMatrix.numRows(); i++) {
             double rowSum = 0;
-            for (int k = 0; k < matrix2.numColumns(); k++) {
+            for (int k = 0; k < rateMatrix.numColumns(); k++) {
                 if (i != k) {
-                    rowSum += matrix2.getEntry(i, k);
+                    rowSum += rateMatrix.getEntry(i, k);
                 }
             }
             // Example: off-diagonals 0.1, 0.2, 0.3 give a diagonal of -0.6.
-            matrix2.setEntry(i, i, -rowSum);
+            rateMatrix.setEntry(i, i, -rowSum);
         }
 
         // The matrix passed to the constructor is overwritten in place and returned, not copied.
-        return matrix2;
+        return rateMatrix;
     }
 }

@@ -11,7 +11,7 @@ import com.zalvevio.api.base.math.matrix.SimpleMatrix;
  * A substitution model based on matrix exponentiation.
  */
 public class SubstitutionModel extends ExponentialMatrixModel {
-    public Matrix matrix2;
+    public Matrix rateMatrix;
     public double[] frequencies;
 
     protected EigenvalueDecomposition eigen = null;
@@ -29,12 +29,12 @@ public class SubstitutionModel extends ExponentialMatrixModel {
     /**
      * Creates a new <code>SubstitutionModel</code> instance.
      *
-     * @param scaledMatrix the matrix used for the exponentiation
+     * @param rateMatrix the matrix used for the exponentiation
      */
-    public SubstitutionModel(Matrix scaledMatrix) {
+    public SubstitutionModel(Matrix rateMatrix) {
         // This matrix is used to built the time dependent substitution matrix
-        matrix2 = (Matrix)scaledMatrix.clone();
-        dimension = scaledMatrix.numRows();
+        this.rateMatrix = (Matrix)rateMatrix.clone();
+        dimension = rateMatrix.numRows();
     }
 
     /**
@@ -44,7 +44,7 @@ public class SubstitutionModel extends ExponentialMatrixModel {
      */
     public SubstitutionModel(SubstitutionModel model) {
         // This matrix is used to built the time dependent substitution matrix
-        matrix2 = (Matrix)model.matrix2.clone();
+        rateMatrix = (Matrix)model.rateMatrix.clone();
 
         scaledMatrix = (Matrix)model.scaledMatrix.clone();
         eigenvectors = model.eigenvectors == null ? null : (Matrix)model.eigenvectors.clone();
@@ -56,7 +56,7 @@ public class SubstitutionModel extends ExponentialMatrixModel {
         expEigenvalues = model.expEigenvalues == null ? null : (double[])model.expEigenvalues.clone();
 
         branchLength = model.branchLength;
-        dimension = matrix2.numRows();
+        dimension = rateMatrix.numRows();
         // Frequencies and pairTerms are shared with the source model, not copied, so changes to
         // either array show up in both models.
         frequencies = model.frequencies;
@@ -65,10 +65,10 @@ public class SubstitutionModel extends ExponentialMatrixModel {
 
     /**
      * Sets the matrix used for the exponent.
-     * @param scaledMatrix the matrix to exponentiate
+     * @param rateMatrix the matrix to exponentiate
      */
-    public void setMatrix2(Matrix scaledMatrix) {
-        matrix2 = scaledMatrix;
+    public void setRateMatrix(Matrix rateMatrix) {
+        this.rateMatrix = rateMatrix;
     }
 
     /**
@@ -89,7 +89,7 @@ public class SubstitutionModel extends ExponentialMatrixModel {
             branchLength = 0;
             return false;
         }
-        // The eigen decomposition depends only on matrix2 and frequencies, so it is reused across
+        // The eigen decomposition depends only on rateMatrix and frequencies, so it is reused across
         // branch lengths unless force is set; callers must pass force after changing either of
         // them.
         if (eigen == null || force) {
@@ -99,7 +99,7 @@ public class SubstitutionModel extends ExponentialMatrixModel {
                     // Symmetrise the rate matrix as sqrt(f_i/f_j) * Q_ij so the eigenvectors come
                     // out orthonormal; with f = {0.5, 0.125} the factor for (0,1) is 2. A zero
                     // frequency in column j gives a zero entry rather than a division by zero.
-                    double rate = matrix2.getEntry(i, j) * Math.sqrt(frequencies[j] == 0 ? 0 : frequencies[i] / frequencies[j]);
+                    double rate = rateMatrix.getEntry(i, j) * Math.sqrt(frequencies[j] == 0 ? 0 : frequencies[i] / frequencies[j]);
                     scaledMatrix.setEntry(i, j, rate);
                 }
             }
@@ -177,8 +177,8 @@ public class SubstitutionModel extends ExponentialMatrixModel {
 
     @Override
     public void reset() {
-        secondDerivatives = new double[matrix2.numRows()][matrix2.numColumns()];
-        firstDerivatives = new double[matrix2.numColumns()];
+        secondDerivatives = new double[rateMatrix.numRows()][rateMatrix.numColumns()];
+        firstDerivatives = new double[rateMatrix.numColumns()];
     }
 
     /**
@@ -199,7 +199,7 @@ public class SubstitutionModel extends ExponentialMatrixModel {
                 if (frequencies[j] == 0) {
                     continue;
                 }
-                double rate = matrix2.getEntry(i, j);
+                double rate = rateMatrix.getEntry(i, j);
                 for (int k = 0; k < dimension; k++) {
                     if (frequencies[k] == 0) {
                         continue;
@@ -262,8 +262,8 @@ public class SubstitutionModel extends ExponentialMatrixModel {
                 }
             }
             double second = 0;
-            for (int i = 0; i < matrix2.numRows(); i++) {
-                second -= (matrix2.getEntry(i, i) * firstDerivatives[i]);
+            for (int i = 0; i < rateMatrix.numRows(); i++) {
+                second -= (rateMatrix.getEntry(i, i) * firstDerivatives[i]);
             }
             // The estimate is the ratio of the accumulated off-diagonal sum to the diagonal sum,
             // each diagonal term weighted by the negated diagonal rate. A zero denominator yields
@@ -311,28 +311,28 @@ public class SubstitutionModel extends ExponentialMatrixModel {
         for (int i = 0; i < rates.length; i++) {
             for (int j = 0; j < rates[i].length; j++) {
                 if (j - i == 2 && j == 2) {
-                    matrix2.setEntry(i, j, X * this.frequencies[j]);
+                    rateMatrix.setEntry(i, j, X * this.frequencies[j]);
                 } else if (j - i == 2 && j == 3) {
-                    matrix2.setEntry(i, j, X * this.frequencies[j]);
+                    rateMatrix.setEntry(i, j, X * this.frequencies[j]);
                 } else if (i - j == 2 && j == 0) {
-                    matrix2.setEntry(i, j, X * this.frequencies[j]);
+                    rateMatrix.setEntry(i, j, X * this.frequencies[j]);
                 } else if (i - j == 2 && j == 1) {
-                    matrix2.setEntry(i, j, X * this.frequencies[j]);
+                    rateMatrix.setEntry(i, j, X * this.frequencies[j]);
                 }
             }
         }
-        for (int i = 0; i < matrix2.numRows(); i++) {
+        for (int i = 0; i < rateMatrix.numRows(); i++) {
             double sum = 0;
-            for (int j = 0; j < matrix2.numColumns(); j++) {
+            for (int j = 0; j < rateMatrix.numColumns(); j++) {
                 if (i != j) {
-                    sum += matrix2.getEntry(i, j);
+                    sum += rateMatrix.getEntry(i, j);
                 }
             }
             // Each diagonal entry is set to minus its row's off-diagonal sum, so every row sums to
             // zero as a rate matrix requires.
-            matrix2.setEntry(i, i, -sum);
+            rateMatrix.setEntry(i, i, -sum);
         }
-        return matrix2;
+        return rateMatrix;
     }
 
     @Override
@@ -346,8 +346,8 @@ public class SubstitutionModel extends ExponentialMatrixModel {
     }
 
     @Override
-    public void setMatrix(Matrix matrix2) {
-        this.matrix2 = matrix2;
+    public void setMatrix(Matrix rateMatrix) {
+        this.rateMatrix = rateMatrix;
         // Forces the eigen decomposition to be rebuilt for the new matrix at the current branch
         // length.
         updateBranchLength(branchLength, true);

@@ -428,7 +428,7 @@ public class TreeLikelihoodCalculator extends AbstractProgressMeasurable impleme
         }
         if (rateMatrix) {
             final SubstitutionModel last = (SubstitutionModel)this.models[this.models.length - 1];
-            final Matrix e = last.matrix2;
+            final Matrix e = last.rateMatrix;
             final double[] f = last.frequencies;
             if (this.modelName.equalsIgnoreCase(TreeLikelihoodCalculator.modelNames[1])) {
                 double rateA;
