@@ -177,9 +177,9 @@ public class BranchLengthLikelihood extends NumericalFunction {
     }
 
     
-    private double branchLogLikelihood(int branch, double proposedLength, PhyloTree tree, boolean singleBranch) {
+    private double branchLogLikelihood(int branch, double proposedLength, PhyloTree tree, boolean refreshPartials) {
     	// Refresh the cached partial likelihoods on the first call after a full evaluation
-    	if(singleBranch) {
+    	if(refreshPartials) {
     		if(model.isEstimating()) {
     			// The refreshed caches hold the partials of the current lengths; the proposed
     			// length of the branch is applied below.
