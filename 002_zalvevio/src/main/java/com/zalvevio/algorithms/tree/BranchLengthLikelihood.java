@@ -80,7 +80,7 @@ public class BranchLengthLikelihood extends NumericalFunction {
     			if(newParams[i] != lastLengths[i]) {
     				count++;
     				branch = i;
-    				newValue = (double) newParams[i];
+    				newValue = newParams[i];
     			}
     		}
     		if(count == 1 && branch < tree.getNodeCount()) {
@@ -134,7 +134,7 @@ public class BranchLengthLikelihood extends NumericalFunction {
     		for (int i = 0; i < nBranches; i++) {
     			// Both the tree node and its substitution model must hold the new length, since
     			// the likelihood reads from the models.
-    			tree.getNode(i).setBranchLength((double) newParams[i]);
+    			tree.getNode(i).setBranchLength(newParams[i]);
     			models[i].updateBranchLength(newParams[i], false);    			
 			}
     	}

@@ -51,9 +51,9 @@ public class SubstitutionModel extends ExponentialMatrixModel {
         eigenvalueMatrix = model.eigenvalueMatrix == null ? null : (Matrix)model.eigenvalueMatrix.clone();
         // Cloning a double[][] copies only the outer array; the rows stay shared with the source
         // model.
-        eigenvectorArray = model.eigenvectorArray == null ? null : (double[][])model.eigenvectorArray.clone();
-        eigenvalues = model.eigenvalues == null ? null : (double[])model.eigenvalues.clone();
-        expEigenvalues = model.expEigenvalues == null ? null : (double[])model.expEigenvalues.clone();
+        eigenvectorArray = model.eigenvectorArray == null ? null : model.eigenvectorArray.clone();
+        eigenvalues = model.eigenvalues == null ? null : model.eigenvalues.clone();
+        expEigenvalues = model.expEigenvalues == null ? null : model.expEigenvalues.clone();
 
         branchLength = model.branchLength;
         dimension = rateMatrix.numRows();
