@@ -308,10 +308,10 @@ public class BranchLengthLikelihood extends NumericalFunction {
 	 * Computes the likelihood of the site pattern in a column, scaled by a weight.
 	 * 
 	 * @param column the alignment column to evaluate
-	 * @param probs the weight the likelihood is multiplied by
+	 * @param weight the weight the likelihood is multiplied by
 	 * @return weighted likelihood of the column
 	 */
-	public double evaluateBranch(int column, double probs) {
+	public double evaluateBranch(int column, double weight) {
         double[] initialValues = new double[((SubstitutionModel) model.models[0]).frequencies.length];
         // Every state starts with likelihood 1 so tips and internal nodes are reset before the
         // partials are recomputed.
@@ -322,8 +322,8 @@ public class BranchLengthLikelihood extends NumericalFunction {
 		AlignmentNode[] nodes = model.getTipPartials(column);
 		partialCache.computeAllPartials(nodes);	        
         // The column likelihood is the root partials weighted by the stationary state frequencies,
-        // then scaled by probs.
-        double like = probs * model.stateFrequencies.logLikelihood(partialCache.getLikelihoodState(tree.getRoot().getId()));
+        // then scaled by weight.
+        double like = weight * model.stateFrequencies.logLikelihood(partialCache.getLikelihoodState(tree.getRoot().getId()));
         
         // Partials are recomputed downward from the root so each node's initial state holds the
         // likelihood of the rest of the tree, which is what the right-hand cache reads.
