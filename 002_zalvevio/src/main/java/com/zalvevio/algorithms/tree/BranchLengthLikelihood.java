@@ -268,7 +268,7 @@ public class BranchLengthLikelihood extends NumericalFunction {
         double logLik = 0;
         boolean firstSite = true;
         
-        SubstitutionModel aux[][] = new SubstitutionModel[model.getGammaCategories()][tree.getNodeCount()];
+        SubstitutionModel categoryModels[][] = new SubstitutionModel[model.getGammaCategories()][tree.getNodeCount()];
     		
         for (TreeLikelihoodCalculator.PatternCount p : model.getPatternCounts().values()) {    		
         	
@@ -280,13 +280,13 @@ public class BranchLengthLikelihood extends NumericalFunction {
         		// later patterns.
         		if(firstSite) {
         			for (int i = 0; i < tree.getNodeCount(); i++) {
-        				aux[category][i] = new SubstitutionModel((SubstitutionModel) model.models[i]);
-        				aux[category][i].updateBranchLength(tree.getNode(i).getBranchLength() * lambda, false);
+        				categoryModels[category][i] = new SubstitutionModel((SubstitutionModel) model.models[i]);
+        				categoryModels[category][i].updateBranchLength(tree.getNode(i).getBranchLength() * lambda, false);
         			}
         		}        			
         		// The calculator's models are swapped for the rate-scaled copies; they are not
         		// restored here.
-        		model.setModels(aux[category]);
+        		model.setModels(categoryModels[category]);
 
         		freePart += evaluateBranch(p.getFirstSite(), 1/(double) model.getGammaCategories());
         		for (int i = 0; i < tree.getNodeCount(); i++) {
