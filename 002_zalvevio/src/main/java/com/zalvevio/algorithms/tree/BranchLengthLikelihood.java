@@ -249,7 +249,7 @@ public class BranchLengthLikelihood extends NumericalFunction {
 		for (TreeLikelihoodCalculator.PatternCount p : model.getPatternCounts().values()) {
 			// Only category 0 is filled here, so this path is used when the model is not
 			// estimating rate categories.
-			logLik += p.getCount() * Math.log(evaluateBranch(p.getFirstSite(), 1));    		
+			logLik += p.getCount() * Math.log(evaluateColumn(p.getFirstSite(), 1));    		
     		
     		for (int j = 0; j < tree.getNodeCount(); j++) {
     			likelihoodsLeft[0][p.getFirstSite()][j] = ((DoubleVector)partialCache.getCachedState(j)).getValues();
@@ -288,7 +288,7 @@ public class BranchLengthLikelihood extends NumericalFunction {
         		// restored here.
         		model.setModels(categoryModels[category]);
 
-        		freePart += evaluateBranch(p.getFirstSite(), 1/(double) model.getGammaCategories());
+        		freePart += evaluateColumn(p.getFirstSite(), 1/(double) model.getGammaCategories());
         		for (int i = 0; i < tree.getNodeCount(); i++) {
         			// The partial arrays are kept by reference from the engine's cached states,
         			// not copied.
@@ -311,7 +311,7 @@ public class BranchLengthLikelihood extends NumericalFunction {
 	 * @param weight the weight the likelihood is multiplied by
 	 * @return weighted likelihood of the column
 	 */
-	public double evaluateBranch(int column, double weight) {
+	public double evaluateColumn(int column, double weight) {
         double[] initialValues = new double[((SubstitutionModel) model.models[0]).frequencies.length];
         // Every state starts with likelihood 1 so tips and internal nodes are reset before the
         // partials are recomputed.
