@@ -14,7 +14,7 @@ public abstract class AbstractAligner extends AbstractProgressMeasurable impleme
     /**
      * The underlying aligner doing the actual computations.
      */
-    protected AlignmentListener aligner;
+    protected LinearSpaceEngine aligner;
     /**
      * Attributes related to the split matrix scheme.
      */
@@ -27,7 +27,7 @@ public abstract class AbstractAligner extends AbstractProgressMeasurable impleme
 
     public static boolean bypass;
 
-    public AbstractAligner(AlignmentListener aligner) {
+    public AbstractAligner(LinearSpaceEngine aligner) {
         this.aligner = aligner;
         resetCache();
     }
@@ -51,7 +51,7 @@ public abstract class AbstractAligner extends AbstractProgressMeasurable impleme
      * Gets the underlying aligner used by this aligner.
      * @return the underlying aligner.
      */
-    public AlignmentListener getAligner() {
+    public LinearSpaceEngine getAligner() {
         return aligner;
     }
 

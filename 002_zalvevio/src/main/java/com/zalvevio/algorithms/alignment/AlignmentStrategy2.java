@@ -4,7 +4,7 @@ package com.zalvevio.algorithms.alignment;
  * An engine for local alignment: a forward scoring pass finds where the best local alignment
  * ends, a reverse pass from there where it starts.
  */
-public interface AlignmentStrategy2 extends AlignmentListener {
+public interface AlignmentStrategy2 extends LinearSpaceEngine {
 
     int forwardScore(int minA, int minB, int maxA, int maxB);
 

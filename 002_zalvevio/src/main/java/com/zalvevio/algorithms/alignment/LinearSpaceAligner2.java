@@ -12,7 +12,7 @@ import java.util.List;
  * Given a way of building a dynamic programming algorithm using linear space,
  * this class finds the best path to align two sequences
  */
-public abstract class LinearSpaceAligner2 extends AbstractProgressMeasurable implements AlignmentListener {
+public abstract class LinearSpaceAligner2 extends AbstractProgressMeasurable implements LinearSpaceEngine {
 
     protected AlignmentContext context;
 

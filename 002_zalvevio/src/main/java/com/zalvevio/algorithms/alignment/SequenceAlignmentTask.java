@@ -18,7 +18,7 @@ public class SequenceAlignmentTask extends AbstractAligner {
      * Runs the split at the middle column once in computeScore, then computeAlignment aligns the
      * two halves recursively.
      */
-    public SequenceAlignmentTask(AlignmentListener aligner) {
+    public SequenceAlignmentTask(LinearSpaceEngine aligner) {
         super(aligner);
     }
 

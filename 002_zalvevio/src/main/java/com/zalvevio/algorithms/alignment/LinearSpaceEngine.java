@@ -5,7 +5,7 @@ package com.zalvevio.algorithms.alignment;
  * where the best path crosses a column, and the path itself for a block small enough to hold.
  * Rows are positions in the first alignment, columns positions in the second.
  */
-public interface AlignmentListener {
+public interface LinearSpaceEngine {
 
     void setFirstSequence(Object sequence);
 
