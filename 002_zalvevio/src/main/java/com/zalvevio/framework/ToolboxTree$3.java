@@ -21,11 +21,11 @@ class ToolboxTree$3 extends ClcMouseAdapter {
 			if( ActionTree.sharedFlag || flag ) {
 				int count = mouseevent.getClickCount();
 				if( ActionTree.sharedFlag || count == 2 ) {
-					TreePath treepath1 = toolboxtree.getClosestPathForLocation(mouseevent.getX(), mouseevent.getY());
+					TreePath clickedPath = toolboxtree.getClosestPathForLocation(mouseevent.getX(), mouseevent.getY());
 					ActionNode node = (ActionNode) obj;
 					ClcAction clcaction = node.getAction();
 					if( clcaction.isEnabled() )
-				        flag = ((treepath1 == treepath));
+				        flag = ((clickedPath == treepath));
 			        else{
 					flag = false;
 			        }
