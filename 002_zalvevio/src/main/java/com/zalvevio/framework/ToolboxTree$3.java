@@ -12,8 +12,7 @@ class ToolboxTree$3 extends ClcMouseAdapter {
 		final ToolboxTree tree;
 
 		public void mouseClicked(MouseEvent mouseevent) {
-			ToolboxTree toolboxtree = tree;
-			TreePath treepath = toolboxtree.getSelectionPath();
+			TreePath treepath = tree.getSelectionPath();
 			if( !ActionTree.sharedFlag && treepath == null )
 				return;
 			Object obj = treepath.getLastPathComponent();
@@ -21,7 +20,7 @@ class ToolboxTree$3 extends ClcMouseAdapter {
 			if( ActionTree.sharedFlag || flag ) {
 				int count = mouseevent.getClickCount();
 				if( ActionTree.sharedFlag || count == 2 ) {
-					TreePath clickedPath = toolboxtree.getClosestPathForLocation(mouseevent.getX(), mouseevent.getY());
+					TreePath clickedPath = tree.getClosestPathForLocation(mouseevent.getX(), mouseevent.getY());
 					ActionNode node = (ActionNode) obj;
 					ClcAction clcaction = node.getAction();
 					if( clcaction.isEnabled() )
@@ -30,7 +29,7 @@ class ToolboxTree$3 extends ClcMouseAdapter {
 					flag = false;
 			        }
 					if(flag)
-					clcaction.actionPerformed(new ActionEvent(toolboxtree, 0, ""));
+					clcaction.actionPerformed(new ActionEvent(tree, 0, ""));
 				}
 			}
 		}
