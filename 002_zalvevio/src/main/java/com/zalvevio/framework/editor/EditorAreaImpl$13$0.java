@@ -15,8 +15,7 @@ class EditorAreaImpl$13$0 implements Runnable{
 	
 	public void run()
 	{
-		EditorAreaImpl$13$0$1 lt =new EditorAreaImpl$13$0$1(this);
-		SwingUtilities.invokeLater( lt );	
+		SwingUtilities.invokeLater( new EditorAreaImpl$13$0$1(this) );	
 	}
 	
 	final MouseEvent e;

@@ -66,7 +66,6 @@ class EditorAreaImpl$13 extends MouseAdapter{
 	private void showPopupMenu( MouseEvent e )
 	{
 		JPopupMenu popupmenu;
-		EditorAreaImpl$13$0 ta;
 		if( EditorAreaImpl.controlFlag == 0 )
 		{
 			if( this.editorArea.tabbedPane.isCoordinatesInCloseRect( e.getX(), e.getY() ) )
@@ -77,9 +76,7 @@ class EditorAreaImpl$13 extends MouseAdapter{
 		}
 		popupmenu = this.editorArea.getContextMenu().getPopup();
 
-		ta = new EditorAreaImpl$13$0( this, popupmenu, e );
-		
-		SwingUtilities.invokeLater( ta );
+		SwingUtilities.invokeLater( new EditorAreaImpl$13$0( this, popupmenu, e ) );
 	}
 	final EditorAreaImpl editorArea;
 	private static final String ACTION_ID = "".intern();

@@ -30,8 +30,7 @@ class EditorAreaImpl$15 extends ClcObjectListenerAdapter
 
     void updateTab()
     {
-    	EditorAreaImpl$15$0 tm = new EditorAreaImpl$15$0(this);
-        SwingUtilities.invokeLater( tm );
+        SwingUtilities.invokeLater( new EditorAreaImpl$15$0(this) );
     }
 
     final EditorAreaImpl editorArea;
