@@ -8,10 +8,10 @@ import javax.swing.SwingUtilities;
 
 class EditorAreaImpl$15 extends ClcObjectListenerAdapter
 {
-    EditorAreaImpl$15( EditorAreaImpl art_, Editor editor_ )
+    EditorAreaImpl$15( EditorAreaImpl area, Editor editor_ )
     {
         super();
-        editorArea = art_;
+        editorArea = area;
         editor = editor_;
     }
 

@@ -4,10 +4,10 @@ import javax.swing.JSplitPane;
 
 class EditorAreaImpl$7 implements Runnable
 {
-	EditorAreaImpl$7( EditorAreaImpl f_, int i )
+	EditorAreaImpl$7( EditorAreaImpl area, int orientation )
 	{
-		this.editorArea = f_;
-		orientation = i;
+		this.editorArea = area;
+		this.orientation = orientation;
 		
 	}
 
