@@ -23,7 +23,7 @@ public abstract class AbstractAligner extends AbstractProgressMeasurable impleme
      * splitRow also acts as the cache flag: -1 means no score has been computed yet.
      */
     protected int splitState;
-    protected int halfHeight;
+    protected int splitColumn;
 
     public static boolean bypass;
 

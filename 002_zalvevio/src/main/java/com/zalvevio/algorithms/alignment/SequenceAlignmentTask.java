@@ -39,11 +39,11 @@ public class SequenceAlignmentTask extends AbstractAligner {
         AlignmentContext alignmentContext = aligner.getContext();
         // Integer half of the second length. For example, 7 gives 3. It is used as the split
         // column, because the second length is the column extent.
-        halfHeight = alignmentContext.getSecondLength() / 2;
+        splitColumn = alignmentContext.getSecondLength() / 2;
         if (aligner instanceof ProgressMeasurable)
             ((ProgressMeasurable) aligner).setActivity(activity);
         // Do the splitting alignment to find the division point.
-        splitRow = aligner.align(0, 0, 0, alignmentContext.getFirstLength(), alignmentContext.getSecondLength(), -1, halfHeight);
+        splitRow = aligner.align(0, 0, 0, alignmentContext.getFirstLength(), alignmentContext.getSecondLength(), -1, splitColumn);
         if (shouldStop())
             return Integer.MIN_VALUE;
         splitState = aligner.getBestState();
@@ -68,9 +68,9 @@ public class SequenceAlignmentTask extends AbstractAligner {
         List<int[]> recursions = new ArrayList<int[]>();
 
         // Requires computeScore to have run first. Otherwise splitRow is -1. The halves meet at
-        // (splitRow, halfHeight) in state splitState.
-        alignRecursive(recursions, 0, 0, 0, splitRow, halfHeight, splitState, subMatrixSize, subActivity(activity, 0, 0.5));
-        alignRecursive(recursions, splitRow, halfHeight, splitState, alignmentContext.getFirstLength(), alignmentContext.getSecondLength(), -1, subMatrixSize, subActivity(activity, 0.5, 1));
+        // (splitRow, splitColumn) in state splitState.
+        alignRecursive(recursions, 0, 0, 0, splitRow, splitColumn, splitState, subMatrixSize, subActivity(activity, 0, 0.5));
+        alignRecursive(recursions, splitRow, splitColumn, splitState, alignmentContext.getFirstLength(), alignmentContext.getSecondLength(), -1, subMatrixSize, subActivity(activity, 0.5, 1));
 
         int[][] result = recursions.toArray(new int[0][]);
         if (bypass)
