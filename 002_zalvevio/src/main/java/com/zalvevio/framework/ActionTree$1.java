@@ -16,8 +16,8 @@ class ActionTree$1 extends ActionGroupNode {
                     tree.repaint();
                 }
 
-                ActionTree$1(ActionTree actiontree, WorkbenchManager workbenchmanager, ActionGroup ag) {
-                    super(workbenchmanager, ag);
+                ActionTree$1(ActionTree actiontree, WorkbenchManager workbenchmanager, ActionGroup rootGroup) {
+                    super(workbenchmanager, rootGroup);
                     tree = actiontree;
                 }
             }

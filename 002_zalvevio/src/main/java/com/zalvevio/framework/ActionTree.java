@@ -96,7 +96,7 @@ public class ActionTree extends JTree {
 	 * Create the data-model and layout the view
 	 */
 	protected void initialize() {
-		ActionGroup ag = new ActionGroup(workbenchManager, 
+		ActionGroup rootGroup = new ActionGroup(workbenchManager, 
         		               			strings[0],
         		               			strings[1],  
         		               			ActionGroup.SUBMENUTYPE ,null);
@@ -104,7 +104,7 @@ public class ActionTree extends JTree {
 			for( ClcAction action:actions ){
 				boolean isInActionTree = action.isInActionTree();
 				if( sharedFlag|| isInActionTree )
-					ag.addAction(action);
+					rootGroup.addAction(action);
                 if( sharedFlag ){
                     int count = AbstractDrawingNode.counter;
                     count=count+1;
@@ -113,10 +113,10 @@ public class ActionTree extends JTree {
 			}
 		if( sharedFlag|| actionGroups!=null )
 			for( ActionGroup actionGroup : actionGroups ){
-				ag.addActionGroup(actionGroup);
+				rootGroup.addActionGroup(actionGroup);
 			}
 
-		rootNode = new ActionTree$1(this, workbenchManager, ag);
+		rootNode = new ActionTree$1(this, workbenchManager, rootGroup);
 		model = new DefaultTreeModel(rootNode);
 		setModel(model);
 		setEditable(true);
