@@ -81,16 +81,16 @@ public class ToolboxTree extends ActionTree implements UserSettingsStateable {
 		setActions(toolboxTopActions);
 		Collection<ActionGroup> childActionGroups = StaticActionGroupDefinitions.TOOLBOX_TOP_GROUP.getChildGroups();
 		
-		List<ActionGroup> tmpGroups = new ArrayList<ActionGroup>();
+		List<ActionGroup> toolboxGroups = new ArrayList<ActionGroup>();
 		
 		for (ActionGroup toolboxSubGroup : childActionGroups)
-		    tmpGroups.add(new ActionGroup(toolboxSubGroup, false));
+		    toolboxGroups.add(new ActionGroup(toolboxSubGroup, false));
 
        if( !sharedFlag && !WorkbenchManager.CLEANMODE )
-		    tmpGroups.add(StaticActionGroupDefinitions.SEARCH_TOP_GROUP);
+		    toolboxGroups.add(StaticActionGroupDefinitions.SEARCH_TOP_GROUP);
 
-		Collections.sort(tmpGroups);
-		setActionGroups(tmpGroups);
+		Collections.sort(toolboxGroups);
+		setActionGroups(toolboxGroups);
 		super.initialize();
 
 		addMouseListener(new ToolboxTree$3(this));
