@@ -17,7 +17,7 @@ import com.zalvevio.plugins.actions.FindReadingFramesAlgorithmImpl;
 import com.zalvevio.plugins.algorithms.alignment.AlignmentAlgorithmImpl;
 import com.zalvevio.plugins.algorithms.shuffle.ShuffleSequenceAlgorithmImpl;
 
-public class AlgorithmFactory2 implements FreeAlgorithmFactory {
+public class FreeAlgorithmFactoryImpl implements FreeAlgorithmFactory {
     public AlignmentAlgorithm createAlignmentAlgorithm(WorkbenchManager workbenchManager) {
         AlignmentAlgorithmImpl aligner = new AlignmentAlgorithmImpl();
         aligner.setWorkbenchManager(workbenchManager);
