@@ -110,8 +110,8 @@ public class CircularCanvas extends JPanel implements ClcCanvas {
             for (Label label : stackedLayout.getLabels(trackRadius)) {
                 LabelPlacer.Placement p = (LabelPlacer.Placement) label;
                 CircularFeature f2 = p.getNode();
-                g.draw(new Line2D.Double(cx + f2.xAt(trackRadius), cy + f2.yAt(trackRadius), cx + p.getRadius(), cy + p.getAngle()));
-                drawName(g, f2.getLabel(), cx + p.getRadius(), cy + p.getAngle(), p.isLeft());
+                g.draw(new Line2D.Double(cx + f2.xAt(trackRadius), cy + f2.yAt(trackRadius), cx + p.getX(), cy + p.getY()));
+                drawName(g, f2.getLabel(), cx + p.getX(), cy + p.getY(), p.isLeft());
                 placed.add(label);
             }
         }

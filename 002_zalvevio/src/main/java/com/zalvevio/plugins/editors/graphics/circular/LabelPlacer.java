@@ -55,21 +55,21 @@ public final class LabelPlacer implements CircularLayoutModel {
       double nodeRadius = distance;
       placements.add(  new Placement(n, (n.isFlipped() ? -1 : 1) * (nodeRadius + this.labelRadius), n.yAt(nodeRadius))  );
     }
-    Collections.sort(placements); //sorts by angle
-    double[] angles = new double[nodes.size()];
-    for(int i=0; i<angles.length; i++) {
-      angles[i] = placements.get(i).getAngle(); //stores the placement angles
+    Collections.sort(placements); //sorts by y
+    double[] ys = new double[nodes.size()];
+    for(int i=0; i<ys.length; i++) {
+      ys[i] = placements.get(i).getY(); //stores the placement y coordinates
     }
-    AngleSpreader.spaceEvenly(angles, this.spacing); //spreads the angles apart
-    for(int i=0; i<angles.length; i++) {
+    AngleSpreader.spaceEvenly(ys, this.spacing); //spreads the y coordinates apart
+    for(int i=0; i<ys.length; i++) {
       Placement p = placements.get(i);
-      p.setAngle(angles[i]);
+      p.setY(ys[i]);
     }
     resolveOverlaps(distance, placements);
     return placements;
   }
 
-  //moves each label back past the preceding labels it overlaps by swapping angles
+  //moves each label back past the preceding labels it overlaps by swapping y coordinates
   private void resolveOverlaps(double distance, List<Placement> ls) {
     for(int k=0; k<ls.size(); k++) {
       Placement a = ls.get(k);
@@ -77,9 +77,9 @@ public final class LabelPlacer implements CircularLayoutModel {
         Placement b = ls.get(i-1);
         if(overlaps(distance, a, b))
         {
-          double oldAngle = a.getAngle();
-          a.setAngle(b.getAngle());  //the two labels swap angles and positions
-          b.setAngle(oldAngle);
+          double oldY = a.getY();
+          a.setY(b.getY());  //the two labels swap y coordinates and positions
+          b.setY(oldY);
           ls.set(i-1, a);
           ls.set(i, b);
 
@@ -105,51 +105,51 @@ public final class LabelPlacer implements CircularLayoutModel {
   public final class Placement implements Label, Comparable<Placement> {
 
     private final CircularFeature node;
-    private final double radius;
-    private double angle;
+    private final double x;
+    private double y;
 
-    Placement(CircularFeature node, double radius, double angle) {
+    Placement(CircularFeature node, double x, double y) {
       this.node = node;
-      this.radius = radius;
-      this.angle = angle;
+      this.x = x;
+      this.y = y;
     }
 
-    public double getRadius() {
-      return radius;
+    public double getX() {
+      return x;
     }
 
-    public double getAngle() {
-      return angle;
+    public double getY() {
+      return y;
     }
 
-    void setAngle(double angle) {
-      this.angle = angle;
+    void setY(double y) {
+      this.y = y;
     }
 
     public CircularFeature getNode() {
       return node;
     }
 
-    public int compareTo(Placement o) { //compares the angles
-      return Double.compare(this.angle, o.angle);
+    public int compareTo(Placement o) { //compares the y coordinates
+      return Double.compare(this.y, o.y);
     }
 
     //line from the node to the label, used to detect overlaps
     Line2D toLine(double nodeRadius) {
-      return new Line2D.Double(node.xAt(nodeRadius), node.yAt(nodeRadius), getRadius(), getAngle());
+      return new Line2D.Double(node.xAt(nodeRadius), node.yAt(nodeRadius), getX(), getY());
     }
 
     @Override
     public String toString() { 
-      return "" + node + "" + angle + "";
+      return "" + node + "" + y + "";
     }
 
     public boolean isLeft() { //flipped nodes get their label on the left
       return node.isFlipped();
     }
 
-    public double getPlacedAngle() {
-      return this.angle;
+    public double getPlacedY() {
+      return this.y;
     }
   }
 

@@ -65,7 +65,7 @@ class CircularViewTest {
                 assertEquals(5, stacked.size());
                 for (Label l : stacked) {
                     LabelPlacer.Placement p = (LabelPlacer.Placement) l;
-                    assertEquals(p.isLeft(), p.getRadius() < 0, "flipped names in the left column");
+                    assertEquals(p.isLeft(), p.getX() < 0, "flipped names in the left column");
                 }
                 provider.setNameMode(NameMode.RADIAL);
                 assertEquals(FeatureNameMode.RADIAL, fl.getFeatureNameMode(), "info provider -> side panel");
@@ -105,7 +105,7 @@ class CircularViewTest {
             order.append(a.getNode().getLabel()).append(' ');
             for (int j = 0; j < i; j++) {
                 LabelPlacer.Placement b = (LabelPlacer.Placement) labels.get(j);
-                assertTrue(a.getAngle() - b.getAngle() >= 30.0 - 1e-9, "stacked names apart");
+                assertTrue(a.getY() - b.getY() >= 30.0 - 1e-9, "stacked names apart");
                 assertTrue(!a.toLine(100.0).intersectsLine(b.toLine(100.0)), "leader lines cross");
             }
         }
