@@ -38,7 +38,7 @@ public final class BlastAlgoOutputs
 	}
 	
 	
-	private static ClcObject buildResultObject(OutputHandler outputHandler, BlastResult result, Algo algo, boolean createCopy, boolean recordHistory) throws AlgoException, InterruptedException
+	private static ClcObject buildResultObject(OutputHandler outputHandler, BlastResult result, Algo algo, boolean localBlast, boolean recordHistory) throws AlgoException, InterruptedException
 	{
 		ClcObject outputObject = null;
 		BlastOutputListIF blastOutputListIF = result.getBlastOutputList();
@@ -73,7 +73,7 @@ public final class BlastAlgoOutputs
 			blastOutputListIF.increaseUsage();
 			blastOutputListIF.decreaseUsage();
 			outputObject.getUndoManager().discardAllEdits();
-			addAlgoHistory(outputObject, algo, createCopy);
+			addAlgoHistory(outputObject, algo, localBlast);
 		}
 		else
 		{
@@ -83,11 +83,11 @@ public final class BlastAlgoOutputs
 				for (int i = 0; i < blastOutputListIF.size(); i++)
 				{
 					BlastOutputIF blastOutput = blastOutputListIF.getBlastOutput(i);
-					addAlgoHistory(blastOutput, algo, createCopy);
+					addAlgoHistory(blastOutput, algo, localBlast);
 				}
 				blastOutputListIF.endNoChildHistoriesBlock();
 				outputObject = blastOutputListIF;
-				addAlgoHistory(outputObject, algo, createCopy);
+				addAlgoHistory(outputObject, algo, localBlast);
 			}
 			else
 			{
@@ -99,24 +99,24 @@ public final class BlastAlgoOutputs
 		return outputObject;
 	}
 	
-	public static void addAlgoHistory(ClcObject result, Algo algo, boolean hideParameters)
+	public static void addAlgoHistory(ClcObject result, Algo algo, boolean localBlast)
 	{
 		result.startNoUndoBlock();
-		result.addHistory(createAlgoHistory(result, algo, hideParameters));
+		result.addHistory(createAlgoHistory(result, algo, localBlast));
 		result.endNoUndoBlock();
 	}
 	
-	public static HistoryEntry createAlgoHistory(ClcObject result, Algo algo, boolean hideParameters)
+	public static HistoryEntry createAlgoHistory(ClcObject result, Algo algo, boolean localBlast)
 	{
 		HistoryEntry referredObjectsEntry = AlgoHistoryTools.createAlgoHistoryEntryWithReferredObjects(result, algo);
 		AlgoParameters algoParameters = algo.getParameters();
 		BlastParameters blastParameters;
 		
-		if (hideParameters == true)
+		if (localBlast == true)
 		{
-			LocalBlastProgramAlgoParameters externalBlast = new LocalBlastProgramAlgoParameters(algoParameters, algo.getApplicationContext());
-			externalBlast.enrichHistoryEntryWithAllParameters(referredObjectsEntry, algo.getApplicationContext());
-			blastParameters = BlastParameterFactory.getLocalBlastParameters(externalBlast.getBlastProgram(), algoParameters);
+			LocalBlastProgramAlgoParameters localBlastParameters = new LocalBlastProgramAlgoParameters(algoParameters, algo.getApplicationContext());
+			localBlastParameters.enrichHistoryEntryWithAllParameters(referredObjectsEntry, algo.getApplicationContext());
+			blastParameters = BlastParameterFactory.getLocalBlastParameters(localBlastParameters.getBlastProgram(), algoParameters);
 		}
 		else
 		{
