@@ -33,13 +33,13 @@ public final class ExternalBlastAlgo extends Algo {
             BlastProgram program = wrapper.getBlastProgram();
             ExternalBlast blast = BlastFactory.getInstance().getExternalBlast(program);
             blast.setParameters(BlastParameterFactory.getExternalBlastParameters(program, getParameters()));
-            KnownEndIterator iter1 = getInputObjectsIterator();
-            List<ClcObject> iter = new ArrayList<ClcObject>();
-            while (iter1.hasNext()) {
-                ClcObject obj = (ClcObject) iter1.next();
-                iter.add(obj);
+            KnownEndIterator it = getInputObjectsIterator();
+            List<ClcObject> queries = new ArrayList<ClcObject>();
+            while (it.hasNext()) {
+                ClcObject obj = (ClcObject) it.next();
+                queries.add(obj);
             }
-            blast.setQueryObjects(iter);
+            blast.setQueryObjects(queries);
             BlastOutputHandler blastOutputHandler = new BlastOutputHandler() {
                 public void postMessage(String msg) {
                     handler.postMessage(msg, ExternalBlastAlgo.this);
