@@ -62,8 +62,8 @@ public class CloningInsertWizardStep extends ClcWizardStepModel implements Facto
     }
 
     public void buildPreviewRows() {
-        Interval s1 = null;
-        Interval e1 = null;
+        Interval startInterval = null;
+        Interval endInterval = null;
         String start5 = "";
         String start5complement = "";
         String end5 = "";
@@ -79,14 +79,14 @@ public class CloningInsertWizardStep extends ClcWizardStepModel implements Facto
         String endComplementPadding = "";
 
         try {
-            s1 = ((CutSiteIntervalModel) getModel()).getStartInterval();
-            e1 = ((CutSiteIntervalModel) getModel()).getEndInterval();
-            s1 = s1 == null ? new SimpleInterval(0, 0) : s1;
-            e1 = e1 == null ? new SimpleInterval(sequence.getLength(), sequence.getLength()) : e1;
+            startInterval = ((CutSiteIntervalModel) getModel()).getStartInterval();
+            endInterval = ((CutSiteIntervalModel) getModel()).getEndInterval();
+            startInterval = startInterval == null ? new SimpleInterval(0, 0) : startInterval;
+            endInterval = endInterval == null ? new SimpleInterval(sequence.getLength(), sequence.getLength()) : endInterval;
             int padding = 3;
 
-            int start5Padding = s1.getFirstPos().getMin() - padding;
-            int end5Padding = e1.getLastPos().getMax() + padding;
+            int start5Padding = startInterval.getFirstPos().getMin() - padding;
+            int end5Padding = endInterval.getLastPos().getMax() + padding;
 
             leftMargin = rightMargin = padding;
 
@@ -97,23 +97,23 @@ public class CloningInsertWizardStep extends ClcWizardStepModel implements Facto
                 rightMargin = padding - (new Double(Math.abs(end5Padding)).intValue() - sequence.getLength());
             }
 
-            Interval start5Slice = new SimpleInterval(s1.getFirstPos().getMin() - leftMargin, s1.getLastPos().getMax(), s1.getStrand());
-            Interval end5Slice = new SimpleInterval(e1.getFirstPos().getMin(), e1.getLastPos().getMax() + rightMargin, e1.getStrand());
+            Interval start5Slice = new SimpleInterval(startInterval.getFirstPos().getMin() - leftMargin, startInterval.getLastPos().getMax(), startInterval.getStrand());
+            Interval end5Slice = new SimpleInterval(endInterval.getFirstPos().getMin(), endInterval.getLastPos().getMax() + rightMargin, endInterval.getStrand());
 
-            sliceStart = s1.getFirstPos().getMin() - leftMargin;
-            sliceEnd = e1.getLastPos().getMax() + rightMargin;
+            sliceStart = startInterval.getFirstPos().getMin() - leftMargin;
+            sliceEnd = endInterval.getLastPos().getMax() + rightMargin;
 
             if (start5Slice.getStrand().equals(Region.STRAND_MINUS)) {
                 start5 = SequenceTools.getReverseComplement(sequence.getSubsequence(new Region(start5Slice))).getString();
                 start5complement = SequenceTools.getReverse(sequence.getSubsequence(new Region(start5Slice))).getString();
                 start3complement = start5complement;
-                start3 = start5.substring(0, start5.length() - s1.getMaxLength());
+                start3 = start5.substring(0, start5.length() - startInterval.getMaxLength());
                 startPadding = StringTools.fillUp(" ", start5.length());
             } else {
                 start5 = sequence.getSubsequence(new Region(start5Slice)).getString();
                 start5complement = SequenceTools.getComplement(sequence.getSubsequence(new Region(start5Slice))).getString();
                 start3 = start5;
-                start3complement = start5complement.substring(0, start5complement.length() - s1.getMaxLength());
+                start3complement = start5complement.substring(0, start5complement.length() - startInterval.getMaxLength());
                 startComplementPadding = StringTools.fillUp(" ", start5complement.length());
             }
 
@@ -121,13 +121,13 @@ public class CloningInsertWizardStep extends ClcWizardStepModel implements Facto
                 end5 = SequenceTools.getReverseComplement(sequence.getSubsequence(new Region(end5Slice))).getString();
                 end5complement = SequenceTools.getReverse(sequence.getSubsequence(new Region(end5Slice))).getString();
                 end3complement = end5complement;
-                end3 = end5.substring(e1.getMaxLength(), end5.length());
+                end3 = end5.substring(endInterval.getMaxLength(), end5.length());
                 endPadding = StringTools.fillUp(" ", end5complement.length());
             } else {
                 end5 = sequence.getSubsequence(new Region(end5Slice)).getString();
                 end5complement = SequenceTools.getComplement(sequence.getSubsequence(new Region(end5Slice))).getString();
                 end3 = end5;
-                end3complement = end5complement.substring(e1.getMaxLength(), end5complement.length());
+                end3complement = end5complement.substring(endInterval.getMaxLength(), end5complement.length());
                 endComplementPadding = StringTools.fillUp(" ", end5.length());
             }
         } catch (PersistenceException e) {
