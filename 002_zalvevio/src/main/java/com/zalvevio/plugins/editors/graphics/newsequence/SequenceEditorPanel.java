@@ -30,8 +30,8 @@ public class SequenceEditorPanel extends AlignmentPanelBase {
     /** Handles mouse events. */
     protected final SelectionHandlerBase mouseHandler;
 
-    public SequenceEditorPanel(final AbstractLinearSequenceTypeEditor modelView, final MultiIndexer indexer, final SequenceLocator myLocator) {
-        super(modelView, indexer);
+    public SequenceEditorPanel(final AbstractLinearSequenceTypeEditor editor, final MultiIndexer indexer, final SequenceLocator myLocator) {
+        super(editor, indexer);
         this.locator = myLocator;
         sequence = indexer.getSequence(myLocator);
         listener = createListener();
