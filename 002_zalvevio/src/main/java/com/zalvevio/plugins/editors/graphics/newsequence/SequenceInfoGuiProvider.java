@@ -15,7 +15,7 @@ import java.util.List;
 
 public class SequenceInfoGuiProvider extends WrapperEditorGuiProvider {
 
-    private static final InfoProviderGroupLocation[] restrictionSiteProvider = new InfoProviderGroupLocation[]{StaticInfoProviderGroupDefinitions.SEQUENCE_EDITOR_SPECIAL, StaticInfoProviderGroupDefinitions.SEQUENCE_EDITOR_DEFAULT};
+    private static final InfoProviderGroupLocation[] MAIN_VIEW_LOCATIONS = new InfoProviderGroupLocation[]{StaticInfoProviderGroupDefinitions.SEQUENCE_EDITOR_SPECIAL, StaticInfoProviderGroupDefinitions.SEQUENCE_EDITOR_DEFAULT};
 
     private static final String[] PROVIDER_NAMES = new String[]{decode(""), decode("")};
 
@@ -54,7 +54,7 @@ public class SequenceInfoGuiProvider extends WrapperEditorGuiProvider {
 
     @Override
     protected InfoProviderGroupLocation[] getLocationsOrderedForMainView() {
-        return restrictionSiteProvider;
+        return MAIN_VIEW_LOCATIONS;
     }
 
     @Override
