@@ -38,9 +38,9 @@ class NameModeChangeListener implements ChangeListener {
       }
     }
 
-    NameMode fl_arrowMode = fl.getFeatureNameMode().asNameMode();
+    NameMode sidePanelNameMode = fl.getFeatureNameMode().asNameMode();
 
-    if (fl_arrowMode != NameMode.NONE && (nameMode != fl_arrowMode)) 
+    if (sidePanelNameMode != NameMode.NONE && (nameMode != sidePanelNameMode)) 
     {
       fl.setFeatureNameMode(FeatureNameMode.from(nameMode));
     }
