@@ -102,8 +102,8 @@ public class SequenceRulerNode extends SequentialChildNode {
                     xStart = this.currentPositionProvider.getCenterCoordinate(tick, this.scaleX);
                     paths.moveTo((float) (xStart-x), -10.0f);
                     paths.lineTo((float) (xStart-x), -16.5f);
-                    GlyphVector label1 = smallFont.createGlyphVector(g.getFontRenderContext(), ""+(positiveTickStart?pos:-pos));
-                    drawLabel(g, x, label1, xStart, -20.0);
+                    GlyphVector label = smallFont.createGlyphVector(g.getFontRenderContext(), ""+(positiveTickStart?pos:-pos));
+                    drawLabel(g, x, label, xStart, -20.0);
                     pos-=tickFreq;
                 }
 
