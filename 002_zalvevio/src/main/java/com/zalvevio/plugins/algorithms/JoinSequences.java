@@ -130,8 +130,8 @@ public class JoinSequences extends AbstractSequenceInputAlgorithm implements Joi
         this.workbenchManager = workbenchManager;
     }
 
-    public ClcWizardStepModel getFirstWizardStepModel(WorkbenchManager bm, ClcWizardStepModel parent) {
-        AlgorithmWizardStepModel wizardStepModel = new AlgorithmWizardStepModel(this, bm, parent);
+    public ClcWizardStepModel getFirstWizardStepModel(WorkbenchManager manager, ClcWizardStepModel parent) {
+        AlgorithmWizardStepModel wizardStepModel = new AlgorithmWizardStepModel(this, manager, parent);
         wizardView = new JoinSequencesView(wizardStepModel);
         wizardStepModel.setView(wizardView);
         return wizardStepModel;
