@@ -90,9 +90,9 @@ public final class LabelPlacer implements CircularLayoutModel {
   }
 
   //lines starting at the same point are not treated as overlapping
-  private boolean overlaps(double distance, Placement a1, Placement a2) {
-    Line2D l1 = a1.toLine(distance);
-    Line2D l2 = a2.toLine(distance);
+  private boolean overlaps(double distance, Placement first, Placement second) {
+    Line2D l1 = first.toLine(distance);
+    Line2D l2 = second.toLine(distance);
     boolean r;
     if (l1.getP1().equals(l2.getP1())) {
       return false;
