@@ -16,9 +16,9 @@ class DescendingAngleComparator implements Comparator<CircularFeature>
   }
 
   public int compare(final CircularFeature f1, final CircularFeature f2) {
-    final double a1 = f1.getAngle();
-    final double a2 = f2.getAngle();
-    final int r = (a1 > a2) ? 1 : ((a1 == a2) ? 0 : -1);
+    final double angle1 = f1.getAngle();
+    final double angle2 = f2.getAngle();
+    final int r = (angle1 > angle2) ? 1 : ((angle1 == angle2) ? 0 : -1);
     return CircularFeature.mirrored ? r : ((r > 0) ? -1 : 1);
   }
 }
