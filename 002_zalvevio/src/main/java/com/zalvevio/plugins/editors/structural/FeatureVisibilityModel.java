@@ -89,7 +89,7 @@ public class FeatureVisibilityModel extends SidePanelModel {
     // model access ///////////////////////////////////////////////////////////
 
     protected void loadModel(State s) {
-        featureVisibility = (Map) s.get(strings[0], Map.class);
+        featureVisibility = s.get(strings[0], Map.class);
         updateFeatureTypes();
     }
 
