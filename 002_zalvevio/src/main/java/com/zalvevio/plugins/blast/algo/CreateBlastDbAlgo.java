@@ -34,15 +34,15 @@ public final class CreateBlastDbAlgo extends Algo {
         for (KnownEndIterator<ClcObject> it = getInputObjectsIterator(); it.hasNext();) {
             inputs.add(it.next());
         }
-        BlastPlusRunner sequences = new BlastPlusRunner(null);
-        sequences.setQueryObjects(inputs);
+        BlastPlusRunner runner = new BlastPlusRunner(null);
+        runner.setQueryObjects(inputs);
         String name = getParameters().getValue(NAME);
         if (name == null || name.isEmpty()) {
-            name = sequences.queries.get(0).getName().replaceAll("\\W+", "_");
+            name = runner.queries.get(0).getName().replaceAll("\\W+", "_");
         }
         try {
-            BlastDb db = BlastDb.create(BlastDb.getLocations().get(0), name, sequences.queries);
-            handler.postMessage("BLAST database " + db.getPath() + " made of " + sequences.queries.size() + " sequences", this);
+            BlastDb db = BlastDb.create(BlastDb.getLocations().get(0), name, runner.queries);
+            handler.postMessage("BLAST database " + db.getPath() + " made of " + runner.queries.size() + " sequences", this);
         } catch (java.io.IOException e) {
             throw new AlgoException(e);
         }
