@@ -84,26 +84,26 @@ public final class ExternalBlastAlgo extends Algo {
     public static ArrayList<String> wrapText(String str, int maxl, int indent, boolean listBullet) {
         final String indentStr = padding(indent);
         ArrayList<String> alStr = new ArrayList<String>();
-        String str1 = str;
+        String rest = str;
         String noIndentStr = "";
         int crlf_length = (new String(noIndentStr + indentStr + lineSeparator)).length();
         int lineLength = maxl - crlf_length;
-        if (str1.length() > maxl) {
-            while (str1.length() > 0) {
+        if (rest.length() > maxl) {
+            while (rest.length() > 0) {
                 //    get position of last space before lineLength chars.
                 int posSpace = 5;
-                if (str1.length() > lineLength) {
-                    posSpace = str1.substring(0, lineLength).lastIndexOf(" ") + 1;
+                if (rest.length() > lineLength) {
+                    posSpace = rest.substring(0, lineLength).lastIndexOf(" ") + 1;
                 }
-                String line = (str1.length() < lineLength) ? str1 : ((posSpace > 5) ? str1.substring(0, posSpace) : str1.substring(0, Math.min(lineLength, str1.length())));
-                str1 = str1.substring(line.length());
+                String line = (rest.length() < lineLength) ? rest : ((posSpace > 5) ? rest.substring(0, posSpace) : rest.substring(0, Math.min(lineLength, rest.length())));
+                rest = rest.substring(line.length());
                 alStr.add(noIndentStr + indentStr + line + lineSeparator);
                 if (listBullet)
                     noIndentStr = texts[0];
             }
             return alStr;
         }
-        alStr.add(indentStr + str1 + lineSeparator);
+        alStr.add(indentStr + rest + lineSeparator);
         return alStr;
     }
 
