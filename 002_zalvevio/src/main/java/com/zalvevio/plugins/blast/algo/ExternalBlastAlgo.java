@@ -86,7 +86,7 @@ public final class ExternalBlastAlgo extends Algo {
         ArrayList<String> alStr = new ArrayList<String>();
         String rest = str;
         String noIndentStr = "";
-        int crlf_length = (new String(noIndentStr + indentStr + lineSeparator)).length();
+        int crlf_length = (noIndentStr + indentStr + lineSeparator).length();
         int lineLength = maxl - crlf_length;
         if (rest.length() > maxl) {
             while (rest.length() > 0) {
