@@ -10,7 +10,7 @@ class CheckBoxActionListener implements ActionListener {
 		view = v;
 	}
 	
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent e) {
     	if (view.suppressEvents) return;
     	view.pushSelectionToModel();
     }

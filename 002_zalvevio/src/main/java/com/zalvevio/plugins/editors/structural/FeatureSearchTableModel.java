@@ -49,7 +49,7 @@ public class FeatureSearchTableModel extends SearchTableModel {
 	public FeatureSearchTableModel(TableModel tableModel) {
 		super(tableModel);
 		columnSelector.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				searchAgain();
 			}
 		});

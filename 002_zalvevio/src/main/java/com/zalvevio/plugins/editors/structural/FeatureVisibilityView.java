@@ -81,7 +81,7 @@ public class FeatureVisibilityView extends SidePanelView {
             panel = new StandardLayout();
             rebuildCheckBoxes();
             selectAllButton.addActionListener(new ActionListener() {
-				public void actionPerformed(ActionEvent arg0) {
+				public void actionPerformed(ActionEvent e) {
 					suppressEvents = true;
 					Iterator it = checkBoxes.iterator();
 					while (it.hasNext()) {
@@ -94,7 +94,7 @@ public class FeatureVisibilityView extends SidePanelView {
 				}
             });
             deselectAllButton.addActionListener(new ActionListener() {
-				public void actionPerformed(ActionEvent arg0) {
+				public void actionPerformed(ActionEvent e) {
 					suppressEvents = true;
 					Iterator it = checkBoxes.iterator();
 					while (it.hasNext()) {
