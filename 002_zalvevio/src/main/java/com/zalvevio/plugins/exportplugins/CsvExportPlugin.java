@@ -3,7 +3,7 @@ package com.zalvevio.plugins.exportplugins;
 import com.zalvevio.api.base.persistence.PersistenceException;
 import com.zalvevio.api.clc.util.tabular.TabularTools;
 import com.zalvevio.api.free.datatypes.ClcObject;
-import com.zalvevio.EditorGroupListener;
+import com.zalvevio.CsvTableWriter;
 
 import java.io.BufferedOutputStream;
 import java.io.IOException;
@@ -45,8 +45,8 @@ public class CsvExportPlugin extends com.zalvevio.baseimplementation.exportplugi
     // back.
     for (ClcObject object : objects) {
       try {
-        final EditorGroupListener eel = new EditorGroupListener();
-        eel.write(object, bos);
+        final CsvTableWriter writer = new CsvTableWriter();
+        writer.write(object, bos);
       } catch (IOException ioe) {
         throw ioe;
       }

@@ -15,7 +15,7 @@ import com.zalvevio.api.free.datatypes.ClcTableModel;
  * names, then one line per row. Fields holding a comma, a quote or a line break are quoted,
  * quotes doubled. The stream is flushed, not closed.
  */
-public class EditorGroupListener {
+public class CsvTableWriter {
 
     public void write(ClcObject object, BufferedOutputStream bos) throws IOException {
         ClcTableModel model = TabularTools.getTableModel(object);
