@@ -39,10 +39,10 @@ public final class LabelPlacer implements CircularLayoutModel {
   public List<Label> getLabels(double distance) {
     if (this.cachedLabels != null && this.cachedDistance == distance) //labels already computed for this distance are reused
       return this.cachedLabels;
-    List<Label> r = new ArrayList<Label>(  leftNodes.size() + rightNodes.size() ); //room for the labels of both lists
-    r.addAll(  placeLabels(leftNodes, distance)   );
-    r.addAll(  placeLabels(rightNodes, distance)   );
-    this.cachedLabels = Collections.unmodifiableList(r);
+    List<Label> labels = new ArrayList<Label>(  leftNodes.size() + rightNodes.size() ); //room for the labels of both lists
+    labels.addAll(  placeLabels(leftNodes, distance)   );
+    labels.addAll(  placeLabels(rightNodes, distance)   );
+    this.cachedLabels = Collections.unmodifiableList(labels);
     this.cachedDistance = distance;
     return cachedLabels;
   }
