@@ -52,8 +52,7 @@ public final class LabelPlacer implements CircularLayoutModel {
     List<Placement> placements = new ArrayList<Placement>(nodes.size());
     for(int i=0; i<nodes.size(); i++) {
       CircularFeature n = nodes.get(i);
-      double nodeRadius = distance;
-      placements.add(  new Placement(n, (n.isFlipped() ? -1 : 1) * (nodeRadius + this.labelRadius), n.yAt(nodeRadius))  );
+      placements.add(  new Placement(n, (n.isFlipped() ? -1 : 1) * (distance + this.labelRadius), n.yAt(distance))  );
     }
     Collections.sort(placements); //sorts by y
     double[] ys = new double[nodes.size()];
