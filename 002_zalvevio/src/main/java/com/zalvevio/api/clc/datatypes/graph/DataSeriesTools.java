@@ -204,6 +204,10 @@ public final class DataSeriesTools
 			for (FrequencyDistribution.Entry elem : distribution)
 			{
 				long element = elem.getElement();
+				if (element < min || element > max)
+				{
+					continue;
+				}
 				int bin = (int) ((element - lvalue) / (step));
 				y[bin] += valuator.valueOf(element, elem.getCount());
 			}
