@@ -109,5 +109,7 @@ class StructureTest {
         assertEquals(1, unit.getResidueOffset());
         assertTrue(unit.isUnitOfAtom(6) && !unit.isUnitOfAtom(8));
         assertFalse(unit.areResiduesSequential(), "residue 2 is missing");
+        unit.toggleOutdated();
+        assertTrue(unit.isOutdated());
     }
 }

@@ -516,6 +516,6 @@ public class AsymetricUnit implements Replaceable {
     }
 
     public void toggleOutdated() {
-        isOutdated = !display;
+        isOutdated = !isOutdated;
     }
 }
