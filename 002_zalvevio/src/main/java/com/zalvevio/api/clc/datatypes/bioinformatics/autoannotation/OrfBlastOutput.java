@@ -13,7 +13,7 @@ public class OrfBlastOutput extends AbstractReferenceToBlastOutput {
    }
 
    public OrfBlastOutput(final BlastOutput output, final Region orfRegion, final String parentFolderId, final String comment) {
-      this(output, orfRegion, parentFolderId, comment, true);
+      this(output, orfRegion, parentFolderId, comment, false);
    }
 
    public OrfBlastOutput(final BlastOutput output, final Region orfRegion, final String parentFolderId) {

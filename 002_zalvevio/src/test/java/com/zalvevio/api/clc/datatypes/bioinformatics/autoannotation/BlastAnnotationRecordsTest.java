@@ -54,7 +54,7 @@ class BlastAnnotationRecordsTest {
         query.addFeature(new Feature(FeatureTypes.ORF, new Region(1, 60)));
         assertTrue(querySequence.hasOrfAnnotations());
         assertEquals("AB000001", hit.getAccession());
-        assertTrue(orfOutput.isNoHitsFound());
+        assertFalse(orfOutput.isNoHitsFound(), "a result is attached");
 
         PersistenceModelManager.getInstance().setDataFolder(new DataFolder(new File(dir, "data")));
         OrfBlastOutput restored = new OrfBlastOutput();
