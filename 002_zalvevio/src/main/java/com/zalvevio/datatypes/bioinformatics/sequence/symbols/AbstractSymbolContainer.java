@@ -22,7 +22,7 @@ public abstract class AbstractSymbolContainer implements SymbolSource2, Comparab
   public int compareTo(final Object o) {
     int otherUpperLimit = 0;
     if (o instanceof Integer) {
-      ((Integer) o).intValue();
+      otherUpperLimit = ((Integer) o).intValue();
     } else {
       otherUpperLimit = ((AbstractSymbolContainer) o).start + ((AbstractSymbolContainer) o).getLength();
     }
