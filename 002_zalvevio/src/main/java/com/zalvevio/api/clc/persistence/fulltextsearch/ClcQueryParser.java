@@ -18,11 +18,11 @@ public class ClcQueryParser extends QueryParser {
 	@Override
 	protected Query getRangeQuery(String field, String part1, String part2, boolean inclusive) throws ParseException {
 		
-		if (numericField.equals(field)) {
+		if (numericField.equals(field.toLowerCase())) {
 			try {
 				int fromNumber = Integer.parseInt(part1);
 				int toNumber = Integer.parseInt(part2);
-				return new RangeQuery(new Term(field, NumberUtils.pad(fromNumber)), new Term(field, NumberUtils.pad(toNumber)), inclusive);
+				return new RangeQuery(new Term(numericField, NumberUtils.pad(fromNumber)), new Term(numericField, NumberUtils.pad(toNumber)), inclusive);
 			}
 			catch (NumberFormatException e) {
 				throw new ParseException(e.getMessage());
@@ -39,7 +39,7 @@ public class ClcQueryParser extends QueryParser {
 		if (numericField.equals(lowerField)) {
 			try {
 				int number = Integer.parseInt(queryText);
-				return super.getFieldQuery(field, NumberUtils.pad(number));
+				return super.getFieldQuery(lowerField, NumberUtils.pad(number));
 			}
 			catch (NumberFormatException e) {
 				throw new ParseException(e.getMessage());
