@@ -52,7 +52,7 @@ public class JoinSequences extends AbstractSequenceInputAlgorithm implements Joi
 		SequenceTools.getMinMaxSequenceLength(SequenceType.ALL, min, max, new Object[]{sequences});
 		Sequence output = (Sequence)seqArray[0].createObject();
 		output.startNoUndoBlock();
-		// Start from an empty sequence before appending
+		// The copy keeps the first sequence's residues and features; only its annotations are dropped before appending the others
 		SequenceTools.clearSequenceInfo(output);
 		byte[] bytes = new byte[Math.min(1000000, max.n)];
 		// With the guard set, joining and marking dirty are skipped
