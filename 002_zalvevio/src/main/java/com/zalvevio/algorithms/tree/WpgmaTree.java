@@ -114,7 +114,6 @@ public final class WpgmaTree {
                 parent.setBranchLength(idiv / 2);
                 node2.setBranchLength((idiv / 2 - node2.getBranchLength()));
                 node1.setBranchLength(idiv / 2 - node1.getBranchLength());
-                int leaf1Count = node1.getLeafCountBelow(), leaf2Count = node2.getLeafCountBelow();
 
                 parent.addChild(node1);
                 parent.addChild(node2);
@@ -151,11 +150,10 @@ public final class WpgmaTree {
                 for (int i = 0, i2 = 0; i < currentMatrix.numRows(); i++)
                 {
                     if (i == mrow || i == mcol) continue;
-                    // ---- Leaf-count weighted average of the joined nodes' divergences
+                    // ---- Plain mean of the joined nodes' divergences, whatever their leaf counts
                     double divergence =
-                            (leaf1Count * currentMatrix.getEntry(mrow, i) +
-                             leaf2Count * currentMatrix.getEntry(mcol, i)) /
-                            (leaf1Count + leaf2Count);
+                            (currentMatrix.getEntry(mrow, i) +
+                             currentMatrix.getEntry(mcol, i)) / 2;
                     newMatrix.setEntry(i2, newMatrix.numColumns() - 1, divergence);
                     newMatrix.setEntry(newMatrix.numRows() - 1, i2, divergence);
                     i2++;

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zalvevio.algorithms.alignment.AlignmentNode;
+import com.zalvevio.api.base.math.matrix.SimpleMatrix;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.Alignment;
@@ -50,7 +51,7 @@ class TreeConstructionTest {
         assertEquals("D,C", names(cd));
         double distance = TreeConstructionAlgorithmImpl.computeDistances(FOUR).getEntry(2, 3);
         assertEquals(distance, nj.getNode(2).getBranchLength() + nj.getNode(3).getBranchLength(), 1e-12);
-        // WPGMA as the code computes it: heights are the averages weighted by cluster size
+        // WPGMA: A and B, and C and D, are joined first
         PhyloTree wpgma = TreeConstructionAlgorithmImpl.buildTree(FOUR, TreeConstructionAlgorithmImpl.WPGMA);
         PhyloNode root = wpgma.getRoot();
         Iterator<PhyloNode> pairs = root.getChildIterator();
@@ -58,6 +59,14 @@ class TreeConstructionTest {
         assertEquals("D,C", names(pairs.next()));
         double ab = TreeConstructionAlgorithmImpl.computeDistances(FOUR).getEntry(0, 1);
         assertEquals(ab / 2, wpgma.getNode(0).getBranchLength(), 1e-12);
+        // Clusters of unequal size: D joins ABC at the plain mean of AB-D and C-D, (1.0 + 0.6) / 2
+        double[][] d = {{0, 0.1, 0.3, 1.0}, {0.1, 0, 0.3, 1.0}, {0.3, 0.3, 0, 0.6}, {1.0, 1.0, 0.6, 0}};
+        SimpleMatrix matrix = new SimpleMatrix(4, 4);
+        for (int i = 0; i < 16; i++) matrix.setEntry(i / 4, i % 4, d[i / 4][i % 4]);
+        Alignment abcd = alignment("A", "C", "G", "T");
+        PhyloTree unequal = WpgmaTree.wpgmaByName(new Sequence[] {abcd.getSequence(0), abcd.getSequence(1), abcd.getSequence(2), abcd.getSequence(3)}, matrix);
+        assertEquals("D", unequal.getNode(3).getSeqName());
+        assertEquals(0.8 / 2, unequal.getNode(3).getBranchLength(), 1e-12);
     }
 
     static String names(PhyloNode node) {
