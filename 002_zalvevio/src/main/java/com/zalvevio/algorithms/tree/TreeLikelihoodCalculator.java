@@ -109,6 +109,7 @@ public class TreeLikelihoodCalculator extends AbstractProgressMeasurable impleme
         this.combiner = other.combiner;
         this.stateFrequencies = other.stateFrequencies;
         this.likelihoodCalculator = new PhyloLikelihoodEngine(this.models, this.combiner, this.stateFrequencies);
+        this.modelName = other.modelName;
     }
     
     public void setTree(final PhyloTree tree) {

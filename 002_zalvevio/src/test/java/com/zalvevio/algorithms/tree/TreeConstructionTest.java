@@ -144,6 +144,14 @@ class TreeConstructionTest {
         calculator.setOptimizeBranches(false);
         calculator.optimize(20, 1);
         assertTrue(calculator.getLogLikelihood() >= fitted - 1e-6);
+        // a copy fits the GTR rates as well
+        TreeLikelihoodCalculator copy = new TreeLikelihoodCalculator(calculator);
+        copy.setTree(tree);
+        copy.setAlignment(THREE);
+        copy.setGammaCategories(2);
+        copy.setEstimating(true);
+        copy.optimize(20, 1);
+        assertTrue(copy.getLogLikelihood() >= fitted - 1e-6);
     }
 
     @Test
