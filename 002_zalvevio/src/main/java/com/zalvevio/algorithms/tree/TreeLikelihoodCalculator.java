@@ -229,6 +229,7 @@ public class TreeLikelihoodCalculator extends AbstractProgressMeasurable impleme
         final RateWeights rateWeights = Gamma.getGammaRateWeights(this.gammaShape, this.gammaCategories);
         double llh = 0.0;
         final SubstitutionModel[][] models = new SubstitutionModel[this.gammaCategories][this.tree.getNodeCount()];
+        final MatrixModel[] ownModels = this.models;
         boolean firstSite = true;
         for (final PatternCount site : this.patternCounts.values()) {
             double likelihood = 0.0;
@@ -249,6 +250,7 @@ public class TreeLikelihoodCalculator extends AbstractProgressMeasurable impleme
             firstSite = false;
             llh += site.getCount() * Math.log(likelihood);
         }
+        this.setModels(ownModels);
         return llh;
     }
     

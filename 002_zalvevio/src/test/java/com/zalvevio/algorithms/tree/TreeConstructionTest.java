@@ -129,6 +129,9 @@ class TreeConstructionTest {
         calculator.setGammaShape(0.5);
         // Yang (1994), four categories, shape 0.5
         assertEquals(bruteForce(tree, THREE, 0.0334, 0.2519, 0.8203, 2.8944), calculator.getLogLikelihood(), 1e-3);
+        // the calculator keeps its own models: with one rate again the likelihood is the plain one
+        calculator.setEstimating(false);
+        assertEquals(bruteForce(tree, THREE, 1), calculator.getLogLikelihood(), 1e-9);
     }
 
     @Test
