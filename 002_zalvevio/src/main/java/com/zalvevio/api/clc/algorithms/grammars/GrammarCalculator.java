@@ -685,7 +685,7 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
 	@Override
 	public void setMultiplier(double mult) {
 		super.setMultiplier(mult);
-		for (int i = 0; i < grammar.getProductionRuleCount(); i++)
+		for (int i = 0; i < productionCalculator.length; i++)
 			productionCalculator[i].setMultiplier(mult);
 
 	}

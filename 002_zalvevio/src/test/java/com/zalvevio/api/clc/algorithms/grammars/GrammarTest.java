@@ -115,5 +115,10 @@ class GrammarTest {
         ProbabilityCalculations.train(calculator, data, 1, true);
         assertArrayEquals(new double[] {3 / 7.0, 4 / 7.0, 0.5}, new double[] {grammar.getProductionRule(0).getProbability(),
                 grammar.getProductionRule(1).getProbability(), letters.getFrequency()[0]}, 1e-12);
+
+        // the multiplier scales each of the 4 letters
+        double trained = ProbabilityCalculations.inside(calculator, data);
+        calculator.setMultiplier(2);
+        assertEquals(16 * trained, ProbabilityCalculations.inside(calculator, data), 1e-15);
     }
 }
