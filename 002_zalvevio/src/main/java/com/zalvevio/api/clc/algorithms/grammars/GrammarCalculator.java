@@ -691,7 +691,7 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
 	}
 
 	public void print() {
-		for (int i = 0; i < grammar.getProductionRuleCount(); i++) {
+		for (int i = 0; i < productionCalculator.length; i++) {
 			ProbabilityCalculator ccalculator = productionCalculator[i];
 			if (ccalculator instanceof GrammarCalculator)
                 ((GrammarCalculator) ccalculator).print();

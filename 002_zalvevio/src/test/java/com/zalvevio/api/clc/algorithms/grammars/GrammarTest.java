@@ -116,6 +116,7 @@ class GrammarTest {
         assertArrayEquals(new double[] {3 / 7.0, 4 / 7.0, 0.5}, new double[] {grammar.getProductionRule(0).getProbability(),
                 grammar.getProductionRule(1).getProbability(), letters.getFrequency()[0]}, 1e-12);
 
+        ((GrammarCalculator) calculator).print();
         // the multiplier scales each of the 4 letters
         double trained = ProbabilityCalculations.inside(calculator, data);
         calculator.setMultiplier(2);
