@@ -661,7 +661,7 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
 	}
 
     public void addPosteriorLabeling(double weight, double totalProbability) {
-        for(int i = 0; i < grammar.getProductionRuleCount(); i++)
+        for(int i = 0; i < terminalProductionRules.size(); i++)
         {
             ProbabilityCalculator calculator = productionCalculator[i];
             if(!(calculator instanceof PositionExpectationMaximizer))
@@ -672,7 +672,7 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
             }
     		for (int i_start = 0; i_start <= dataObject.getLength(); i_start++) {
     			for (int i_end = i_start; i_end <= dataObject.getLength(); i_end++) {
-                    double prob = getTotalProductionProbability(i_start, i_end, grammar.getProductionRule(i));
+                    double prob = getTotalProductionProbability(i_start, i_end, terminalProductionRules.get(i));
                     prob /= totalProbability;
     				((PositionExpectationMaximizer) calculator).addPosteriorLabeling(i_start, prob * weight);
     			}

@@ -117,8 +117,10 @@ class GrammarTest {
                 grammar.getProductionRule(1).getProbability(), letters.getFrequency()[0]}, 1e-12);
 
         ((GrammarCalculator) calculator).print();
-        // the multiplier scales each of the 4 letters
         double trained = ProbabilityCalculations.inside(calculator, data);
+        ProbabilityCalculations.outside(calculator, data);
+        ((GrammarCalculator) calculator).addPosteriorLabeling(1.0, trained);
+        // the multiplier scales each of the 4 letters
         calculator.setMultiplier(2);
         assertEquals(16 * trained, ProbabilityCalculations.inside(calculator, data), 1e-15);
     }
