@@ -123,7 +123,7 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
 		for (Iterator iterator = grammar.getOnlyTerminalProductionRules().iterator(); iterator.hasNext();) {
 			TerminalProductionRule terminalProductionRule = (TerminalProductionRule) iterator.next();
 			ProbabilityCalculator calculator = terminalProductionRule.getModel().getCompatibleCalculator(dataObject);
-			before[terminalProductionRule.getSrcNonTerminal()] = probability * calculator.getZeroLengthProbability() * terminalProductionRule.getProbability();
+			before[terminalProductionRule.getSrcNonTerminal()] += probability * calculator.getZeroLengthProbability() * terminalProductionRule.getProbability();
 
 		}
 		doInsideUpdate(before, start, end);
@@ -443,7 +443,10 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
 		for (Iterator iterator = grammar.getOnlyTerminalProductionRules().iterator(); iterator.hasNext();) {
 			TerminalProductionRule terminalProductionRule = (TerminalProductionRule) iterator.next();
 			ProbabilityCalculator calculator = terminalProductionRule.getModel().getCompatibleCalculator(dataObject);
-			before[terminalProductionRule.getSrcNonTerminal()] = probability + Math.log(calculator.getZeroLengthProbability() * terminalProductionRule.getProbability());
+			double logProbability = probability + Math.log(calculator.getZeroLengthProbability() * terminalProductionRule.getProbability());
+			if (logProbability <= before[terminalProductionRule.getSrcNonTerminal()])
+				continue;
+			before[terminalProductionRule.getSrcNonTerminal()] = logProbability;
 
 			if (before[terminalProductionRule.getSrcNonTerminal()] > cykBeforeProductions[start][end][terminalProductionRule.getSrcNonTerminal()])
 				cykVariables[start][end][terminalProductionRule.getSrcNonTerminal()] = new TracebackFunction(start, end, -1, calculator);

@@ -1,6 +1,7 @@
 package com.zalvevio.api.clc.algorithms.grammars;
 
 import com.zalvevio.api.clc.algorithms.newhmm.dataobject.LabelDataObject;
+import com.zalvevio.api.clc.algorithms.newhmm.models.NullModel;
 import com.zalvevio.api.clc.algorithms.newhmm.models.SingleFrequencyModel;
 import com.zalvevio.api.clc.algorithms.newhmm.probabilitycalculator.PathInformation;
 import com.zalvevio.api.clc.algorithms.newhmm.probabilitycalculator.ProbabilityCalculations;
@@ -123,5 +124,21 @@ class GrammarTest {
         // the multiplier scales each of the 4 letters
         calculator.setMultiplier(2);
         assertEquals(16 * trained, ProbabilityCalculations.inside(calculator, data), 1e-15);
+    }
+
+    /**
+     * S -> a S (0.5, {0.6, 0.4}) | empty (0.3) | empty (0.2) on 0 1: both empty rules end the
+     * derivation, so the inside sums them and CYK takes the larger.
+     */
+    @Test
+    void sumsEmptyRulesOfOneNonTerminal() {
+        Grammar grammar = new Grammar(1);
+        grammar.addProductionRule(new LeftTerminalAndNonTerminalProductionRule(0, 0.5, new SingleFrequencyModel("L", new double[] {0.6, 0.4}), 0));
+        grammar.addProductionRule(new TerminalProductionRule(0, 0.3, new NullModel()));
+        grammar.addProductionRule(new TerminalProductionRule(0, 0.2, new NullModel()));
+        LabelDataObject data = new LabelDataObject(new int[] {0, 1});
+        ProbabilityCalculator calculator = grammar.getCompatibleCalculator(data);
+        assertEquals(0.5 * 0.6 * 0.5 * 0.4 * 0.5, ProbabilityCalculations.inside(calculator, data), 1e-15);
+        assertEquals(Math.log(0.5 * 0.6 * 0.5 * 0.4 * 0.3), ProbabilityCalculations.cyk(calculator, data, new ArrayList()), 1e-12);
     }
 }
