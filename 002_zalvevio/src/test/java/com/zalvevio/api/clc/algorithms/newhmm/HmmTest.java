@@ -215,6 +215,15 @@ class HmmTest {
         double unlocked = counts[1][1] + counts[1][2];
         assertArrayEquals(new double[] {counts[0][1], counts[0][2], 0.9 * counts[1][1] / unlocked, 0.9 * counts[1][2] / unlocked, 0.1,
                 counts[5][0], E[2][2]}, trained(hmm), 1e-12);
+
+        // B's transitions all locked, B itself not: its emissions are still trained
+        Hmm locked = twoStates(new Hmm());
+        for (int t = 5; t < 8; t++) {
+            locked.getTransition(t).setExpMaxLocked(true);
+        }
+        LabelDataObject labels = new LabelDataObject(X);
+        ProbabilityCalculations.train(locked.getCompatibleCalculator(labels), labels, 1, false);
+        assertEquals(counts[6][2], ((SingleFrequencyModel) locked.getState(2).getModel()).getFrequency()[2], 1e-12);
     }
 
     /**

@@ -597,12 +597,12 @@ public class HmmCalculator extends AbstractProbabilityCalculator implements Over
                         transitionMatrix.setEntry(i, transitionOut.getDstState(), transitionOut.getProbability());
                     }
                 }
+            }
 
-                if (!hmm.getState(i).isExpMaxLocked()) {
-                    ProbabilityCalculator calc = stateCalculator[i];
-                    if (calc instanceof ExpectationMaximizer) {
-                        ((ExpectationMaximizer) calc).expMaxUpdate();
-                    }
+            if (!hmm.getState(i).isExpMaxLocked()) {
+                ProbabilityCalculator calc = stateCalculator[i];
+                if (calc instanceof ExpectationMaximizer) {
+                    ((ExpectationMaximizer) calc).expMaxUpdate();
                 }
             }
         }
