@@ -217,13 +217,14 @@ class HmmTest {
                 counts[5][0], E[2][2]}, trained(hmm), 1e-12);
 
         // B's transitions all locked, B itself not: its emissions are still trained
-        Hmm locked = twoStates(new Hmm());
-        for (int t = 5; t < 8; t++) {
-            locked.getTransition(t).setExpMaxLocked(true);
+        for (Hmm locked : new Hmm[] {twoStates(new Hmm()), twoStates(new NewHmm())}) {
+            for (int t = 5; t < 8; t++) {
+                locked.getTransition(t).setExpMaxLocked(true);
+            }
+            LabelDataObject labels = new LabelDataObject(X);
+            ProbabilityCalculations.train(locked.getCompatibleCalculator(labels), labels, 1, false);
+            assertEquals(counts[6][2], ((SingleFrequencyModel) locked.getState(2).getModel()).getFrequency()[2], 1e-12);
         }
-        LabelDataObject labels = new LabelDataObject(X);
-        ProbabilityCalculations.train(locked.getCompatibleCalculator(labels), labels, 1, false);
-        assertEquals(counts[6][2], ((SingleFrequencyModel) locked.getState(2).getModel()).getFrequency()[2], 1e-12);
     }
 
     /**

@@ -562,8 +562,7 @@ public class NewHmmCalculator extends AbstractProbabilityCalculator implements O
                 }
             }
 
-            // With no unlocked counts, the transitions are left as they are, and this state's
-            // emission model is not updated either.
+            // With no unlocked counts, the transitions are left as they are.
             if (totalCount != 0) {
                 for (Iterator<HmmTransition> transitionIterator = hmm.getState(state).getOutgoingTransitions().iterator(); transitionIterator.hasNext();) {
                     HmmTransition transition = transitionIterator.next();
@@ -572,16 +571,16 @@ public class NewHmmCalculator extends AbstractProbabilityCalculator implements O
                         transition.setProbability((1 - fixedProbability) * transition.getExpMaxCount() / totalCount);
                     }
                 }
+            }
 
-                // A locked state keeps its emission parameters even when its transitions change.
-                if (!hmm.getState(state).isExpMaxLocked()) {
-                    ProbabilityCalculator calculator = stateCalculator[state];
+            // A locked state keeps its emission parameters even when its transitions change.
+            if (!hmm.getState(state).isExpMaxLocked()) {
+                ProbabilityCalculator calculator = stateCalculator[state];
 
-                    if (calculator instanceof ExpectationMaximizer) {
-                        ExpectationMaximizer expectationMaximizer = (ExpectationMaximizer)calculator;
+                if (calculator instanceof ExpectationMaximizer) {
+                    ExpectationMaximizer expectationMaximizer = (ExpectationMaximizer)calculator;
 
-                        expectationMaximizer.expMaxUpdate();
-                    }
+                    expectationMaximizer.expMaxUpdate();
                 }
             }
         }
