@@ -277,6 +277,7 @@ public class TrackListImpl extends AbstractClcObject implements TrackList, Repla
         trackListImpl.trackIds = new LinkedList<String>();
         trackListImpl.trackIds.addAll(trackIds);
         trackListImpl.genome = genome;
+        trackListImpl.selection = new TrackListSelection(trackListImpl, genome.chromosome(0));
         super.copyFields(trackListImpl);
         return trackListImpl;
     }

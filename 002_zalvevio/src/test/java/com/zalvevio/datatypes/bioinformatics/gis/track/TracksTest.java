@@ -235,6 +235,12 @@ class TracksTest {
         List<Track<?>> tracks = list.getTracks();
         assertEquals(a, tracks.get(0));
         assertTrue(tracks.get(1) instanceof UnresolvedTrack);
+
+        TrackListImpl copy = (TrackListImpl) list.createObject();
+        copy.increaseTrackSynchronization();
+        ((AbstractTrack<?>) a).select(CHR, new Region(10, 20));
+        assertEquals(new Region(10, 20), copy.getSelection().getRegion());
+        copy.decreaseTrackSynchronization();
         a.decreaseUsage();
     }
 }
