@@ -10,7 +10,6 @@ import java.util.List;
 
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
-import javax.swing.SwingUtilities;
 
 /**
  * A panel for splitting and showing editors.
@@ -36,9 +35,7 @@ public class EditorSplitPanel extends JPanel implements Cleanupable
     this.setLayout(new GridLayout(1, 1));
     this.editorGroup = editorGroup;
     
-    SwingUtilities.invokeLater(new Runnable(){public void run() {
-      initTabs();
-    }});
+    initTabs();
     
     this.listener = new EditorListener()
     {

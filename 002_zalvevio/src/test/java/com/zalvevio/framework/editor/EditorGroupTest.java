@@ -102,10 +102,12 @@ class EditorGroupTest {
         waitFor(() -> find(panel, JTabbedPane.class) != null && find(panel, JTabbedPane.class).getTabCount() == 2);
         onEdt(() -> {
             g.split(EditorGroup.SPLIT_HORIZONTAL, false);
+            g.getFirstChild().setActiveEditor(b);
             return null;
         });
         waitFor(() -> find(panel, JSplitPane.class) != null
                 && find(((JSplitPane) find(panel, JSplitPane.class)).getLeftComponent(), JTabbedPane.class) != null
-                && find(((JSplitPane) find(panel, JSplitPane.class)).getLeftComponent(), JTabbedPane.class).getTabCount() == 2);
+                && find(((JSplitPane) find(panel, JSplitPane.class)).getLeftComponent(), JTabbedPane.class).getTabCount() == 2
+                && find(((JSplitPane) find(panel, JSplitPane.class)).getLeftComponent(), JTabbedPane.class).getSelectedIndex() == 1);
     }
 }
