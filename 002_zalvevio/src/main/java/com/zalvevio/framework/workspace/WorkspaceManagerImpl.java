@@ -198,7 +198,7 @@ public class WorkspaceManagerImpl implements WorkspaceManager {
 
     public Collection getWorkspaceList() {
         Collections.sort(workspaces);
-        return workspaces;
+        return new ArrayList(workspaces);
     }
 
     JMenu findWorkspaceMenu(WorkbenchManager workbenchManager) {

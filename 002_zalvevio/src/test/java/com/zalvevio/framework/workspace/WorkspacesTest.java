@@ -10,10 +10,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
 import java.io.File;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -22,6 +25,9 @@ import org.junit.jupiter.api.io.TempDir;
 import com.zalvevio.api.free.actions.framework.ActionGroup;
 import com.zalvevio.api.free.actions.framework.ClcAction;
 import com.zalvevio.api.free.actions.framework.StaticActionGroupDefinitions;
+import com.zalvevio.api.base.session.FactoryManager;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceClusterList;
 import com.zalvevio.api.free.framework.workspace.Workspace;
 import com.zalvevio.api.free.framework.workspace.WorkspaceManager;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
@@ -130,5 +136,43 @@ class WorkspacesTest {
         waitFor(() -> item(menu2, first.getName()).isSelected()
                 && restored.getCurrentWorkspace().getWorkspaceView().isShowing());
         close(again);
+    }
+
+    @Test
+    void deletingAClusterListClosesItsEditorAndThoseOfItsSequences() throws Exception {
+        WorkbenchManager wm = WorkbenchTestSupport.start(settings);
+        WorkspaceManagerImpl workspaces = (WorkspaceManagerImpl) wm.getWorkspaceManager();
+        Sequence sequence = WorkbenchTestSupport.sequence("s", "ACGTA");
+        SequenceClusterList list = FactoryManager.getInstance().getSequenceClusterFactory()
+                .createSequenceClusterList(false, Arrays.asList(sequence));
+        AtomicReference<Object> outcome = new AtomicReference<Object>();
+        onEdt(() -> {
+            workspaces.createNewWorkspace("B");
+            wm.getEditorManager().showEditor(list).getObject().setDirty(false);
+            wm.getEditorManager().showEditor(sequence).getObject().setDirty(false);
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> {
+            try {
+                outcome.set(workspaces.closeEditorsWhenObjectsAreInContainer(list));
+            } catch (RuntimeException e) {
+                outcome.set(e);
+            }
+        });
+        // confirm the deletion
+        waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                JOptionPane pane = find(w, JOptionPane.class);
+                if (w.isShowing() && pane != null) {
+                    pane.setValue(JOptionPane.OK_OPTION);
+                    return true;
+                }
+            }
+            return false;
+        });
+        waitFor(() -> outcome.get() != null);
+        assertEquals(true, outcome.get());
+        assertTrue(workspaces.getEditorsForObject(list).isEmpty() && workspaces.getEditorsForObject(sequence).isEmpty());
+        close(wm);
     }
 }
