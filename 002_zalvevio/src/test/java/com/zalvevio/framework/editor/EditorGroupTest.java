@@ -105,9 +105,10 @@ class EditorGroupTest {
             g.getFirstChild().setActiveEditor(b);
             return null;
         });
-        waitFor(() -> find(panel, JSplitPane.class) != null
-                && find(((JSplitPane) find(panel, JSplitPane.class)).getLeftComponent(), JTabbedPane.class) != null
-                && find(((JSplitPane) find(panel, JSplitPane.class)).getLeftComponent(), JTabbedPane.class).getTabCount() == 2
-                && find(((JSplitPane) find(panel, JSplitPane.class)).getLeftComponent(), JTabbedPane.class).getSelectedIndex() == 1);
+        waitFor(() -> {
+            JSplitPane split = find(panel, JSplitPane.class);
+            JTabbedPane left = split == null ? null : find(split.getLeftComponent(), JTabbedPane.class);
+            return left != null && left.getTabCount() == 2 && left.getSelectedIndex() == 1;
+        });
     }
 }

@@ -136,10 +136,6 @@ class GraphTest {
         assertEquals(4.0, total);
 
         DataSeries within = DataSeriesTools.getHistogramDataSeriesFor(values, 0, 20, 5, DataSeriesTools.ID_VALUATOR, "t", "x", "y");
-        total = 0;
-        for (int i = 0; i < within.getLength(); i++) {
-            total += within.getY(i);
-        }
-        assertEquals(1.0, total, "only 4 lies within 0..20");
+        assertEquals(1.0, Arrays.stream(within.getYdata()).sum(), "only 4 lies within 0..20");
     }
 }
