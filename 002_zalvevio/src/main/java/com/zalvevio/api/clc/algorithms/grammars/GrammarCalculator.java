@@ -534,7 +534,7 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
 			if (function.getDstNonTerminal2() != -1) {
 				getBestPath(bestPath, cykVariables[start][end][nonTerminal].getDstNonTerminal2(), cykVariables[start][end][nonTerminal].getMidPosition(), end);
 				end = cykVariables[start][end][nonTerminal].getMidPosition();
-			} else {
+			} else if (function.getCalc() != null) {
 				int[] positions = function.getCalc().getBestPath(bestPath, start, end);
 				start = positions[0];
 				end = positions[1];

@@ -4,7 +4,8 @@ import com.zalvevio.api.clc.algorithms.newhmm.probabilitycalculator.ProbabilityC
 
 /**
  * How the best parse of a span from a non-terminal continues: by a terminal calculator and at most
- * one non-terminal (dstNonTerminal2 is -1), or by two non-terminals split at the middle position.
+ * one non-terminal (dstNonTerminal2 is -1), by a chain of unary rules to one non-terminal over
+ * the same span (no calculator), or by two non-terminals split at the middle position.
  * -1 as non-terminal means the parse ends.
  */
 public class TracebackFunction {

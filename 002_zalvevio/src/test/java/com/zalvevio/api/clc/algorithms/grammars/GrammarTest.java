@@ -141,4 +141,19 @@ class GrammarTest {
         assertEquals(0.5 * 0.6 * 0.5 * 0.4 * 0.5, ProbabilityCalculations.inside(calculator, data), 1e-15);
         assertEquals(Math.log(0.5 * 0.6 * 0.5 * 0.4 * 0.3), ProbabilityCalculations.cyk(calculator, data, new ArrayList()), 1e-12);
     }
+
+    /**
+     * S -> A (1.0), A -> a (1.0, {0.6, 0.4}) on 0: the best parse of S goes through the unary rule.
+     */
+    @Test
+    void bestParseFollowsUnaryRules() {
+        Grammar grammar = new Grammar(2);
+        grammar.addProductionRule(new NonTerminalProductionRule(0, 1.0, 1));
+        grammar.addProductionRule(new TerminalProductionRule(1, 1.0, new SingleFrequencyModel("T", new double[] {0.6, 0.4})));
+        LabelDataObject data = new LabelDataObject(new int[] {0});
+        ProbabilityCalculator calculator = grammar.getCompatibleCalculator(data);
+        List<PathInformation> parse = new ArrayList<PathInformation>();
+        assertEquals(Math.log(0.6), ProbabilityCalculations.cyk(calculator, data, parse), 1e-12);
+        assertEquals(1, parse.stream().filter(event -> event.getModel() instanceof SingleFrequencyModel).count());
+    }
 }
