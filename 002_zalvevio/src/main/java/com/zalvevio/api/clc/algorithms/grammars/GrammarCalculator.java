@@ -361,8 +361,7 @@ public class GrammarCalculator extends AbstractProbabilityCalculator implements 
 			double sum = 0;
 			for (int j = 0; j < productionMatrix.numRows(); ++j)
 				sum += updateMatrix[i][j] * probs[j];
-			if (probabilities[i] == 0)
-				probabilities[i] = sum;
+			probabilities[i] = sum;
 		}
 	}
 

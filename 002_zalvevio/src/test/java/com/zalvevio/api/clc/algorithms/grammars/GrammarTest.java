@@ -143,17 +143,29 @@ class GrammarTest {
     }
 
     /**
-     * S -> A (1.0), A -> a (1.0, {0.6, 0.4}) on 0: the best parse of S goes through the unary rule.
+     * S -> a S (0.5) | a A (0.1) | A (0.4), A -> a (1.0), all letters {0.5, 0.5}, on 0 0: the parses
+     * are a(A a) with 0.05, the best, through the unary rule, and a(a) with 0.025. Each uses A -> a
+     * once, so its expected use from the inside and outside is 1.
      */
     @Test
-    void bestParseFollowsUnaryRules() {
+    void parsesAndCountsThroughUnaryRules() {
+        double[] even = {0.5, 0.5};
         Grammar grammar = new Grammar(2);
-        grammar.addProductionRule(new NonTerminalProductionRule(0, 1.0, 1));
-        grammar.addProductionRule(new TerminalProductionRule(1, 1.0, new SingleFrequencyModel("T", new double[] {0.6, 0.4})));
-        LabelDataObject data = new LabelDataObject(new int[] {0});
+        grammar.addProductionRule(new LeftTerminalAndNonTerminalProductionRule(0, 0.5, new SingleFrequencyModel("L", even), 0));
+        grammar.addProductionRule(new LeftTerminalAndNonTerminalProductionRule(0, 0.1, new SingleFrequencyModel("M", even), 1));
+        grammar.addProductionRule(new NonTerminalProductionRule(0, 0.4, 1));
+        TerminalProductionRule letter = new TerminalProductionRule(1, 1.0, new SingleFrequencyModel("T", even));
+        grammar.addProductionRule(letter);
+        LabelDataObject data = new LabelDataObject(new int[] {0, 0});
         ProbabilityCalculator calculator = grammar.getCompatibleCalculator(data);
+        double inside = ProbabilityCalculations.inside(calculator, data);
+        assertEquals(0.075, inside, 1e-15);
         List<PathInformation> parse = new ArrayList<PathInformation>();
-        assertEquals(Math.log(0.6), ProbabilityCalculations.cyk(calculator, data, parse), 1e-12);
-        assertEquals(1, parse.stream().filter(event -> event.getModel() instanceof SingleFrequencyModel).count());
+        assertEquals(Math.log(0.05), ProbabilityCalculations.cyk(calculator, data, parse), 1e-12);
+        assertEquals(2, parse.stream().filter(event -> event.getModel() instanceof SingleFrequencyModel).count());
+
+        ProbabilityCalculations.inside(calculator, data);
+        ProbabilityCalculations.outside(calculator, data);
+        assertEquals(1, ((GrammarCalculator) calculator).getTotalProductionProbability(1, 2, letter) / inside, 1e-12);
     }
 }
