@@ -1,7 +1,11 @@
 package com.zalvevio.api.clc.datatypes.bioinformatics.blast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.io.ObjectStreamException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import com.zalvevio.api.base.algorithm.blast.BlastOutputIF;
@@ -119,7 +123,18 @@ public class BlastOutput extends AbstractClcObject implements BlastOutputIF, Clc
     protected boolean sameContentsAsInner(AbstractClcObject other) {
         BlastOutput o = (BlastOutput) other;
         return String.valueOf(queryID).equals(String.valueOf(o.queryID)) && String.valueOf(db).equals(String.valueOf(o.db))
-                && iterations.equals(o.iterations);
+                && Arrays.equals(serialized(iterations), serialized(o.iterations));
+    }
+
+    /** The iterations hold plain values and no equals: equal contents give equal serialized bytes. */
+    private static byte[] serialized(List<BlastIteration> iterations) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(new ArrayList<BlastIteration>(iterations));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
     }
 
     @Override

@@ -61,6 +61,7 @@ class BlastAnnotationRecordsTest {
         restored.restoreState(orfOutput.writeReplace());
         BlastOutput stored = restored.getBo();
         assertEquals(result.getId(), stored.getId());
+        assertTrue(result.sameContentsAs(stored), "the stored result holds the same iterations");
         assertEquals("AB000001 a gene", stored.getIterations()[0].getHits()[0].getDef());
         assertEquals(1, stored.getHistory().size());
         assertEquals(new Region(1, 60), restored.getOrfRegion());
