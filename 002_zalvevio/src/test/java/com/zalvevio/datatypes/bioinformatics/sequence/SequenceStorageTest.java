@@ -1,6 +1,7 @@
 package com.zalvevio.datatypes.bioinformatics.sequence;
 
 import static com.zalvevio.framework.general.WorkbenchTestSupport.sequence;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -24,6 +25,7 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceList;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.qualityscores.QualityScores;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.trace.TraceDataTools;
 import com.zalvevio.datatypes.bioinformatics.sequence.trace.TraceAnnotations;
 
 class SequenceStorageTest {
@@ -71,6 +73,7 @@ class SequenceStorageTest {
         assertEquals(0, TraceAnnotations.getConfidenceAt(seq, 1));
         TraceAnnotations.setQualityScores(seq, new QualityScores(new byte[] {10, 20, 30}, true));
         assertEquals(30, TraceAnnotations.getConfidenceAt(seq, 0));
+        assertArrayEquals(new byte[] {30, 20, 10}, TraceDataTools.getAllQualityScores(seq));
         TraceAnnotations.setQualityScores(seq, new QualityScores(new byte[] {10, 20}, false));
         assertFalse(TraceAnnotations.hasQualityScores(seq));
     }

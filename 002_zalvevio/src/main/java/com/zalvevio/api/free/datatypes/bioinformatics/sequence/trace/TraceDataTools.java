@@ -1,6 +1,7 @@
 package com.zalvevio.api.free.datatypes.bioinformatics.sequence.trace;
 
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.qualityscores.QualityScores;
 import com.zalvevio.datatypes.bioinformatics.sequence.trace.TraceAnnotations;
 
 /**
@@ -17,6 +18,15 @@ public final class TraceDataTools {
 
     /** The quality score of each residue. */
     public static byte[] getAllQualityScores(BasicSequence sequence) {
-        return TraceAnnotations.getQualityScores(sequence).getConfidence();
+        QualityScores qualityScores = TraceAnnotations.getQualityScores(sequence);
+        byte[] scores = qualityScores.getConfidence();
+        if (!qualityScores.isReverse()) {
+            return scores;
+        }
+        byte[] forward = new byte[scores.length];
+        for (int i = 0; i < scores.length; i++) {
+            forward[i] = scores[scores.length - 1 - i];
+        }
+        return forward;
     }
 }
