@@ -198,19 +198,18 @@ public final class DataExample {
         BlastHit[] hits = result.getIterations()[0].getHits();
         System.out.println("Local BLAST of " + query.getName() + " against " + (sequences.size() - 1) + " sequences: " + hits.length + " hits");
 
-        // the records store the objects they refer to in the data folder, next to the query
-        folder.save(query);
+        // the records store the objects they refer to in the data folder
         PersistenceModelManager.getInstance().setDataFolder(folder);
-        Object queryRecord = new QuerySequence(query.getId(), query, "query").writeReplace();
+        Object queryRecord = new QuerySequence(folder.getId(), query, "query").writeReplace();
         List<Object> hitRecords = new ArrayList<Object>();
         for (BlastHit hit : hits) {
             for (Sequence sequence : sequences.subList(1, sequences.size())) {
                 if (hit.getDef().startsWith(sequence.getName())) {
-                    hitRecords.add(new HitSequence(query.getId(), sequence, hit.getDef()).writeReplace());
+                    hitRecords.add(new HitSequence(folder.getId(), sequence, hit.getDef()).writeReplace());
                 }
             }
         }
-        Object outputRecord = new OrfBlastOutput(result, new Region(0, query.getLength()), query.getId(), "", hits.length == 0).writeReplace();
+        Object outputRecord = new OrfBlastOutput(result, new Region(0, query.getLength()), folder.getId(), "", hits.length == 0).writeReplace();
 
         PersistenceModelManager.getInstance().setDataFolder(new DataFolder(folder.getFolder()));
         System.out.println("BLAST annotation records resolved from " + folder.getFolder() + ":");

@@ -23,8 +23,8 @@ public abstract class AbstractReferenceToClcObject implements Replaceable {
       System.out.println(strings[0] + this.parentFolderId);
 
       try {
-         // Stores the object next to the parent folder entry and keeps its id.
-         this.refObjectId = PersistenceModelManager.getInstance().fetch(this.parentFolderId).getParent()
+         // Stores the object in the parent folder and keeps its id.
+         this.refObjectId = PersistenceModelManager.getInstance().fetch(this.parentFolderId)
                .insertBefore(object, null, null).getId();
       } catch (PersistenceException e) {
          throw new PersistenceExceptionUnchecked(e);

@@ -43,11 +43,10 @@ class BlastAnnotationRecordsTest {
         BlastOutput result = (BlastOutput) handler.objects.get(0);
 
         DataFolder folder = new DataFolder(new File(dir, "data"));
-        folder.save(query);
         PersistenceModelManager.getInstance().setDataFolder(folder);
-        QuerySequence querySequence = new QuerySequence(query.getId(), query, "query");
-        HitSequence hit = new HitSequence(query.getId(), hitSequence, "hit");
-        OrfBlastOutput orfOutput = new OrfBlastOutput(result, new Region(1, 60), query.getId());
+        QuerySequence querySequence = new QuerySequence(folder.getId(), query, "query");
+        HitSequence hit = new HitSequence(folder.getId(), hitSequence, "hit");
+        OrfBlastOutput orfOutput = new OrfBlastOutput(result, new Region(1, 60), folder.getId());
 
         assertSame(query, querySequence.getSeq());
         assertFalse(querySequence.hasOrfAnnotations());
