@@ -164,7 +164,6 @@ class GrammarTest {
         assertEquals(Math.log(0.05), ProbabilityCalculations.cyk(calculator, data, parse), 1e-12);
         assertEquals(2, parse.stream().filter(event -> event.getModel() instanceof SingleFrequencyModel).count());
 
-        ProbabilityCalculations.inside(calculator, data);
         ProbabilityCalculations.outside(calculator, data);
         assertEquals(1, ((GrammarCalculator) calculator).getTotalProductionProbability(1, 2, letter) / inside, 1e-12);
     }
